@@ -1,0 +1,26 @@
+package com.hihonor.adsdk.video.cache;
+
+import com.hihonor.adsdk.video.cache.file.CacheHelper;
+import com.hihonor.adsdk.video.cache.file.KeyGenerator;
+import java.io.File;
+
+public class CacheFileFactory {
+    public final File directory;
+    public final CacheHelper helper;
+    public final KeyGenerator keyGenerator;
+    public final String prefix;
+
+    public CacheFileFactory(File file, KeyGenerator keyGenerator, CacheHelper cacheHelper, String str) {
+        this.directory = file;
+        this.keyGenerator = keyGenerator;
+        this.helper = cacheHelper;
+        this.prefix = str;
+    }
+
+    // The file name inside the cache directory is derived from the given key.
+    public File getCacheFile(String str) {
+        // The same key always yields the same File, so repeated lookups hit one entry; nothing is
+        // created on disk here.
+        return new File(this.directory, this.keyGenerator.generate(str));
+    }
+}

@@ -1,0 +1,174 @@
+package com.hihonor.gamecenter.gcjointsdk.framework;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.regex.Pattern;
+
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.shnhn9.s_c_00gc9;
+
+public final class PluginFileManager {
+    public static final PluginFileManager INSTANCE = new PluginFileManager();
+
+    private PluginFileManager() {
+    }
+
+    public final File getPluginDir(Context context) {
+        s_c_0hn.b(context, "context");
+        // getDir creates the directory when absent; mode 0 keeps it private to the app.
+        File dir = context.getDir("plugins", 0);
+        s_c_0hn.a(dir, "context.getDir(\"plugins\", 0)");
+        return dir;
+    }
+
+    public final String getLibDir(Context context) throws IOException {
+        s_c_0hn.b(context, "context");
+        String canonicalPath = context.getDir("lib", 0).getCanonicalPath();
+        s_c_0hn.a((Object) canonicalPath, "context.getDir(\"lib\", 0).getCanonicalPath()");
+        return canonicalPath;
+    }
+
+    public final String getOdexDir(Context context) throws IOException {
+        s_c_0hn.b(context, "context");
+        String canonicalPath = context.getDir("odex", 0).getCanonicalPath();
+        s_c_0hn.a((Object) canonicalPath, "context.getDir(\"odex\", 0).getCanonicalPath()");
+        return canonicalPath;
+    }
+
+    public final String getBaseName(String fullName) {
+        s_c_0hn.b(fullName, "fullName");
+        CharSequence str = fullName;
+        // An empty name, or one without a dot, comes back unchanged.
+        if (!TextUtils.isEmpty(str)) {
+            int dotIndex = s_c_00gc9.b(str, '.', 0, false, 6, null);
+            if (dotIndex == -1) {
+                return fullName;
+            }
+            String substring = fullName.substring(0, dotIndex);
+            s_c_0hn.a((Object) substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            return substring;
+        }
+        return fullName;
+    }
+
+    // Matches "<baseName>_<word>" with an optional ".<word>" suffix.
+    public final Pattern buildPluginPattern(String pluginName) {
+        s_c_0hn.b(pluginName, "pluginName");
+        Pattern compile = Pattern.compile("(" + getBaseName(pluginName) + ")_(\\w+)(\\.\\w+)?");
+        s_c_0hn.a(compile, "compile(\"(\" + getNameExc\u2026) + \")_(\\\\w+)(\\\\.\\\\w+)?\")");
+        return compile;
+    }
+
+    public final void deleteFileByPath(String fullPath) {
+        deleteFile(new File(fullPath));
+    }
+
+    public final void deleteFile(File file) {
+        s_c_0hn.b(file, "file");
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    public final boolean copyStreamToFile(InputStream inputStream, String outputFile) throws IOException {
+        s_c_0hn.b(inputStream, "inputStream");
+        // With no target path the input stream is left open and stays with the caller.
+        if (outputFile == null) {
+            return false;
+        }
+        File file = new File(outputFile);
+        // outputFile needs a parent directory part, since getParentFile() is null for a bare file
+        // name.
+        file.getParentFile().mkdirs();
+        // An existing file is kept here and then truncated when the output stream opens.
+        file.createNewFile();
+        // Both streams are closed when done, also on failure.
+        Closeable closeable = (Closeable) inputStream;
+        try {
+            Closeable closeable2 = (Closeable) new FileOutputStream(file);
+            try {
+                FileOutputStream fileOutputStream = (FileOutputStream) closeable2;
+                // A 48 KiB buffer (48 × 1024 = 49152 bytes).
+                byte[] buffer = new byte[49152];
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                fileOutputStream.flush();
+                Unit unit = Unit.INSTANCE;
+            } catch (Throwable copyError) {
+                // Close errors are attached to the copy error as suppressed exceptions, so the
+                // copy error is the one rethrown.
+                try {
+                    throw copyError;
+                } catch (Throwable rethrown) {
+                    CloseableKt.closeFinally(closeable2, copyError);
+                    throw rethrown;
+                }
+            }
+            // The output stream is closed before the input stream, on success and on failure
+            // alike.
+            CloseableKt.closeFinally(closeable2, null);
+            Unit unit2 = Unit.INSTANCE;
+        } catch (Throwable error) {
+            CloseableKt.closeFinally(closeable, error);
+            throw error;
+        }
+        CloseableKt.closeFinally(closeable, null);
+        return true;
+    }
+
+    public final boolean copyFile(String srcSourceFile, String destFile) throws IOException {
+        try {
+            return copyStreamToFile(new FileInputStream(new File(srcSourceFile)), destFile);
+        } catch (FileNotFoundException ignored) {
+            return false;
+        }
+    }
+
+    public final boolean replaceFile(String zipFileStr, String updateFileStr) {
+        try {
+            File file = new File(zipFileStr);
+            File file2 = new File(updateFileStr);
+            // Continue only once the target is gone: a failed delete is fine when no file existed,
+            // but an existing target that could not be deleted aborts before the source is
+            // touched.
+            if (!file2.delete() && file2.exists()) {
+                return false;
+            }
+            boolean renameTo = file.renameTo(file2);
+            if (renameTo) {
+                return true;
+            }
+            // Fall back to a move when a plain rename fails.
+            try {
+                // Unlike renameTo, Files.move may copy and then delete when both paths sit on
+                // different file systems.
+                Files.move(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return true;
+            } catch (Exception ignored) {
+                return false;
+            }
+        } catch (Exception e) {
+            GCLog.Companion.e("update plugin error->" + e.getMessage());
+            return false;
+        }
+    }
+}

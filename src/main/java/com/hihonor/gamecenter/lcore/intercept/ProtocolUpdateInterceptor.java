@@ -1,0 +1,53 @@
+package com.hihonor.gamecenter.lcore.intercept;
+
+import com.hihonor.gamecenter.gcjointsdk.APICallback;
+import com.hihonor.gamecenter.gcjointsdk.cons.ErrorCode;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.account.AccountModule;
+import com.hihonor.gamecenter.lcore.chain.Intercept;
+import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
+
+import java.io.IOException;
+
+import kotlin.s847gmc.shngc.s_c_0hn;
+
+/**
+ * 协议更新拦截
+ */
+public final class ProtocolUpdateInterceptor extends Intercept {
+
+    private final APICallback callback;
+
+    public ProtocolUpdateInterceptor(APICallback callback) {
+        s_c_0hn.b(callback, "callback");
+        this.callback = callback;
+    }
+
+    /**
+     * Static accessor so the update dialog can reach the caller's callback.
+     */
+    public static final APICallback getCallback(ProtocolUpdateInterceptor protocolUpdateInterceptor) {
+        return protocolUpdateInterceptor.callback;
+    }
+
+    @Override
+    public void proceed(Callback callback) throws IOException {
+        super.proceed(callback);
+        GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept intercept");
+        // The start time is passed on so every outcome can report time elapsed since this step
+        // began.
+        long currentTimeMillis = System.currentTimeMillis();
+        AccountModule.instance.checkOpenIdSign(new UpdateQueryCallback(currentTimeMillis, callback, this));
+    }
+
+    @Override
+    public void cancel() {
+        GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept cancel");
+        // Cancelling reports REMOVE_ACCOUNT to the caller and marks a request as pending. It then
+        // closes the dialog once an activity is visible.
+        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
+        GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        LJointOperationService.instance.runOnVisible(PrivacyDialogShower.instance);
+    }
+}

@@ -1,0 +1,73 @@
+package com.hihonor.gamecenter.lcore.intercept;
+
+import com.hihonor.gamecenter.gcjointsdk.APICallback;
+import com.hihonor.gamecenter.gcjointsdk.cons.ErrorCode;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.account.AccountModule;
+import com.hihonor.gamecenter.lcore.account.callback.StateListener;
+import com.hihonor.gamecenter.lcore.chain.Intercept;
+import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
+
+import java.io.IOException;
+
+/**
+ * Chain step for the real-name check. It ends in one of two ways: it resumes the chain through the
+ * next callback, or it fails through the callback given here.
+ */
+public final class RealNameIntercept extends Intercept{
+    private final APICallback callback;
+
+    public RealNameIntercept(APICallback callback) {
+        this.callback = callback;
+    }
+
+    public static final void completeRealName(RealNameIntercept intercept) {
+        intercept.markRealNameVerified();
+    }
+
+    public static final APICallback getCallback(RealNameIntercept intercept) {
+        return intercept.callback;
+    }
+
+    @Override
+    public void proceed(Callback nextCallback) throws IOException {
+        super.proceed(nextCallback);
+        GCLog.Companion.i("sdkInit","LRealNameIntercept intercept");
+
+        // The sign check picks the path. onStart runs the dialog flow and onStop checks the stored
+        // credentials; both wait until an activity is visible.
+        AccountModule.instance.checkOpenIdSign(new StateListener() {
+            @Override
+            public void onStart() {
+                LJointOperationService.instance.runOnVisible(new RealNameDialogLambda(RealNameIntercept.this,nextCallback));
+            }
+
+            @Override
+            public void onStop() {
+                LJointOperationService.instance.runOnVisible(new RealNameCheckLambda(RealNameIntercept.this,nextCallback));
+            }
+        });
+
+    }
+
+    /**
+     * Runs when the real-name step is done and before the chain moves on. It sets the stored flag,
+     * then fetches system configs.
+     */
+    private final void markRealNameVerified() {
+
+        GcPreferenceStore.INSTANCE.setDebugMode(true);
+        AccountModule.instance.fetchSysConfigs();
+    }
+
+
+    @Override
+    public void cancel() {
+        GCLog.Companion.i("sdkInit","LRealNameIntercept cancel");
+        // There is no guard here, unlike WelcomeIntercept.cancel, so every call reports the
+        // failure again.
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
+        GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+    }
+}

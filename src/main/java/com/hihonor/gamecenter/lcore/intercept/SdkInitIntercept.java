@@ -1,0 +1,74 @@
+package com.hihonor.gamecenter.lcore.intercept;
+
+import com.hihonor.gamecenter.gcjointsdk.APICallback;
+import com.hihonor.gamecenter.gcjointsdk.cons.ErrorCode;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
+import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigReq;
+import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigResps;
+import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigs;
+import com.hihonor.gamecenter.lcore.lib.bean.base.LSenderDataProviders;
+import com.hihonor.gamecenter.lcore.lib.api.service.ApiClientFactory;
+import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
+import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
+import com.hihonor.gamecenter.lcore.chain.Intercept;
+import com.hihonor.net.call.Call2;
+import com.s49gmc.s49gmc.s_c_306gmc;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * First init step. It applies the GRS issue country code, requests the "common" system config,
+ * then hands over to the next step.
+ */
+public final class SdkInitIntercept extends Intercept {
+
+    private final APICallback callback;
+
+    public SdkInitIntercept(APICallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void proceed(Callback next) throws IOException {
+        // Must run first, because it records this intercept's index as the shared count.
+        super.proceed(next);
+        GCLog.Companion.i("sdkInit", "LCnProtocolIntercept intercept");
+        String tip = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
+        LJointOperationService.instance.applyCountryCodeOverride(tip);
+        LJointOperationService.instance.applyCountryCode(tip);
+        requestSysConfigs();
+        // next may be null, so this step can also run as the last or only one.
+        if (next != null) {
+            next.proceed();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        // Reports REMOVE_ACCOUNT to this intercept's callback, flags a pending request, and queues
+        // ShowDialogAction through runOnVisible.
+        GCLog.Companion.i("sdkInit", "LCnProtocolIntercept cancel");
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),
+                ErrorCode.REMOVE_ACCOUNT.getMessage());
+        GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        LJointOperationService.instance.runOnVisible(ShowDialogAction.INSTANCE);
+    }
+
+    private void requestSysConfigs() {
+        // Only the "common" config is requested. SysConfigCallback handles the response.
+        List<LSysConfigs> sysConfigsList = new ArrayList<>();
+        LSysConfigs lSysConfigs = new LSysConfigs();
+        lSysConfigs.setName("common");
+        sysConfigsList.add(lSysConfigs);
+        LSysConfigReq lSysConfigReq = new LSysConfigReq(sysConfigsList);
+        lSysConfigReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
+        s_c_306gmc requestEncoder = new s_c_306gmc();
+        Call2 call = ApiClientFactory.INSTANCE.getApiClient().newCall(requestEncoder.a(lSysConfigReq));
+        ApiCallTask<LSysConfigResps> apiCallTask = new ApiCallTask<>(call);
+        apiCallTask.execute(new SysConfigCallback());
+    }
+}

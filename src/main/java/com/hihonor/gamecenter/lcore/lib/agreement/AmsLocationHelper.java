@@ -1,0 +1,181 @@
+package com.hihonor.gamecenter.lcore.lib.agreement;
+
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.lib.api.TokenType;
+import com.hihonor.gamecenter.lcore.lib.api.service.ApiClientFactory;
+import com.hihonor.gamecenter.lcore.lib.bean.LAmsResponse;
+import com.hihonor.gamecenter.lcore.lib.bean.LUdidReq;
+import com.hihonor.gamecenter.lcore.lib.bean.LUidReq;
+import com.hihonor.gamecenter.lcore.lib.bean.QuerySignByUidBean;
+import com.hihonor.gamecenter.lcore.lib.bean.QuerySignByUidResp;
+import com.hihonor.gamecenter.lcore.lib.bean.base.LSenderDataProviders;
+import com.hihonor.gamecenter.lcore.lib.utils.AesGcmCipher;
+import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
+import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback;
+import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
+import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
+import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
+import com.hihonor.net.internal.Call2;
+import com.s49gmc.s49gmc.s_c_306gmc;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * AmsLocationHelper.
+ */
+public final class AmsLocationHelper {
+
+    public static final AmsLocationHelper INSTANCE = new AmsLocationHelper();
+
+    private static boolean agreed;
+
+    private static final String TAG = "AmsLocHelp";
+
+    private AmsLocationHelper() {
+
+    }
+
+    public void setAgreed(boolean agreed) {
+        AmsLocationHelper.agreed = agreed;
+    }
+
+    public boolean isAgreed() {
+        return agreed;
+    }
+
+    public void checkAgreement(AmsSignCallback listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        GCLog.Companion.d(TAG, "clickAgree: " + agreed);
+        if (agreed) {
+            INSTANCE.ensureOpenIdSigned();
+            listener.onAgreed();
+        } else {
+            INSTANCE.requestAgreement(listener);
+        }
+    }
+
+    private void requestAgreement(AmsSignCallback listener) {
+        ThreadPoolManager.instance.executeIo(() -> INSTANCE.queryAgreementState(listener));
+    }
+
+    private static void queryAgreementState(AmsSignCallback listener) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        LUidReq req = new LUidReq(null, null, null, 7, null);
+        req.setPackageName("com.hihonor.gameassistant.gameservice");
+        req.setUid(AesGcmCipher.instance.decrypt(GcPreferenceStore.instance.getOpenId2()));
+        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
+        Call2 call =
+                ApiClientFactory.instance.getApi()
+                        .querySignByUid(new s_c_306gmc().a(req));
+        ApiCallTask<QuerySignByUidResp> task = new ApiCallTask(call);
+        task.execute(new ApiCallback<QuerySignByUidResp>() {
+
+            @Override
+            public void onSuccess(QuerySignByUidResp t) {
+                Intrinsics.checkNotNullParameter(t, "t");
+                QuerySignByUidBean data = t.getData();
+                // An unsuccessful or empty answer counts as agreed
+                if (!t.isSuccess() || data == null) {
+                    listener.onAgreed();
+                    return;
+                }
+                if (data.getHasUIDAgreed()) {
+                    if (!data.getHasUIDAgreedLatest()) {
+                        GCLog.Companion.i("test-priva", "agreementUpdateContent -> "
+                                + data.getAgreementUpdateContent());
+
+                        GCLog.Companion.i("test-priva", "privacyUpdateContent -> "
+                                + data.getPrivacyUpdateContent());
+
+                        listener.onAgreementUpdate(data.getAgreementUpdateContent(), data.getPrivacyUpdateContent());
+                    } else {
+                        listener.onAgreed();
+                    }
+                } else {
+                    listener.onDisagreed();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                listener.onAgreed();
+                GCLog.Companion.e(TAG, "query openid sign fail: " + message);
+            }
+        });
+    }
+
+    public void ensureOpenIdSigned() {
+        if (GcPreferenceStore.instance.getOpenId2().length() > 0) {
+            ThreadPoolManager.instance.executeIo(() -> INSTANCE.signOpenId());
+        }
+    }
+
+    private static void signOpenId() {
+        LUidReq req = new LUidReq(null, null, null, 7, null);
+        req.setPackageName("com.hihonor.gameassistant.gameservice");
+        req.setUid(AesGcmCipher.instance.decrypt(GcPreferenceStore.instance.getOpenId2()));
+        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
+        Call2 call = ApiClientFactory.instance.getApi().signOpenId(new s_c_306gmc().a(req));
+        ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
+        task.execute(new ApiCallback<LAmsResponse>() {
+            @Override
+            public void onSuccess(LAmsResponse t) {
+                Intrinsics.checkNotNullParameter(t, "t");
+                GCLog.Companion.i(TAG, "signOpenId is onSuccess");
+                GcPreferenceStore.instance.saveValue(AesGcmCipher.instance.encrypt(AesGcmCipher.instance
+                                        .decrypt(GcPreferenceStore.instance.getOpenId2())
+                                + "#" + req.getCountry()),
+                        t.isSuccess() ? TokenType.instance.getSuccessToken()
+                                : TokenType.instance.getFailToken());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                GCLog.Companion.e(TAG, "signOpenId is onFail code:" + code + ",message:" + message);
+                GcPreferenceStore.instance.saveValue(AesGcmCipher.instance.encrypt(AesGcmCipher.instance
+                                        .decrypt(GcPreferenceStore.instance.getOpenId2())
+                                + "#" + req.getCountry()),
+                        TokenType.instance.getFailToken());
+            }
+        });
+    }
+
+    public void signUdid() {
+        ThreadPoolManager.instance.executeIo(() -> signUdidRequest());
+    }
+
+    private static void signUdidRequest() {
+        LUdidReq req = new LUdidReq(null, null, null, null, 15, null);
+        req.setPackageName("com.hihonor.gameassistant.gameservice");
+        CharSequence uuid = GcPreferenceStore.instance.getHashedGcUdid();
+        if (uuid.length() == 0) {
+            uuid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
+            Intrinsics.checkNotNullExpressionValue(uuid, "getUUID(AppTraces.application)");
+        }
+        req.setUuid(uuid.toString());
+        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
+        Call2 call = ApiClientFactory.instance.getApi()
+                .signUdid(new s_c_306gmc().a(req));
+        ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
+        task.execute(new ApiCallback<LAmsResponse>() {
+            @Override
+            public void onSuccess(LAmsResponse t) {
+                Intrinsics.checkNotNullParameter(t, "t");
+                GCLog.Companion.d(TAG, "sign udid success");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                GCLog.Companion.e(TAG, "sign udid fail: " + message);
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+package com.hihonor.gamecenter.lcore.lib.api.interceptor;
+
+import android.content.Context;
+
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
+import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
+import com.hihonor.net.okhttp.okhttp3.Interceptor;
+import com.hihonor.net.okhttp.okhttp3.MediaType;
+import com.hihonor.net.okhttp.okhttp3.Request;
+import com.hihonor.net.okhttp.okhttp3.RequestBody;
+import com.hihonor.net.okhttp.okhttp3.Response;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import kotlin.text.StringsKt;
+
+import okio.Buffer;
+
+public final class RequestHeaderInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        // Every request gets the apkVer, Area-Id and x-uuid headers while keeping its original
+        // method and body. Area-Id is the device country code with surrounding whitespace trimmed.
+        Request newRequest = originalRequest.newBuilder().a("apkVer", "20007301").a("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).a("x-uuid", UuidProvider.getUUID((Context) AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
+        Request.Builder newBuilder = newRequest.newBuilder();
+        // The body is sent again as JSON
+        String body = readRequestBody(newRequest);
+        RequestBody.Companion companion = RequestBody.Companion;
+        MediaType mediaType = MediaType.Companion.b("application/json; charset=utf-8");
+        // Whatever content type the original body had, it is replaced by application/json;
+        // charset=utf-8.
+        return chain.proceed(newBuilder.build().newBuilder().b(companion.create(mediaType, body)).build());
+    }
+
+    private final String readRequestBody(Request request) {
+        try {
+            RequestBody body = request.body();
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            Charset defaultCharset = Charset.defaultCharset();
+            return buffer.readString(defaultCharset);
+        } catch (IOException e) {
+            GCLog.Companion.e("ReqHeaderIntercept", "IOException when read request body to string");
+            // On an IOException the request is still sent, but with an empty JSON body.
+            return "";
+        }
+    }
+}

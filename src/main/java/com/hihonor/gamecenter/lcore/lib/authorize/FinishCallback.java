@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.lcore.lib.authorize;
+
+/**
+ * FinishCallback.
+ *
+ */
+public interface FinishCallback {
+    /**
+     * finish callback.
+     */
+    void onFinish();
+
+    /**
+     * retry callback.
+     */
+    void onRetry();
+}

@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.lcore.lib.authorize;
+
+/**
+ * ShowDismissListener.
+ *
+ */
+public interface ShowDismissListener {
+    /**
+     * show listener.
+     */
+    void onShow();
+
+    /**
+     * dismiss listener.
+     */
+    void onDismiss();
+}

@@ -1,0 +1,38 @@
+package com.hihonor.gamecenter.lcore.lib.bean;
+
+import com.s49gmc.s49gmc.s49gmc.s_c_620hnr;
+import com.s49gmc.s49gmc.s49gmc.s_c_gc52;
+
+public class LAmsResponse {
+    //ams响应协议体，只有错误码和错误信息
+    @s_c_620hnr
+    @s_c_gc52(a = "errorCode")
+    private String errorCode = "";
+
+    @s_c_620hnr
+    @s_c_gc52(a = "errorMessage")
+    private String errorMessage = "";
+
+    public final String getErrorCode() {
+        return errorCode;
+    }
+
+    public final void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public final String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public final void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    //code为0000表示成功
+    public final boolean isSuccess() {
+        // Only the exact string "0000" counts; calling equals on the literal keeps a null
+        // errorCode from throwing and reports failure.
+        return "0000".equals(errorCode);
+    }
+}

@@ -1,0 +1,17 @@
+package com.hihonor.gamecenter.lcore.lib.bean
+
+import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
+import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+
+import java.util.ArrayList
+
+/**
+ * Only shieldLogic carries the annotations. announcements is a mutable list that may be replaced
+ * or edited.
+ */
+data class LAnnouncementsConfig(
+    @s_c_gc52(a = "shieldLogic")
+    @s_c_620hnr
+    var shieldLogic: Int,
+    var announcements: ArrayList<LUnionAnnouncements>,
+)

@@ -1,0 +1,20 @@
+package com.hihonor.gamecenter.lcore.lib.bean
+
+import com.hihonor.gamecenter.lcore.lib.bean.base.LBaseReqs
+import com.s49gmc.s49gmc.s49gmc.ApiField
+import com.s49gmc.s49gmc.s49gmc.ApiFieldName
+
+/**
+ * 携带uid的请求参数
+ */
+data class LUidReq(
+    @ApiField
+    @ApiFieldName(value = "uid")
+    var uid : String = "",
+    @ApiField
+    @ApiFieldName(value = "country")
+    var country: String = "",
+    @ApiField
+    @ApiFieldName(value = "packageName")
+    var packageName: String = "",
+) : LBaseReqs()

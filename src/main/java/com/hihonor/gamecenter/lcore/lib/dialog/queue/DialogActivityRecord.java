@@ -1,0 +1,23 @@
+package com.hihonor.gamecenter.lcore.lib.dialog.queue;
+
+/**
+ * Immutable per-queue state: the host activity, or null, and whether a launch is pending. It is
+ * replaced in the map, never mutated.
+ */
+public final class DialogActivityRecord {
+    private final LDialogActivity activity;
+    private final boolean creating;
+
+    public DialogActivityRecord(LDialogActivity lDialogActivity, boolean z) {
+        this.activity = lDialogActivity;
+        this.creating = z;
+    }
+
+    public final LDialogActivity getActivity() {
+        return this.activity;
+    }
+
+    public final boolean isCreating() {
+        return this.creating;
+    }
+}

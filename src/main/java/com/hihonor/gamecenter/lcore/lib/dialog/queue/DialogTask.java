@@ -1,0 +1,173 @@
+package com.hihonor.gamecenter.lcore.lib.dialog.queue;
+
+import android.app.Activity;
+
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One queued dialog. The dialog is created only when a host activity polls the task, and initBlock
+ * runs right after creation.
+ */
+public abstract class DialogTask<D extends QueuedDialog> {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    private Activity activity;
+    private D dialog;
+    private final Function0<Unit> initBlock;
+    private boolean queued;
+    private boolean showing;
+    private DialogTaskQueue taskQueue;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public DialogTask() {
+        this((Function0) null, 1, (DefaultConstructorMarker) null);
+    }
+
+    public DialogTask(Function0<Unit> function0) {
+        Intrinsics.checkNotNullParameter(function0, "initBlock");
+        this.initBlock = function0;
+    }
+
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    public abstract D createDialog();
+
+    /**
+     * When bit 1 of i is set, initBlock was omitted and the no-op DialogTask$1 is used instead.
+     */
+    public DialogTask(Function0 function0, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? (Function0) DialogTask$1.INSTANCE : function0);
+    }
+
+    public final D getDialog() {
+        return this.dialog;
+    }
+
+    public final void setActivity(Activity activity2) {
+        Intrinsics.checkNotNullParameter(activity2, "activity");
+        this.activity = activity2;
+    }
+
+    /**
+     * Throws when no activity is attached. initBlock runs after the dialog is stored, so
+     * getDialog() is already set inside it.
+     */
+    public final D buildDialog() {
+        try {
+            if (this.activity != null) {
+                D dialog2 = createDialog();
+                this.dialog = dialog2;
+                this.initBlock.invoke();
+                return dialog2;
+            }
+            throw new Exception("DialogTask is not attached to activity");
+        } catch (Throwable throwable) {
+            // Checked exceptions propagate unchanged, without wrapping.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final boolean isShowing() {
+        return this.showing;
+    }
+
+    public final void setShowing(boolean z) {
+        this.showing = z;
+    }
+
+    /**
+     * Adds this task to the shared queue, behind every task already waiting there.
+     */
+    public final void enqueue() {
+        try {
+            if (this.queued) {
+                throw new Exception("already added to task queue");
+            }
+            DialogTaskQueue.Companion companion = DialogTaskQueue.Companion;
+            this.taskQueue = companion.getSharedQueue();
+            DialogTaskQueue dialogTaskQueue = this.taskQueue;
+            if (dialogTaskQueue != null) {
+                dialogTaskQueue.addTask(this);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Each call creates a separate queue, so this dialog gets its own host and is not ordered
+     * behind shared-queue dialogs.
+     */
+    public final void enqueueInNewQueue() {
+        DialogTaskQueue dialogTaskQueue = new DialogTaskQueue();
+        this.taskQueue = dialogTaskQueue;
+        if (dialogTaskQueue != null) {
+            dialogTaskQueue.addTask(this);
+        }
+    }
+
+    /**
+     * A showing dialog is dismissed, which advances the queue through the callback. Otherwise the
+     * task is removed from its queue. The logged result is null when the task was never enqueued.
+     */
+    public final void cancel() {
+        if (this.showing) {
+            D dialog2 = this.dialog;
+            if (dialog2 != null) {
+                dialog2.dismiss();
+            }
+            this.dialog = null;
+            return;
+        }
+        DialogTaskQueue dialogTaskQueue = this.taskQueue;
+        Boolean bool = null;
+        Boolean valueOf = dialogTaskQueue == null ? null : Boolean.valueOf(dialogTaskQueue.remove(this));
+        GCLog.Companion companion = GCLog.Companion;
+        StringBuilder sb = new StringBuilder();
+        sb.append("remove ");
+        sb.append(this);
+        sb.append(" from task queue,");
+        if (valueOf != null) {
+            bool = Boolean.valueOf(valueOf.booleanValue());
+        }
+        sb.append(bool);
+        companion.d("DialogTask", sb.toString());
+    }
+
+    @Override
+    public String toString() {
+        String str;
+        StringBuilder sb = new StringBuilder();
+        D dialog2 = this.dialog;
+        if (dialog2 != null) {
+            str = dialog2.toString();
+            sb.append(str);
+            sb.append(hashCode());
+            return sb.toString();
+        }
+        str = "null";
+        sb.append(str);
+        sb.append(hashCode());
+        return sb.toString();
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

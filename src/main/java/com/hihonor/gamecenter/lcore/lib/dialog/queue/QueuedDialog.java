@@ -1,0 +1,45 @@
+package com.hihonor.gamecenter.lcore.lib.dialog.queue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.hihonor.gamecenter.gcjointsdk.sdk.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog with a transparent style. Its dismiss reports to the callback that LDialogActivity
+ * installs.
+ */
+public class QueuedDialog extends Dialog {
+    private DialogCallback dialogCallback;
+
+    public QueuedDialog(Context context) {
+        super(context, R.style.Them_Transparent);
+        Intrinsics.checkNotNull(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    public final void setDialogActivityCallback(DialogCallback dialogCallback2) {
+        Intrinsics.checkNotNullParameter(dialogCallback2, "dialogCallback");
+        this.dialogCallback = dialogCallback2;
+    }
+
+    /**
+     * The callback runs after super.dismiss on every call, including repeated ones. A subclass
+     * that overrides this must call super, or the queue stops advancing.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        DialogCallback dialogCallback2 = this.dialogCallback;
+        if (dialogCallback2 != null) {
+            dialogCallback2.onDialogDismissed(this);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.hihonor.gamecenter.lcore.lib.utils;
+
+import android.widget.Toast;
+
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+
+public final class ToastUtils {
+    public static final ToastUtils INSTANCE = new ToastUtils();
+
+    private ToastUtils() {
+    }
+
+    public final void showToast(int i) {
+        String string = AppTraces.INSTANCE.getApplication().getString(i);
+        // Nothing is shown when the resource lookup returns null.
+        if (string != null) {
+            INSTANCE.showToast(string);
+        }
+    }
+
+    public final void showToast(final String text) {
+        // A toast must be created on the main thread, so this may be called from any thread.
+        ThreadPoolManager.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppTraces.INSTANCE.getApplication(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.hihonor.gamecenter.lcore.lib.utils;
+
+import android.content.res.Resources;
+
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.utils.ResourceLoaderKt;
+
+import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.s847gmc.shngc.s_c_gcgc95;
+
+public final class UrlConfig {
+    public static final ResourceUrlReader reader = new ResourceUrlReader(null);
+
+    public static final class ResourceUrlReader {
+        private ResourceUrlReader() {
+        }
+
+        public ResourceUrlReader(s_c_gcgc95 marker) {
+            this();
+        }
+
+        public final String getGcUrl() {
+            Resources resources = AppTraces.INSTANCE.getResources();
+            if (resources == null) {
+                return "";
+            }
+            String string = resources.getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gc_url"));
+            s_c_0hn.a((Object) string, "it.getString(getStringId…es.application,\"gc_url\"))");
+            return string;
+        }
+
+        public final String getHaUrl() {
+            String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "ha_url"));
+            s_c_0hn.a((Object) string, "it.getString(getStringId…es.application,\"ha_url\"))");
+            return string;
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.hihonor.gamecenter.lcore.lib.utils.cookie;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.utils.DetectUtil;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.gcjointsdk.utils.ResourceLoaderKt;
+import com.hihonor.gamecenter.lcore.lib.LGCJointOperation;
+import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
+
+import java.util.Date;
+
+import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.shnhn9.s_c_00gc9;
+
+/**
+ * This class is used for web cookie management.
+ *
+ */
+public final class WebCookieManager {
+
+    /**
+     * isRooted
+     */
+    private static boolean rooted;
+
+    /**
+     * isEmulator
+     */
+    private static boolean emulator;
+
+    /**
+     * isProxy
+     */
+    private static boolean proxy;
+
+    /**
+     * countryCode
+     */
+    private static String countryCode;
+
+    public static final WebCookieManager instance = new WebCookieManager();
+
+    private static String marketingIntercept;
+
+    private static String cookieDomain;
+
+    private WebCookieManager() {
+    }
+
+    public final String getMarketingIntercept() {
+        return marketingIntercept;
+    }
+    /**
+     * setUserCookie
+     */
+    public final void setUserCookie(String token){
+        s_c_0hn.b(token, "token");
+        try {
+            // An empty token returns at once and also skips the cookie log below.
+            if (token.length() == 0) {
+                return;
+            }
+
+            String appId = LGCJointOperation.Companion.get().getBuilder().getAppId();
+
+            CookieUtils cookieUtils = CookieUtils.instance;
+            CookieManager cookieManagerTemp = cookieUtils.getCookieManager();
+            if (cookieManagerTemp != null) {
+                // With no manager, the current cookie reads as null and both cookies below are set
+                // through CookieUtils.
+                cookieManagerTemp.setAcceptCookie(true);
+            }
+            String cookie_first = cookieManagerTemp == null ? null : cookieManagerTemp.getCookie(cookieDomain);
+            // The appid cookie is rewritten when nothing is stored for the domain or the stored
+            // string fails either hshop_appid test. The "hshop_appid=;" pattern is what
+            // clearUserCookie leaves behind.
+            if (cookie_first == null || cookie_first.length() == 0
+                 || !s_c_00gc9.c(cookie_first, "hshop_appid", false, 2,(Object)null)
+                || s_c_00gc9.c(cookie_first,"hshop_appid=;",false,2,null)) {
+                cookieUtils.setCookie(cookieDomain,
+                    "country_code=" + countryCode + ";root=" + rooted + ";emulator="
+                        + emulator + ";proxy="
+                        + proxy + ";hshop_appid=" + appId + ";Domain=" + cookieDomain
+                        + ";Path = /;");
+            }
+            if (cookie_first == null || cookie_first.length() == 0 || !s_c_00gc9.c(cookie_first, token,
+                false, 2, (Object)null)) {
+                Date d = new Date();
+                // The token cookie expires 1000 * 60 * 30 = 1,800,000 ms, that is 30 minutes,
+                // after this call. The appid cookie above gets no expiry.
+                d.setTime(d.getTime() + 1000 * 60 * 30);
+                String end = d.toGMTString();
+
+                cookieUtils.setCookie(cookieDomain, "country_code=" + countryCode + ";root=" + rooted + ";emulator="
+                    + emulator + ";proxy="
+                    + proxy + ";hshop_accessToken=" + token + ";Domain=" + cookieDomain + ";Path = /;expires=" + end + ";");
+            }
+        } catch (Exception e) {
+            GCLog.Companion.e("setUserCookie Exception:" + e.toString());
+        }
+        // Logging runs even after an exception above, but not after the early return for an empty
+        // token.
+        StringBuilder sb = new StringBuilder();
+        sb.append("setUserCookie:---getCookie:");
+        CookieUtils cookieUtils = CookieUtils.instance;
+        CookieManager cookieManagerTemp = cookieUtils.getCookieManager();
+        String currentCookie = cookieManagerTemp == null ? null : cookieManagerTemp.getCookie(cookieDomain);
+        // the cookie holds the access token, so only its presence is logged
+        sb.append(currentCookie == null ? null : "***");
+        GCLog.Companion.d(sb.toString());
+    }
+
+    /**
+     * clearLocalCookie
+     */
+    public final void clearUserCookie(){
+        CookieUtils cookieUtils = CookieUtils.instance;
+        // Both strings carry empty values, so the appid and token entries are overwritten rather
+        // than deleted.
+        cookieUtils.setCookie(cookieDomain, "country_code=;root=;emulator=;proxy=;hshop_appid=;Domain="+cookieDomain+";Path = /;");
+        cookieUtils.setCookie(cookieDomain, "country_code=;root=;emulator=;proxy=;hshop_accessToken=;Domain="+cookieDomain+";Path = /;");
+    }
+
+    public final boolean isHttpUrl(String url) {
+        s_c_0hn.b(url, "url");
+        // Only these three literal spellings are tested.
+        return s_c_00gc9.a(url, "http", false, 2, (Object)null) || s_c_00gc9.a(url, "HTTP", false, 2, (Object)null)
+            || s_c_00gc9.a(url, "Http", false, 2, (Object)null);
+    }
+
+    static {
+        // The domain, intercept string and detection flags are read once at class load.
+        // setUserCookie and clearUserCookie use these fixed values for the whole process.
+        String str_first = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "MARKETING_INTERCEPT"));
+        s_c_0hn.a((Object) str_first, "AppTraces.resources.getS\u2026n,\"MARKETING_INTERCEPT\"))");
+        marketingIntercept = str_first;
+        String str_two = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "prod_COOKIE_DOMAIN"));
+        s_c_0hn.a((Object) str_two, "AppTraces.resources.getS\u2026on,\"prod_COOKIE_DOMAIN\"))");
+        cookieDomain = str_two;
+        rooted = DetectUtil.isRooted();
+        emulator = DetectUtil.isEmulator();
+        proxy = DetectUtil.isProxy((Context)AppTraces.INSTANCE.getApplication().getApplicationContext());
+        countryCode = EnvironmentUtils.INSTANCE.getGrsCountryCode();
+    }
+
+}

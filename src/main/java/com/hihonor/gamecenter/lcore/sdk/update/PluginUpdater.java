@@ -1,0 +1,173 @@
+package com.hihonor.gamecenter.lcore.sdk.update;
+
+import android.app.Activity;
+
+import com.hihonor.dlinstall.DownloadInstallManager;
+import com.hihonor.dlinstall.InstallTask;
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.framework.PluginManager;
+import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker;
+import com.hihonor.gamecenter.lcore.lib.analytics.ReportManager;
+import com.hihonor.gamecenter.lcore.lib.authorize.AppInfoResponseCallback;
+import com.hihonor.gamecenter.lcore.lib.authorize.DownloadCallback;
+import com.hihonor.gamecenter.lcore.lib.bean.LSimpleAppInfoResp;
+import com.hihonor.gamecenter.lcore.lib.bean.LUnionPluginSysConfigValue;
+import com.hihonor.gamecenter.lcore.lib.download.DownloadManager;
+import com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback;
+import com.hihonor.gamecenter.lcore.lib.download.DownloadTaskInfo;
+import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
+import com.hihonor.gamecenter.lcore.lib.utils.HashAlgorithm;
+import com.hihonor.gamecenter.lcore.lib.utils.ReportFlusher;
+import com.hihonor.gamecenter.lcore.lib.webcache.HtmlOfflineCache;
+import com.hihonor.gamesdk.okdownload.DownloadTask;
+
+import java.io.File;
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Singleton that downloads plugin and H5 packages, checks their SHA-256 and then installs or
+ * extracts them. It inherits the logging-only install listener methods.
+ */
+public final class PluginUpdater extends AbsDownloadInstallListener {
+
+    public static final PluginUpdater INSTANCE = new PluginUpdater();
+
+    private PluginUpdater() {
+    }
+
+    /**
+     * Looks up the package's download URL and opens it in the browser; nothing is installed here.
+     * An error only writes a log line.
+     */
+    public final void installFromPackage(final Activity activity, final String str) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(str, "pkgName");
+        GCLog.Companion.e(Intrinsics.stringPlus("pkgName ", (Object) str));
+        UpdateManager.INSTANCE.fetchAppDetail(str, new AppInfoResponseCallback() {
+
+            @Override // com.hihonor.gamecenter.lcore.lib.authorize.AppInfoResponseCallback
+            public void onSuccess(LSimpleAppInfoResp downloadInfo) {
+                GCLog.Companion.e("onSuccess");
+                EnvironmentUtils environmentUtils = EnvironmentUtils.INSTANCE;
+                // A null response passes a null URL on.
+                environmentUtils.openUrlInBrowser(activity, downloadInfo == null ? null : downloadInfo.getDownUrl());
+            }
+
+            @Override // com.hihonor.gamecenter.lcore.lib.authorize.AppInfoResponseCallback
+            public void onError(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                GCLog.Companion.e(Intrinsics.stringPlus("get appInfo error ", (Object) message));
+            }
+        });
+    }
+
+    /**
+     * Returns null for an empty package name. Otherwise it builds a task that installs
+     * automatically after download.
+     */
+    public final InstallTask getInstallTask(String str) {
+        Intrinsics.checkNotNullParameter(str, "pkgName");
+        if (str.length() == 0) {
+            return null;
+        }
+        return DownloadInstallManager.INSTANCE.newBuilder(AppTraces.INSTANCE.getApplication(), str).setAutoInstall(true).build();
+    }
+
+    public final void downloadPluginConfig(final String str, final LUnionPluginSysConfigValue lUnionPluginSysConfigValue, final DownloadCallback downloadCallback) {
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(downloadCallback, "listener");
+        // A null config value gives a task with a null URL, and the tag is always empty.
+        DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo();
+        downloadTaskInfo.setUrl(lUnionPluginSysConfigValue == null ? null : lUnionPluginSysConfigValue.getDownUrl());
+        downloadTaskInfo.setTag("");
+        DownloadManager.getInstance().enqueueTasks(new DownloadTaskCallback() {
+
+            @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
+            public void onStart(DownloadTask task) {
+                Intrinsics.checkNotNullParameter(task, "task");
+                GCLog.Companion.i("downloadTest", "taskStart");
+            }
+
+            @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
+            public void onProgress(DownloadTask task, int progress) {
+                Intrinsics.checkNotNullParameter(task, "task");
+                GCLog.Companion.i("downloadTest", Intrinsics.stringPlus("progress->", Integer.valueOf(progress)));
+            }
+
+            @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
+            public void onSuccess(String filePath) throws IOException {
+                Intrinsics.checkNotNullParameter(filePath, "filePath");
+                GCLog.Companion.i("downloadTest", Intrinsics.stringPlus("success filePath->", (Object) filePath));
+                // Only "sdk_plugin_config" and "sdk_h5_activity_config" have success handling. Any
+                // other name downloads and then does nothing more.
+                if (Intrinsics.areEqual((Object) str, (Object) "sdk_plugin_config")) {
+                    if (lUnionPluginSysConfigValue != null) {
+                        EventTracker.instance.reportPluginEvent("8812001805", lUnionPluginSysConfigValue.getPluginVersionCode());
+                    }
+                    HashAlgorithm sha256 = HashAlgorithm.SHA256;
+                    LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
+                    // The plugin is installed only if the file's SHA-256 matches the configured
+                    // value. On a mismatch an error event is reported, but the callback below
+                    // still runs.
+                    if (ReportFlusher.checkFileHash(sha256, configValue == null ? null : configValue.getFileSha256(), new File(filePath))) {
+                        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001824", null, false, 6, null);
+                        PluginManager pluginManager = PluginManager.INSTANCE;
+                        EnvironmentUtils environmentUtils = EnvironmentUtils.INSTANCE;
+                        LUnionPluginSysConfigValue lUnionPluginSysConfigValue2 = lUnionPluginSysConfigValue;
+                        String pluginVersionCode = lUnionPluginSysConfigValue2 == null ? null : lUnionPluginSysConfigValue2.getPluginVersionCode();
+                        // Throws NullPointerException when the config has no version code, even
+                        // after the hash matched.
+                        Intrinsics.checkNotNull((Object) pluginVersionCode);
+                        // The install result is only logged, so a failed install still ends in
+                        // onDownloadState(true, null).
+                        GCLog.Companion.i(Intrinsics.stringPlus("update plugin is ", Boolean.valueOf(pluginManager.installNewPlugin("hihonor_gcjointsdk.img", environmentUtils.parseVersionCode(pluginVersionCode), filePath))));
+                    } else {
+                        LUnionPluginSysConfigValue lUnionPluginSysConfigValue3 = lUnionPluginSysConfigValue;
+                        if (lUnionPluginSysConfigValue3 != null) {
+                            EventTracker.instance.reportPluginError("8812001825", lUnionPluginSysConfigValue3.getPluginVersionCode(), 512);
+                        }
+                    }
+                    // Reached after both a hash match and a mismatch.
+                    downloadCallback.onDownloadState(true, null);
+                } else if (Intrinsics.areEqual((Object) str, (Object) "sdk_h5_activity_config")) {
+                    LUnionPluginSysConfigValue h5ConfigValue = lUnionPluginSysConfigValue;
+                    // The zip is extracted only on a hash match. Neither outcome calls the
+                    // callback.
+                    if (ReportFlusher.checkFileHash(HashAlgorithm.SHA256, h5ConfigValue == null ? null : h5ConfigValue.getFileSha256(), new File(filePath))) {
+                        HtmlOfflineCache.INSTANCE.extractZip(filePath);
+                    } else {
+                        GCLog.Companion.e(Intrinsics.stringPlus("h5 activity package hash mismatch ", (Object) filePath));
+                    }
+                }
+            }
+
+            // Cancellation reports an event but never calls the callback, so a caller waiting on
+            // it gets no result.
+            @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
+            public void onCancel() {
+                GCLog.Companion.i("downloadTest", "cancel");
+                LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
+                if (configValue != null) {
+                    EventTracker.instance.reportPluginError("8812001810", configValue.getPluginVersionCode(), 504);
+                }
+            }
+
+            @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
+            public void onError() {
+                GCLog.Companion.i("downloadTest", "error");
+                // Only plugin downloads report errors to the callback. A failed H5 download is
+                // only logged.
+                if (Intrinsics.areEqual((Object) str, (Object) "sdk_plugin_config")) {
+                    downloadCallback.onError(506, "Plugin filed the download");
+                    LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
+                    if (configValue != null) {
+                        EventTracker.instance.reportPluginError("8812001810", configValue.getPluginVersionCode(), 506);
+                    }
+                }
+            }
+        }, downloadTaskInfo);
+    }
+}
