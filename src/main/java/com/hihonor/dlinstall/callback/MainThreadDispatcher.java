@@ -19,7 +19,7 @@ public final class MainThreadDispatcher implements DownloadListener {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onCompleted() {
+    public void onServiceShutdown() {
         // Returns at once. The listener calls happen when the main looper reaches this message.
         handler.post(MainThreadDispatcher::notifyCompleted);
     }
@@ -27,7 +27,7 @@ public final class MainThreadDispatcher implements DownloadListener {
     private static final void notifyCompleted() {
         // The loop walks a copy, so a listener added or removed during dispatch takes effect only
         // from the next event.
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onCompleted();
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onServiceShutdown();
     }
 
     @Override
@@ -40,39 +40,39 @@ public final class MainThreadDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onDownloadError(final int code, final String pkgName, final int errorCode, final String errorMsg) {
+    public void onDownloadFail(final int code, final String pkgName, final int errorCode, final String errorMsg) {
         handler.post(() -> notifyDownloadError(code, pkgName, errorCode, errorMsg));
     }
 
     private static final void notifyDownloadError(final int code, final String pkgName, final int errorCode, final String errorMsg) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadError(code, pkgName, errorCode, errorMsg);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadFail(code, pkgName, errorCode, errorMsg);
     }
 
     @Override
-    public void onProgress(final int code, final String pkgName, final long downloaded, final long total, final float percentage) {
+    public void onDownloadProgress(final int code, final String pkgName, final long downloaded, final long total, final float percentage) {
         handler.post(() -> notifyProgress(code, pkgName, downloaded, total, percentage));
     }
 
     private static final void notifyProgress(final int code, final String pkgName, final long downloaded, final long total, final float percentage) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onProgress(code, pkgName, downloaded, total, percentage);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadProgress(code, pkgName, downloaded, total, percentage);
     }
 
     @Override
-    public void onDownloadDone(final int code, final String pkgName) {
+    public void onDownloadSuccess(final int code, final String pkgName) {
         handler.post(() -> notifyDownloadDone(code, pkgName));
     }
 
     private static final void notifyDownloadDone(final int code, final String pkgName) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadDone(code, pkgName);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadSuccess(code, pkgName);
     }
 
     @Override
-    public void onInstallError(final int code, final String pkgName, final int errorCode, final String errorMsg) {
+    public void onInstallFail(final int code, final String pkgName, final int errorCode, final String errorMsg) {
         handler.post(() -> notifyInstallError(code, pkgName, errorCode, errorMsg));
     }
 
     private static final void notifyInstallError(final int code, final String pkgName, final int errorCode, final String errorMsg) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onInstallError(code, pkgName, errorCode, errorMsg);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onInstallFail(code, pkgName, errorCode, errorMsg);
     }
 
     @Override
@@ -85,12 +85,12 @@ public final class MainThreadDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onInstallDone(final int code, final String pkgName) {
+    public void onDownloadPause(final int code, final String pkgName) {
         handler.post(() -> notifyInstallDone(code, pkgName));
     }
 
     private static final void notifyInstallDone(final int code, final String pkgName) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onInstallDone(code, pkgName);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadPause(code, pkgName);
     }
 
     @Override
@@ -103,12 +103,12 @@ public final class MainThreadDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onInstallFailed(final int code, final String pkgName) {
+    public void onDownloadWaiting(final int code, final String pkgName) {
         handler.post(() -> notifyInstallFailed(code, pkgName));
     }
 
     private static final void notifyInstallFailed(final int code, final String pkgName) {
-        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onInstallFailed(code, pkgName);
+        for (final DownloadListener l : INSTANCE.snapshotListeners()) l.onDownloadWaiting(code, pkgName);
     }
 
     /**

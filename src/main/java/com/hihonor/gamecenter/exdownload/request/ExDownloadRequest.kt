@@ -1,5 +1,6 @@
 package com.hihonor.gamecenter.exdownload.request
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
@@ -44,5 +45,33 @@ class ExDownloadRequest(
 
     override fun toString(): String {
         return "ExDownloadRequest(pkgVerName='$pkgVerName', downloadType='$downloadType')"
+    }
+
+    // The Parcelable members that @Parcelize would generate: the constructor's values in order.
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(pkgName)
+        dest.writeInt(versionCode)
+        dest.writeInt(if (forceUpdate) 1 else 0)
+        dest.writeString(externalId)
+        dest.writeString(externalJson)
+        dest.writeString(downloadType)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ExDownloadRequest> = object : Parcelable.Creator<ExDownloadRequest> {
+            override fun createFromParcel(source: Parcel): ExDownloadRequest = ExDownloadRequest(
+                source.readString() ?: "",
+                source.readInt(),
+                source.readInt() != 0,
+                source.readString() ?: "",
+                source.readString() ?: "",
+                source.readString()
+            )
+
+            override fun newArray(size: Int): Array<ExDownloadRequest?> = arrayOfNulls(size)
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 描述:解析apk文件，获得PackageInfo、versionCode等信息
@@ -25,7 +25,7 @@ public final class ApkFileParser {
      */
     private static final int DEFAULT_VERSION_CODE = -1;
 
-    public final int getDefaultVersionCode() {
+    public static int getDefaultVersionCode() {
         return DEFAULT_VERSION_CODE;
     }
 
@@ -44,9 +44,9 @@ public final class ApkFileParser {
      * <p>
      * 该方法返回实体类PackageInfo，不是加载、安装apk；
      */
-    public final PackageInfo getPackageInfo(Context context, String apkPath, int flag) {
-        s_c_0hn.b(context, "context");
-        s_c_0hn.b(apkPath, "apkPath");
+    public static PackageInfo getPackageInfo(Context context, String apkPath, int flag) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(apkPath, "apkPath");
 
         // The key is the path followed by the flag, e.g. "/data/p.apk" with flag 0 gives
         // "/data/p.apk0".
@@ -55,7 +55,7 @@ public final class ApkFileParser {
             // A missing file or a failed parse is not cached, so a later call tries again.
             if (new File(apkPath).exists()) {
                 PackageManager packageManager = context.getPackageManager();
-                s_c_0hn.a(packageManager, "context.getPackageManager()");
+                Intrinsics.checkNotNullExpressionValue(packageManager, "context.getPackageManager()");
                 result = packageManager.getPackageArchiveInfo(apkPath, flag);
                 if (result != null) {
                     packageInfoCache.put(String.valueOf(apkPath) + flag, result);
@@ -72,14 +72,14 @@ public final class ApkFileParser {
      * @param apkPath apk文件所在绝对路径
      * @return -1 表示无法读取到
      */
-    public final int getVersionCode(Context context, String apkPath) {
-        s_c_0hn.b(context, "context");
-        s_c_0hn.b(apkPath, "apkPath");
+    public static int getVersionCode(Context context, String apkPath) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(apkPath, "apkPath");
         int packageVersionCode = DEFAULT_VERSION_CODE;
         try {
             // Flag 0 shares cache entries with getPackageInfo calls that also use flag 0.
             PackageInfo info = getPackageInfo(context, apkPath, 0);
-            s_c_0hn.a(info);
+            Intrinsics.checkNotNull(info);
             // A null info throws inside the try, so an unreadable apk yields -1.
             packageVersionCode = info.versionCode;
         } catch (Exception exception) {

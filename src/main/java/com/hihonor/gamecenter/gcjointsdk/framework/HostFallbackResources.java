@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -47,8 +47,8 @@ public final class HostFallbackResources extends Resources {
         // so any Resources method not overridden here answers from the injected side only, with no
         // host fallback.
         super(injectResources.getAssets(), injectResources.getDisplayMetrics(), injectResources.getConfiguration());
-        s_c_0hn.b(hostResources, "hostResources");
-        s_c_0hn.b(injectResources, "injectResources");
+        Intrinsics.checkNotNullParameter(hostResources, "hostResources");
+        Intrinsics.checkNotNullParameter(injectResources, "injectResources");
         this.hostResources = hostResources;
         this.injectResources = injectResources;
     }
@@ -62,11 +62,11 @@ public final class HostFallbackResources extends Resources {
     public CharSequence getText(int id) {
         try {
             CharSequence text = this.injectResources.getText(id);
-            s_c_0hn.a(text, "{\n            injectReso…ces.getText(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(text, "{\n            injectReso…ces.getText(id)\n        }");
             return text;
         } catch (Resources.NotFoundException unused) {
             CharSequence text2 = this.hostResources.getText(id);
-            s_c_0hn.a(text2, "{\n            hostResources.getText(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(text2, "{\n            hostResources.getText(id)\n        }");
             return text2;
         }
     }
@@ -79,11 +79,11 @@ public final class HostFallbackResources extends Resources {
     public CharSequence getText(int id, CharSequence def) {
         try {
             CharSequence text = this.injectResources.getText(id, def);
-            s_c_0hn.a(text, "{\n            injectReso…etText(id, def)\n        }");
+            Intrinsics.checkNotNullExpressionValue(text, "{\n            injectReso…etText(id, def)\n        }");
             return text;
         } catch (Resources.NotFoundException unused) {
             CharSequence text2 = this.hostResources.getText(id, def);
-            s_c_0hn.a(text2, "{\n            hostResour…etText(id, def)\n        }");
+            Intrinsics.checkNotNullExpressionValue(text2, "{\n            hostResour…etText(id, def)\n        }");
             return text2;
         }
     }
@@ -92,11 +92,11 @@ public final class HostFallbackResources extends Resources {
     public Typeface getFont(int id) {
         try {
             Typeface font = this.injectResources.getFont(id);
-            s_c_0hn.a(font, "{\n            injectReso…ces.getFont(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(font, "{\n            injectReso…ces.getFont(id)\n        }");
             return font;
         } catch (Resources.NotFoundException unused) {
             Typeface font2 = this.hostResources.getFont(id);
-            s_c_0hn.a(font2, "{\n            hostResources.getFont(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(font2, "{\n            hostResources.getFont(id)\n        }");
             return font2;
         }
     }
@@ -105,11 +105,11 @@ public final class HostFallbackResources extends Resources {
     public CharSequence getQuantityText(int id, int quantity) {
         try {
             CharSequence quantityText = this.injectResources.getQuantityText(id, quantity);
-            s_c_0hn.a(quantityText, "{\n            injectReso…t(id, quantity)\n        }");
+            Intrinsics.checkNotNullExpressionValue(quantityText, "{\n            injectReso…t(id, quantity)\n        }");
             return quantityText;
         } catch (Resources.NotFoundException unused) {
             CharSequence quantityText2 = this.hostResources.getQuantityText(id, quantity);
-            s_c_0hn.a(quantityText2, "{\n            hostResour…t(id, quantity)\n        }");
+            Intrinsics.checkNotNullExpressionValue(quantityText2, "{\n            hostResour…t(id, quantity)\n        }");
             return quantityText2;
         }
     }
@@ -118,11 +118,11 @@ public final class HostFallbackResources extends Resources {
     public String getString(int id) {
         try {
             String string = this.injectResources.getString(id);
-            s_c_0hn.a((Object) string, "{\n            injectReso…s.getString(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) string, "{\n            injectReso…s.getString(id)\n        }");
             return string;
         } catch (Resources.NotFoundException unused) {
             String string2 = this.hostResources.getString(id);
-            s_c_0hn.a((Object) string2, "{\n            hostResour…s.getString(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) string2, "{\n            hostResour…s.getString(id)\n        }");
             return string2;
         }
     }
@@ -133,14 +133,14 @@ public final class HostFallbackResources extends Resources {
      */
     @Override // android.content.res.Resources
     public String getString(int id, Object... formatArgs) {
-        s_c_0hn.b(formatArgs, "formatArgs");
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         try {
             String string = this.injectResources.getString(id, Arrays.copyOf(formatArgs, formatArgs.length));
-            s_c_0hn.a((Object) string, "{\n            injectReso…d, *formatArgs)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) string, "{\n            injectReso…d, *formatArgs)\n        }");
             return string;
         } catch (Resources.NotFoundException unused) {
             String string2 = this.hostResources.getString(id, Arrays.copyOf(formatArgs, formatArgs.length));
-            s_c_0hn.a((Object) string2, "{\n            hostResour…d, *formatArgs)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) string2, "{\n            hostResour…d, *formatArgs)\n        }");
             return string2;
         }
     }
@@ -150,14 +150,14 @@ public final class HostFallbackResources extends Resources {
      */
     @Override // android.content.res.Resources
     public String getQuantityString(int id, int quantity, Object... formatArgs) {
-        s_c_0hn.b(formatArgs, "formatArgs");
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         try {
             String quantityString = this.injectResources.getQuantityString(id, quantity, Arrays.copyOf(formatArgs, formatArgs.length));
-            s_c_0hn.a((Object) quantityString, "{\n            injectReso…y, *formatArgs)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) quantityString, "{\n            injectReso…y, *formatArgs)\n        }");
             return quantityString;
         } catch (Resources.NotFoundException unused) {
             String quantityString2 = this.hostResources.getQuantityString(id, quantity, Arrays.copyOf(formatArgs, formatArgs.length));
-            s_c_0hn.a((Object) quantityString2, "{\n            hostResour…y, *formatArgs)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) quantityString2, "{\n            hostResour…y, *formatArgs)\n        }");
             return quantityString2;
         }
     }
@@ -166,11 +166,11 @@ public final class HostFallbackResources extends Resources {
     public String getQuantityString(int id, int quantity) {
         try {
             String quantityString = this.injectResources.getQuantityString(id, quantity);
-            s_c_0hn.a((Object) quantityString, "{\n            injectReso…g(id, quantity)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) quantityString, "{\n            injectReso…g(id, quantity)\n        }");
             return quantityString;
         } catch (Resources.NotFoundException unused) {
             String quantityString2 = this.hostResources.getQuantityString(id, quantity);
-            s_c_0hn.a((Object) quantityString2, "{\n            hostResour…g(id, quantity)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) quantityString2, "{\n            hostResour…g(id, quantity)\n        }");
             return quantityString2;
         }
     }
@@ -179,11 +179,11 @@ public final class HostFallbackResources extends Resources {
     public CharSequence[] getTextArray(int id) {
         try {
             CharSequence[] textArray = this.injectResources.getTextArray(id);
-            s_c_0hn.a(textArray, "{\n            injectReso…etTextArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(textArray, "{\n            injectReso…etTextArray(id)\n        }");
             return textArray;
         } catch (Resources.NotFoundException unused) {
             CharSequence[] textArray2 = this.hostResources.getTextArray(id);
-            s_c_0hn.a(textArray2, "{\n            hostResour…etTextArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(textArray2, "{\n            hostResour…etTextArray(id)\n        }");
             return textArray2;
         }
     }
@@ -192,11 +192,11 @@ public final class HostFallbackResources extends Resources {
     public String[] getStringArray(int id) {
         try {
             String[] stringArray = this.injectResources.getStringArray(id);
-            s_c_0hn.a(stringArray, "{\n            injectReso…StringArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(stringArray, "{\n            injectReso…StringArray(id)\n        }");
             return stringArray;
         } catch (Resources.NotFoundException unused) {
             String[] stringArray2 = this.hostResources.getStringArray(id);
-            s_c_0hn.a(stringArray2, "{\n            hostResour…StringArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(stringArray2, "{\n            hostResour…StringArray(id)\n        }");
             return stringArray2;
         }
     }
@@ -205,11 +205,11 @@ public final class HostFallbackResources extends Resources {
     public int[] getIntArray(int id) {
         try {
             int[] intArray = this.injectResources.getIntArray(id);
-            s_c_0hn.a(intArray, "{\n            injectReso…getIntArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(intArray, "{\n            injectReso…getIntArray(id)\n        }");
             return intArray;
         } catch (Resources.NotFoundException unused) {
             int[] intArray2 = this.hostResources.getIntArray(id);
-            s_c_0hn.a(intArray2, "{\n            hostResour…getIntArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(intArray2, "{\n            hostResour…getIntArray(id)\n        }");
             return intArray2;
         }
     }
@@ -221,11 +221,11 @@ public final class HostFallbackResources extends Resources {
     public TypedArray obtainTypedArray(int id) {
         try {
             TypedArray obtainTypedArray = this.injectResources.obtainTypedArray(id);
-            s_c_0hn.a(obtainTypedArray, "{\n            injectReso…nTypedArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "{\n            injectReso…nTypedArray(id)\n        }");
             return obtainTypedArray;
         } catch (Resources.NotFoundException unused) {
             TypedArray obtainTypedArray2 = this.hostResources.obtainTypedArray(id);
-            s_c_0hn.a(obtainTypedArray2, "{\n            hostResour…nTypedArray(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(obtainTypedArray2, "{\n            hostResour…nTypedArray(id)\n        }");
             return obtainTypedArray2;
         }
     }
@@ -270,11 +270,11 @@ public final class HostFallbackResources extends Resources {
     public Drawable getDrawable(int id) {
         try {
             Drawable drawable = this.injectResources.getDrawable(id);
-            s_c_0hn.a(drawable, "{\n            injectReso…getDrawable(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(drawable, "{\n            injectReso…getDrawable(id)\n        }");
             return drawable;
         } catch (Resources.NotFoundException unused) {
             Drawable drawable2 = this.hostResources.getDrawable(id);
-            s_c_0hn.a(drawable2, "{\n            hostResour…getDrawable(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(drawable2, "{\n            hostResour…getDrawable(id)\n        }");
             return drawable2;
         }
     }
@@ -283,11 +283,11 @@ public final class HostFallbackResources extends Resources {
     public Drawable getDrawable(int id, Resources.Theme theme) {
         try {
             Drawable drawable = this.injectResources.getDrawable(id, theme);
-            s_c_0hn.a(drawable, "{\n            injectReso…able(id, theme)\n        }");
+            Intrinsics.checkNotNullExpressionValue(drawable, "{\n            injectReso…able(id, theme)\n        }");
             return drawable;
         } catch (Resources.NotFoundException unused) {
             Drawable drawable2 = this.hostResources.getDrawable(id, theme);
-            s_c_0hn.a(drawable2, "{\n            hostResour…able(id, theme)\n        }");
+            Intrinsics.checkNotNullExpressionValue(drawable2, "{\n            hostResour…able(id, theme)\n        }");
             return drawable2;
         }
     }
@@ -314,11 +314,11 @@ public final class HostFallbackResources extends Resources {
     public Movie getMovie(int id) {
         try {
             Movie movie = this.injectResources.getMovie(id);
-            s_c_0hn.a(movie, "{\n            injectReso…es.getMovie(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(movie, "{\n            injectReso…es.getMovie(id)\n        }");
             return movie;
         } catch (Resources.NotFoundException unused) {
             Movie movie2 = this.hostResources.getMovie(id);
-            s_c_0hn.a(movie2, "{\n            hostResources.getMovie(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(movie2, "{\n            hostResources.getMovie(id)\n        }");
             return movie2;
         }
     }
@@ -349,11 +349,11 @@ public final class HostFallbackResources extends Resources {
     public ColorStateList getColorStateList(int id) {
         try {
             ColorStateList colorStateList = this.injectResources.getColorStateList(id);
-            s_c_0hn.a(colorStateList, "{\n            injectReso…orStateList(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(colorStateList, "{\n            injectReso…orStateList(id)\n        }");
             return colorStateList;
         } catch (Resources.NotFoundException unused) {
             ColorStateList colorStateList2 = this.hostResources.getColorStateList(id);
-            s_c_0hn.a(colorStateList2, "{\n            hostResour…orStateList(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(colorStateList2, "{\n            hostResour…orStateList(id)\n        }");
             return colorStateList2;
         }
     }
@@ -365,11 +365,11 @@ public final class HostFallbackResources extends Resources {
     public ColorStateList getColorStateList(int id, Resources.Theme theme) {
         try {
             ColorStateList colorStateList = Build.VERSION.SDK_INT >= 23 ? this.injectResources.getColorStateList(id, theme) : this.injectResources.getColorStateList(id);
-            s_c_0hn.a(colorStateList, "{\n            if (Build.…\n            }\n\n        }");
+            Intrinsics.checkNotNullExpressionValue(colorStateList, "{\n            if (Build.…\n            }\n\n        }");
             return colorStateList;
         } catch (Resources.NotFoundException unused) {
             ColorStateList colorStateList2 = Build.VERSION.SDK_INT >= 23 ? this.hostResources.getColorStateList(id, theme) : this.hostResources.getColorStateList(id);
-            s_c_0hn.a(colorStateList2, "{\n            if (Build.…)\n            }\n        }");
+            Intrinsics.checkNotNullExpressionValue(colorStateList2, "{\n            if (Build.…)\n            }\n        }");
             return colorStateList2;
         }
     }
@@ -410,11 +410,11 @@ public final class HostFallbackResources extends Resources {
     public XmlResourceParser getLayout(int id) {
         try {
             XmlResourceParser layout = this.injectResources.getLayout(id);
-            s_c_0hn.a(layout, "{\n            injectReso…s.getLayout(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(layout, "{\n            injectReso…s.getLayout(id)\n        }");
             return layout;
         } catch (Resources.NotFoundException unused) {
             XmlResourceParser layout2 = this.hostResources.getLayout(id);
-            s_c_0hn.a(layout2, "{\n            hostResour…s.getLayout(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(layout2, "{\n            hostResour…s.getLayout(id)\n        }");
             return layout2;
         }
     }
@@ -423,11 +423,11 @@ public final class HostFallbackResources extends Resources {
     public XmlResourceParser getAnimation(int id) {
         try {
             XmlResourceParser animation = this.injectResources.getAnimation(id);
-            s_c_0hn.a(animation, "{\n            injectReso…etAnimation(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(animation, "{\n            injectReso…etAnimation(id)\n        }");
             return animation;
         } catch (Resources.NotFoundException unused) {
             XmlResourceParser animation2 = this.hostResources.getAnimation(id);
-            s_c_0hn.a(animation2, "{\n            hostResour…etAnimation(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(animation2, "{\n            hostResour…etAnimation(id)\n        }");
             return animation2;
         }
     }
@@ -436,11 +436,11 @@ public final class HostFallbackResources extends Resources {
     public XmlResourceParser getXml(int id) {
         try {
             XmlResourceParser xml = this.injectResources.getXml(id);
-            s_c_0hn.a(xml, "{\n            injectResources.getXml(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(xml, "{\n            injectResources.getXml(id)\n        }");
             return xml;
         } catch (Resources.NotFoundException unused) {
             XmlResourceParser xml2 = this.hostResources.getXml(id);
-            s_c_0hn.a(xml2, "{\n            hostResources.getXml(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(xml2, "{\n            hostResources.getXml(id)\n        }");
             return xml2;
         }
     }
@@ -452,11 +452,11 @@ public final class HostFallbackResources extends Resources {
     public InputStream openRawResource(int id) {
         try {
             InputStream openRawResource = this.injectResources.openRawResource(id);
-            s_c_0hn.a(openRawResource, "{\n            injectReso…RawResource(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResource, "{\n            injectReso…RawResource(id)\n        }");
             return openRawResource;
         } catch (Resources.NotFoundException unused) {
             InputStream openRawResource2 = this.hostResources.openRawResource(id);
-            s_c_0hn.a(openRawResource2, "{\n            hostResour…RawResource(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResource2, "{\n            hostResour…RawResource(id)\n        }");
             return openRawResource2;
         }
     }
@@ -465,11 +465,11 @@ public final class HostFallbackResources extends Resources {
     public InputStream openRawResource(int id, TypedValue value) {
         try {
             InputStream openRawResource = this.injectResources.openRawResource(id, value);
-            s_c_0hn.a(openRawResource, "{\n            injectReso…urce(id, value)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResource, "{\n            injectReso…urce(id, value)\n        }");
             return openRawResource;
         } catch (Resources.NotFoundException unused) {
             InputStream openRawResource2 = this.hostResources.openRawResource(id, value);
-            s_c_0hn.a(openRawResource2, "{\n            hostResour…urce(id, value)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResource2, "{\n            hostResour…urce(id, value)\n        }");
             return openRawResource2;
         }
     }
@@ -481,11 +481,11 @@ public final class HostFallbackResources extends Resources {
     public AssetFileDescriptor openRawResourceFd(int id) {
         try {
             AssetFileDescriptor openRawResourceFd = this.injectResources.openRawResourceFd(id);
-            s_c_0hn.a(openRawResourceFd, "{\n            injectReso…wResourceFd(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResourceFd, "{\n            injectReso…wResourceFd(id)\n        }");
             return openRawResourceFd;
         } catch (Resources.NotFoundException unused) {
             AssetFileDescriptor openRawResourceFd2 = this.hostResources.openRawResourceFd(id);
-            s_c_0hn.a(openRawResourceFd2, "{\n            hostResour…wResourceFd(id)\n        }");
+            Intrinsics.checkNotNullExpressionValue(openRawResourceFd2, "{\n            hostResour…wResourceFd(id)\n        }");
             return openRawResourceFd2;
         }
     }
@@ -525,11 +525,11 @@ public final class HostFallbackResources extends Resources {
     public TypedArray obtainAttributes(AttributeSet set, int[] attrs) {
         try {
             TypedArray obtainAttributes = this.injectResources.obtainAttributes(set, attrs);
-            s_c_0hn.a(obtainAttributes, "{\n            injectReso…tes(set, attrs)\n        }");
+            Intrinsics.checkNotNullExpressionValue(obtainAttributes, "{\n            injectReso…tes(set, attrs)\n        }");
             return obtainAttributes;
         } catch (Exception unused) {
             TypedArray obtainAttributes2 = this.hostResources.obtainAttributes(set, attrs);
-            s_c_0hn.a(obtainAttributes2, "{\n            hostResour…tes(set, attrs)\n        }");
+            Intrinsics.checkNotNullExpressionValue(obtainAttributes2, "{\n            hostResour…tes(set, attrs)\n        }");
             return obtainAttributes2;
         }
     }
@@ -555,11 +555,11 @@ public final class HostFallbackResources extends Resources {
     public DisplayMetrics getDisplayMetrics() {
         try {
             DisplayMetrics displayMetrics = this.injectResources.getDisplayMetrics();
-            s_c_0hn.a(displayMetrics, "{\n            injectReso…isplayMetrics()\n        }");
+            Intrinsics.checkNotNullExpressionValue(displayMetrics, "{\n            injectReso…isplayMetrics()\n        }");
             return displayMetrics;
         } catch (Resources.NotFoundException unused) {
             DisplayMetrics displayMetrics2 = this.hostResources.getDisplayMetrics();
-            s_c_0hn.a(displayMetrics2, "{\n            hostResour…isplayMetrics()\n        }");
+            Intrinsics.checkNotNullExpressionValue(displayMetrics2, "{\n            hostResour…isplayMetrics()\n        }");
             return displayMetrics2;
         }
     }
@@ -572,11 +572,11 @@ public final class HostFallbackResources extends Resources {
     public Configuration getConfiguration() {
         try {
             Configuration configuration = this.injectResources.getConfiguration();
-            s_c_0hn.a(configuration, "{\n            injectReso…Configuration()\n        }");
+            Intrinsics.checkNotNullExpressionValue(configuration, "{\n            injectReso…Configuration()\n        }");
             return configuration;
         } catch (Resources.NotFoundException unused) {
             Configuration configuration2 = this.hostResources.getConfiguration();
-            s_c_0hn.a(configuration2, "{\n            hostResour…Configuration()\n        }");
+            Intrinsics.checkNotNullExpressionValue(configuration2, "{\n            hostResour…Configuration()\n        }");
             return configuration2;
         }
     }
@@ -598,11 +598,11 @@ public final class HostFallbackResources extends Resources {
     public String getResourceName(int resid) {
         try {
             String resourceName = this.injectResources.getResourceName(resid);
-            s_c_0hn.a((Object) resourceName, "{\n            injectReso…urceName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceName, "{\n            injectReso…urceName(resid)\n        }");
             return resourceName;
         } catch (Resources.NotFoundException unused) {
             String resourceName2 = this.hostResources.getResourceName(resid);
-            s_c_0hn.a((Object) resourceName2, "{\n            hostResour…urceName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceName2, "{\n            hostResour…urceName(resid)\n        }");
             return resourceName2;
         }
     }
@@ -611,11 +611,11 @@ public final class HostFallbackResources extends Resources {
     public String getResourcePackageName(int resid) {
         try {
             String resourcePackageName = this.injectResources.getResourcePackageName(resid);
-            s_c_0hn.a((Object) resourcePackageName, "{\n            injectReso…kageName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourcePackageName, "{\n            injectReso…kageName(resid)\n        }");
             return resourcePackageName;
         } catch (Resources.NotFoundException unused) {
             String resourcePackageName2 = this.hostResources.getResourcePackageName(resid);
-            s_c_0hn.a((Object) resourcePackageName2, "{\n            hostResour…kageName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourcePackageName2, "{\n            hostResour…kageName(resid)\n        }");
             return resourcePackageName2;
         }
     }
@@ -624,11 +624,11 @@ public final class HostFallbackResources extends Resources {
     public String getResourceTypeName(int resid) {
         try {
             String resourceTypeName = this.injectResources.getResourceTypeName(resid);
-            s_c_0hn.a((Object) resourceTypeName, "{\n            injectReso…TypeName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceTypeName, "{\n            injectReso…TypeName(resid)\n        }");
             return resourceTypeName;
         } catch (Resources.NotFoundException unused) {
             String resourceTypeName2 = this.hostResources.getResourceTypeName(resid);
-            s_c_0hn.a((Object) resourceTypeName2, "{\n            hostResour…TypeName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceTypeName2, "{\n            hostResour…TypeName(resid)\n        }");
             return resourceTypeName2;
         }
     }
@@ -637,11 +637,11 @@ public final class HostFallbackResources extends Resources {
     public String getResourceEntryName(int resid) {
         try {
             String resourceEntryName = this.injectResources.getResourceEntryName(resid);
-            s_c_0hn.a((Object) resourceEntryName, "{\n            injectReso…ntryName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceEntryName, "{\n            injectReso…ntryName(resid)\n        }");
             return resourceEntryName;
         } catch (Resources.NotFoundException unused) {
             String resourceEntryName2 = this.hostResources.getResourceEntryName(resid);
-            s_c_0hn.a((Object) resourceEntryName2, "{\n            hostResour…ntryName(resid)\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) resourceEntryName2, "{\n            hostResour…ntryName(resid)\n        }");
             return resourceEntryName2;
         }
     }
@@ -675,7 +675,7 @@ public final class HostFallbackResources extends Resources {
 
     /** Reads a float resource by hand, for platforms without Resources.getFloat. */
     public final float readFloatResource(Resources res, int id) {
-        s_c_0hn.b(res, "res");
+        Intrinsics.checkNotNullParameter(res, "res");
         TypedValue typedValue = new TypedValue();
         // resolveRefs is true, so a reference to another resource is followed to its final value
         // before the type is checked.

@@ -18,48 +18,47 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.shnhn9.s_c_00gc9;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PluginFileManager {
-    public static final PluginFileManager INSTANCE = new PluginFileManager();
+    public static final PluginFileManager instance = new PluginFileManager();
 
     private PluginFileManager() {
     }
 
     public final File getPluginDir(Context context) {
-        s_c_0hn.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // getDir creates the directory when absent; mode 0 keeps it private to the app.
         File dir = context.getDir("plugins", 0);
-        s_c_0hn.a(dir, "context.getDir(\"plugins\", 0)");
+        Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(\"plugins\", 0)");
         return dir;
     }
 
     public final String getLibDir(Context context) throws IOException {
-        s_c_0hn.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String canonicalPath = context.getDir("lib", 0).getCanonicalPath();
-        s_c_0hn.a((Object) canonicalPath, "context.getDir(\"lib\", 0).getCanonicalPath()");
+        Intrinsics.checkNotNullExpressionValue((Object) canonicalPath, "context.getDir(\"lib\", 0).getCanonicalPath()");
         return canonicalPath;
     }
 
     public final String getOdexDir(Context context) throws IOException {
-        s_c_0hn.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String canonicalPath = context.getDir("odex", 0).getCanonicalPath();
-        s_c_0hn.a((Object) canonicalPath, "context.getDir(\"odex\", 0).getCanonicalPath()");
+        Intrinsics.checkNotNullExpressionValue((Object) canonicalPath, "context.getDir(\"odex\", 0).getCanonicalPath()");
         return canonicalPath;
     }
 
     public final String getBaseName(String fullName) {
-        s_c_0hn.b(fullName, "fullName");
+        Intrinsics.checkNotNullParameter(fullName, "fullName");
         CharSequence str = fullName;
         // An empty name, or one without a dot, comes back unchanged.
         if (!TextUtils.isEmpty(str)) {
-            int dotIndex = s_c_00gc9.b(str, '.', 0, false, 6, null);
+            int dotIndex = fullName.lastIndexOf('.');
             if (dotIndex == -1) {
                 return fullName;
             }
             String substring = fullName.substring(0, dotIndex);
-            s_c_0hn.a((Object) substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue((Object) substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return substring;
         }
         return fullName;
@@ -67,9 +66,9 @@ public final class PluginFileManager {
 
     // Matches "<baseName>_<word>" with an optional ".<word>" suffix.
     public final Pattern buildPluginPattern(String pluginName) {
-        s_c_0hn.b(pluginName, "pluginName");
+        Intrinsics.checkNotNullParameter(pluginName, "pluginName");
         Pattern compile = Pattern.compile("(" + getBaseName(pluginName) + ")_(\\w+)(\\.\\w+)?");
-        s_c_0hn.a(compile, "compile(\"(\" + getNameExc\u2026) + \")_(\\\\w+)(\\\\.\\\\w+)?\")");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(\"(\" + getNameExc\u2026) + \")_(\\\\w+)(\\\\.\\\\w+)?\")");
         return compile;
     }
 
@@ -78,14 +77,14 @@ public final class PluginFileManager {
     }
 
     public final void deleteFile(File file) {
-        s_c_0hn.b(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (file.exists()) {
             file.delete();
         }
     }
 
     public final boolean copyStreamToFile(InputStream inputStream, String outputFile) throws IOException {
-        s_c_0hn.b(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         // With no target path the input stream is left open and stays with the caller.
         if (outputFile == null) {
             return false;

@@ -163,6 +163,9 @@ object PluginManager {
                 if (Int.MIN_VALUE == curVersion || !verifyPlugin(context, installPackagePath, tempPluginPath)) {
                     val assetPluginPath = getPluginInstallPath(context, pluginName, assetVersion)
                     ret = realInstall(context, assetPluginPath, tempPluginPath, pluginName, assetVersion, withLibs)
+                } else {
+                    // the installed plugin is at least as new: nothing was installed
+                    ret = false
                 }
             }
             return ret
@@ -316,7 +319,7 @@ object PluginManager {
     private fun extractLibs(zipPath: String, libDir: String): Boolean {
         val nLibDir =
             if (libDir.endsWith(File.separator))
-                libDir.subSequence(0, libDir.indexOf(File.separator)).toString()
+                libDir.subSequence(0, libDir.lastIndexOf(File.separator)).toString()
             else libDir
         // find out which lib type needs
         var libKey: String? = null
@@ -472,11 +475,11 @@ object PluginManager {
             val paths = ArrayList<File>()
             paths.add(File(path))
             PluginResourceLoader.load(context, context.resources, path)
-            pkgInfo.applicationInfo.sourceDir = path
-            pkgInfo.applicationInfo.publicSourceDir = path
+            pkgInfo.applicationInfo!!.sourceDir = path
+            pkgInfo.applicationInfo!!.publicSourceDir = path
             val packageManager = context.packageManager
             val hostRes = context.resources
-            val res = packageManager.getResourcesForApplication(pkgInfo.applicationInfo)
+            val res = packageManager.getResourcesForApplication(pkgInfo.applicationInfo!!)
             AppTraces.resources = HostFallbackResources(hostRes, res)
 
             for (provider in contentProviderProxies) {

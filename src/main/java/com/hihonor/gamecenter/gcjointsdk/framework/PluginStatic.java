@@ -58,7 +58,7 @@ public final class PluginStatic {
      * Static, so every caller using INSTANCE shares this value; it stays null until
      * setSClassloader runs.
      */
-    private static ClassLoader sClassloader;
+    public static ClassLoader sClassloader;
 
     public final ClassLoader getSClassloader() {
         return sClassloader;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
+import com.hihonor.gamecenter.gcjointsdk.sdk.callback.ExitCallback;
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam;
 import com.hihonor.iap.sdk.IapClient;
 import com.hihonor.iap.sdk.bean.CancelSubscriptionResultReq;
@@ -25,15 +25,15 @@ import com.hihonor.iap.sdk.tasks.Task;
  */
 public class GCJointSdk {
     public static void setApplication(Application application) {
-        GCJointSdkManager.instance.setApplication(application);
+        GCJointSdkManager.INSTANCE.setApplication(application);
     }
 
     public static void init(AppParams appParams, APICallback callback) {
-        GCJointSdkManager.instance.initSdk(appParams, callback);
+        GCJointSdkManager.INSTANCE.initSdk(appParams, callback);
     }
 
     public static void reportUserGameInfoData(UserGameInfoParam userGameInfoParam, APICallback callback) {
-        GCJointSdkManager.instance.reportUserGameInfo(userGameInfoParam, callback);
+        GCJointSdkManager.INSTANCE.reportUserGameInfo(userGameInfoParam, callback);
     }
 
     /**
@@ -41,19 +41,19 @@ public class GCJointSdk {
      */
     @Deprecated
     public static void onExit(Activity activity, ExitCallback exitCallback) {
-        GCJointSdkManager.instance.exit(activity, exitCallback);
+        GCJointSdkManager.INSTANCE.exit(activity, exitCallback);
     }
 
     public static void exit(Activity activity, ExitCallback exitCallback) {
-        GCJointSdkManager.instance.exit(activity, exitCallback);
+        GCJointSdkManager.INSTANCE.exit(activity, exitCallback);
     }
 
     public static Task<ConsumeResult> consumeProduct(ConsumeReq consumeReq) {
-        return GCJointSdkManager.instance.consumeProduct(consumeReq);
+        return GCJointSdkManager.INSTANCE.consumeProduct(consumeReq);
     }
 
     public static Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq ownedPurchasesReq) {
-        return GCJointSdkManager.instance.getOwnedPurchases(ownedPurchasesReq);
+        return GCJointSdkManager.INSTANCE.getOwnedPurchases(ownedPurchasesReq);
     }
 
     /**
@@ -61,24 +61,24 @@ public class GCJointSdk {
      * instead.
      */
     public static Task<OwnedPurchasesResult> obtainOwnedPurchaseRecord(OwnedPurchasesReq ownedPurchasesReq) {
-        return GCJointSdkManager.instance.getOwnedPurchaseRecord(ownedPurchasesReq);
+        return GCJointSdkManager.INSTANCE.getOwnedPurchaseRecord(ownedPurchasesReq);
     }
 
     public static Task<ProductInfoResult> getProductInfo(ProductInfoReq productInfoReq) {
-        return GCJointSdkManager.instance.getProductInfo(productInfoReq);
+        return GCJointSdkManager.INSTANCE.getProductInfo(productInfoReq);
     }
 
     @Deprecated
     public static Task<IsEnvReadyResult> checkEnvReady() {
-        return GCJointSdkManager.instance.checkEnvReady();
+        return GCJointSdkManager.INSTANCE.checkEnvReady();
     }
 
     public static Task<Object> cancelSubscriptionProduct(CancelSubscriptionResultReq cancelSubscriptionResultReq) {
-        return GCJointSdkManager.instance.cancelSubscription(cancelSubscriptionResultReq);
+        return GCJointSdkManager.INSTANCE.cancelSubscription(cancelSubscriptionResultReq);
     }
 
     public static void launchPayFlow(Activity activity, ProductOrderIntentReq productOrderIntentReq, IapClient.QuickPayCallback quickPayCallback) {
-        GCJointSdkManager.instance.launchPayFlow(activity, productOrderIntentReq, quickPayCallback);
+        GCJointSdkManager.INSTANCE.launchPayFlow(activity, productOrderIntentReq, quickPayCallback);
     }
 
     /**
@@ -86,6 +86,6 @@ public class GCJointSdk {
      * launchPayFlow.
      */
     public static void launchPayFlow(Activity activity, ProductOrderIntentWithPriceReq productOrderIntentWithPriceReq, IapClient.QuickPayCallback quickPayCallback) {
-        GCJointSdkManager.instance.launchPayFlowWithPrice(activity, productOrderIntentWithPriceReq, quickPayCallback);
+        GCJointSdkManager.INSTANCE.launchPayFlowWithPrice(activity, productOrderIntentWithPriceReq, quickPayCallback);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 
 import com.hihonor.gamecenter.gcjointsdk.APICallback
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback
+import com.hihonor.gamecenter.gcjointsdk.sdk.callback.ExitCallback
 import com.hihonor.gamecenter.gcjointsdk.IGCJointDispatcher
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces
 import com.hihonor.gamecenter.gcjointsdk.cons.ErrorCode
@@ -140,7 +140,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                 // set static reference to the application
                 AppTraces.setApplicationContext(application)
                 AppTraces.setLifecycleListener(lifecycleListener)
-                ReportManager.reportEvent("8812000007", null, true)
+                ReportManager.INSTANCE.reportEvent("8812000007", LinkedHashMap(), true)
                 prepareAndLoadPlugin()
             }
         }
@@ -175,11 +175,11 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                 }
                 if (success) {
                     dispatcherInitFailed = false
-                    ReportManager.reportEvent("8812001826", null, true)
-                    EventTracker.reportSdkInitTime(
+                    ReportManager.INSTANCE.reportEvent("8812001826", LinkedHashMap(), true)
+                    EventTracker.instance.reportSdkInitTime(
                         "1",
                         "10",
-                        System.currentTimeMillis() - startPreInitTime
+                        System.currentTimeMillis() - startPreInitTime, 0, null
                     )
                 } else {
                     // Marks the local fallback. initSdk later tags its time reports "2" instead of
@@ -189,12 +189,12 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                     // Holds whatever the install step or initDispatcherFromPlugin recorded in the
                     // callback, for example 1801 from the null check.
                     params["error_code"] = installCallback.errorCode.toString()
-                    ReportManager.reportEvent("8812001827", params, true)
+                    ReportManager.INSTANCE.reportEvent("8812001827", params, true)
                     initLocalDispatcher()
-                    EventTracker.reportSdkInitTime(
+                    EventTracker.instance.reportSdkInitTime(
                         "2",
                         "10",
-                        System.currentTimeMillis() - startPreInitTime
+                        System.currentTimeMillis() - startPreInitTime, 0, null
                     )
                 }
             }
@@ -446,7 +446,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
         ) {
             GCJointSdkManager.quickPayVipHint(productInfo.orderId, productInfo.isSandbox)
             callback?.onSuccess(purchaseResultInfo, productInfo)
-            EventTracker.reportPayResult(
+            EventTracker.instance.reportPayResult(
                 "0",
                 productInfo.price,
                 productInfo.orderId,
@@ -459,7 +459,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
             callback?.onFail(exception)
             // With a null exception, the safe call yields null and toString() gives the text
             // "null" as the reported code.
-            EventTracker.reportPayResult(exception?.errorCode.toString(), "", "", "", 0)
+            EventTracker.instance.reportPayResult(exception?.errorCode.toString(), "", "", "", 0)
         }
 
     }
@@ -475,7 +475,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
         ) {
             GCJointSdkManager.quickPayVipHint(productInfo.orderId, productInfo.isSandbox)
             callback?.onSuccess(purchaseResultInfo, productInfo)
-            EventTracker.reportPayResult(
+            EventTracker.instance.reportPayResult(
                 "0",
                 productInfo.price,
                 productInfo.orderId,
@@ -486,7 +486,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
 
         override fun onFail(exception: ApiException?) {
             callback?.onFail(exception)
-            EventTracker.reportPayResult(exception?.errorCode.toString(), "", "", "", 0)
+            EventTracker.instance.reportPayResult(exception?.errorCode.toString(), "", "", "", 0)
         }
 
     }
@@ -501,8 +501,8 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                     PluginManager.sp.getInt("cur_version_of_" + "hihonor_gcjointsdk.img", Int.MIN_VALUE)
         )
 
-        ReportManager.setLogEnabled(true)
-        ReportManager.reportEvent("8812001807")
+        ReportManager.INSTANCE.setLogEnabled(true)
+        ReportManager.INSTANCE.reportEvent("8812001807", LinkedHashMap(), false)
 
         val startInitTime: Long = System.currentTimeMillis()
         MultipleExecutor.execute(object : Runnable {
@@ -517,12 +517,12 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                 if (!dispatcherReady) {
                     MultipleExecutor.runOnMainThread(object : Runnable {
                         override fun run() {
-                            dispatcher.initFailure()
+                            if (this@GCJointSdkManager::dispatcher.isInitialized) dispatcher.initFailure()
                             initCallback.onFailure(
                                 ErrorCode.SDK_LOAD_FAILED.code,
                                 ErrorCode.SDK_LOAD_FAILED.message
                             )
-                            EventTracker.reportSdkInitTime(
+                            EventTracker.instance.reportSdkInitTime(
                                 "1", "11",
                                 System.currentTimeMillis() - startInitTime,
                                 ErrorCode.SDK_LOAD_FAILED.code,
@@ -542,8 +542,8 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                     antiAddictionCallback = appParams.antiAddictionCallback
                     // Resets the stored init total time before startInit, so the later
                     // getInitSuccessTotalTime2 read belongs to this attempt.
-                    GcPreferenceStore.setInitSuccessTotalTime(0)
-                    EventTracker.reportSignType("4")
+                    GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(0)
+                    EventTracker.instance.reportSignType("4")
                     val bundle = Bundle()
                     bundle.putBoolean("enableLog", appParams.enableLog)
                     bundle.putInt("dialogStyle", appParams.dialogStyle)
@@ -558,31 +558,31 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                             override fun onSuccess(t: String?) {
                                 // When isFastClick is true, only the time and error reports are
                                 // skipped. The caller still receives the result below.
-                                if (!EnvironmentUtils.isFastClick()) {
+                                if (!EnvironmentUtils.INSTANCE.isFastClick()) {
                                     GCLog.i(
                                         "sdkInit",
-                                        "startInit onSuccess init time=" + GcPreferenceStore.getInitSuccessTotalTime2()
+                                        "startInit onSuccess init time=" + GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2()
                                     )
                                     // Two timings are reported: "13" with the stored total time
                                     // and "11" with the time elapsed since initSdk was called.
                                     // Each is tagged "2" for the local fallback and "1" otherwise.
-                                    EventTracker.reportSdkInitTime(
+                                    EventTracker.instance.reportSdkInitTime(
                                         if (dispatcherInitFailed)
                                             "2"
                                         else
                                             "1",
                                         "13",
-                                        GcPreferenceStore.getInitSuccessTotalTime2()
+                                        GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2(), 0, null
                                     )
-                                    EventTracker.reportSdkInitTime(
+                                    EventTracker.instance.reportSdkInitTime(
                                         if (dispatcherInitFailed)
                                             "2"
                                         else
                                             "1",
                                         "11",
-                                        System.currentTimeMillis() - startInitTime
+                                        System.currentTimeMillis() - startInitTime, 0, null
                                     )
-                                    EventTracker.reportErrorMessage()
+                                    EventTracker.instance.reportErrorMessage(0, null)
                                 }
                                 MultipleExecutor.runOnMainThread(object : Runnable {
                                     override fun run() {
@@ -594,13 +594,13 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
 
                             override fun onFailure(i: Int, msg: String?) {
                                 GCLog.i("sdkInit", "startInit onFailure ")
-                                if (!EnvironmentUtils.isFastClick()) {
+                                if (!EnvironmentUtils.INSTANCE.isFastClick()) {
                                     GCLog.i(
                                         "sdkInit",
-                                        "startInit onSuccess init time=" + GcPreferenceStore.getInitSuccessTotalTime2()
+                                        "startInit onSuccess init time=" + GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2()
                                     )
-                                    EventTracker.reportErrorMessage(i, msg)
-                                    EventTracker.reportSdkInitTime(
+                                    EventTracker.instance.reportErrorMessage(i, msg)
+                                    EventTracker.instance.reportSdkInitTime(
                                         if (dispatcherInitFailed)
                                             "2"
                                         else
@@ -791,15 +791,15 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
         if (dispatcher.isLoginState) {
             val iapClient: IapClient? = iapClient
             if (iapClient == null) {
-                EventTracker.reportErrorFrom("80014", "0")
+                EventTracker.instance.reportErrorFrom("80014", "0")
                 showNotPayToast()
                 GCLog.e(TAG, "init is not complete")
             } else {
-                EventTracker.reportErrorFrom("0", "0")
+                EventTracker.instance.reportErrorFrom("0", "0")
                 iapClient.launchPayFlow(activity, request, QuickPayResultCallback(quickPayCallback))
             }
         } else {
-            EventTracker.reportErrorFrom("80014", "0")
+            EventTracker.instance.reportErrorFrom("80014", "0")
             showNotPayToast()
             GCLog.i(TAG, "unionToken is null")
         }
@@ -822,18 +822,18 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
         if (dispatcher.isLoginState) {
             val iapClient: IapClient? = iapClient
             if (iapClient == null) {
-                EventTracker.reportErrorFrom("80014", "0")
+                EventTracker.instance.reportErrorFrom("80014", "0")
                 showNotPayToast()
                 GCLog.e(TAG, "init is not complete")
             } else {
-                EventTracker.reportErrorFrom("0", "0")
+                EventTracker.instance.reportErrorFrom("0", "0")
                 iapClient.launchPayFlow(
                     activity, productOrderIntentWithPriceReq,
                     QuickPayReportCallback(quickPayCallback)
                 )
             }
         } else {
-            EventTracker.reportErrorFrom("80014", "0")
+            EventTracker.instance.reportErrorFrom("80014", "0")
             showNotPayToast()
             GCLog.i(TAG, "unionToken is null")
         }

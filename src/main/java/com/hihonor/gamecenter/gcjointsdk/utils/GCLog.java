@@ -5,8 +5,7 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.shnhn9.s_c_00gc9;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every line is written under COMMON_TAG with the caller's tag in brackets; the static methods
@@ -78,6 +77,10 @@ public final class GCLog {
         Companion.e(str);
     }
 
+    public static final String getThrowableMessage(Throwable t) {
+        return Companion.getThrowableMessage(t);
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -88,39 +91,39 @@ public final class GCLog {
         }
 
         public final void i(String tag, String str) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
             log(tag, Log.INFO, str);
         }
 
         public final void d(String tag, String str) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
             log(tag, Log.DEBUG, str);
         }
 
         public final void v(String tag, String str) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
             log(tag, Log.VERBOSE, str);
         }
 
         public final void w(String tag, String str) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
             log(tag, Log.WARN, str);
         }
 
         public final void e(String tag, String str) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
             log(tag, Log.ERROR, str);
         }
 
         public final void e(String tag, String str, Exception e) {
-            s_c_0hn.b(tag, "tag");
-            s_c_0hn.b(str, "str");
-            s_c_0hn.b(e, "exception");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(str, "str");
+            Intrinsics.checkNotNullParameter(e, "exception");
             log(tag, Log.ERROR, str);
         }
 
@@ -128,7 +131,7 @@ public final class GCLog {
          * Never returns null; a null message becomes "".
          */
         public final String getThrowableMessage(Throwable t) {
-            s_c_0hn.b(t, "t");
+            Intrinsics.checkNotNullParameter(t, "t");
             return Objects.toString(t.getMessage(), "");
         }
 
@@ -137,27 +140,27 @@ public final class GCLog {
          * frame's class name matches TAG.
          */
         public final void i(String str) {
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             i(GCLog.TAG, str);
         }
 
         public final void d(String str) {
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             d(GCLog.TAG, str);
         }
 
         public final void v(String str) {
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             v(GCLog.TAG, str);
         }
 
         public final void w(String str) {
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             w(GCLog.TAG, str);
         }
 
         public final void e(String str) {
-            s_c_0hn.b(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             e(GCLog.TAG, str);
         }
 
@@ -248,14 +251,14 @@ public final class GCLog {
         }
 
         /**
-         * Returns the first frame, outermost call last, whose class name passes s_c_00gc9.c
-         * against tag; otherwise null.
+         * Returns the first frame, outermost call last, whose class name contains tag;
+         * otherwise null.
          */
         private final StackTraceElement findCallerElement(final String tag) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             for (StackTraceElement element : stackTrace) {
                 String eleTag = element.getClassName();
-                if (s_c_00gc9.c((CharSequence) eleTag, (CharSequence) tag, false, 2, null)) {
+                if (eleTag.contains(tag)) {
                     return element;
                 }
             }

@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The execute method runs work on a single background thread; threadPool is built but is only
@@ -74,8 +74,8 @@ public final class MultipleExecutor {
     /**
      * Tasks run one at a time, in submission order, on singleThreadExecutor.
      */
-    public final void execute(Runnable runnable) {
-        s_c_0hn.b(runnable, "runnable");
+    public static void execute(Runnable runnable) {
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         ExecutorService executor = singleThreadExecutor;
         if (executor != null) {
             executor.execute(runnable);
@@ -88,7 +88,7 @@ public final class MultipleExecutor {
      * returns at once.
      */
     public static final void runOnMainThread(Runnable r) {
-        s_c_0hn.b(r, "r");
+        Intrinsics.checkNotNullParameter(r, "r");
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             r.run();
@@ -115,7 +115,7 @@ public final class MultipleExecutor {
         private final int priority;
 
         public PriorityRunnable(Runnable originalRunnable, int priority) {
-            s_c_0hn.b(originalRunnable, "originalRunnable");
+            Intrinsics.checkNotNullParameter(originalRunnable, "originalRunnable");
             this.runnable = originalRunnable;
             this.priority = priority;
         }
@@ -136,7 +136,7 @@ public final class MultipleExecutor {
 
         @Override
         public Thread newThread(Runnable r) {
-            s_c_0hn.b(r, "r");
+            Intrinsics.checkNotNullParameter(r, "r");
             // Threads are named new_thread_1, new_thread_2 and so on, because the counter starts
             // at 1.
             return new Thread((Runnable)(new MultipleExecutor.PriorityRunnable(r, this.priority)), "new_thread_" + this.threadCounter.getAndIncrement());

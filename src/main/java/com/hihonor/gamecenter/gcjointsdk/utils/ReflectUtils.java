@@ -4,8 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Stateless; callers go through the single instance.
@@ -21,40 +21,40 @@ public final class ReflectUtils {
 
     /**
      * A null className or methodName becomes "", which fails lookup and lands in a catch. Every
-     * failure returns s_c_007gmc.a instead of throwing. Only a no-argument method declared on that
+     * failure returns Unit.INSTANCE instead of throwing. Only a no-argument method declared on that
      * exact class is found; inherited ones are not. Pass a null receiver for static methods.
      */
-    public final Object invokeMethod(Object receiver, String className, String methodName) {
+    public static Object invokeMethod(Object receiver, String className, String methodName) {
         Object result;
         try {
             Class<?> clazz = Class.forName(className == null ? "" : className);
-            kotlin.s847gmc.shngc.s_c_0hn.a(clazz, "forName(className ?: \"\")");
+            Intrinsics.checkNotNullExpressionValue(clazz, "forName(className ?: \"\")");
             Method method = clazz.getDeclaredMethod(methodName == null ? "" : methodName);
-            kotlin.s847gmc.shngc.s_c_0hn.a(method, "clazz.getDeclaredMethod(… ?: \"\", *arrayOfNulls(0))");
+            Intrinsics.checkNotNullExpressionValue(method, "clazz.getDeclaredMethod(… ?: \"\", *arrayOfNulls(0))");
             // Lets private and package-private methods be invoked.
             method.setAccessible(true);
             result = method.invoke(receiver);
         } catch (ClassNotFoundException e) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(e));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (IllegalAccessException e2) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(e2));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (IllegalArgumentException exception) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (NoSuchMethodException exception2) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception2));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (SecurityException exception3) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception3));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (InvocationTargetException exception4) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception4));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (Exception exception5) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception5));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         }
         return result;
     }
@@ -62,40 +62,40 @@ public final class ReflectUtils {
     /**
      * paramTypes must match the declared parameter types exactly, for example int.class rather
      * than Integer.class. paramValues must line up with them in count and order. Failures return
-     * s_c_007gmc.a as in invokeMethod.
+     * Unit.INSTANCE as in invokeMethod.
      */
-    public final Object invokeMethodWithArgs(Object receiver, String className, String methodName, Class<?>[] paramTypes, Object... paramValues) {
+    public static Object invokeMethodWithArgs(Object receiver, String className, String methodName, Class<?>[] paramTypes, Object... paramValues) {
         Object result;
-        kotlin.s847gmc.shngc.s_c_0hn.b(paramTypes, "paramTypes");
-        kotlin.s847gmc.shngc.s_c_0hn.b(paramValues, "paramValues");
+        Intrinsics.checkNotNullParameter(paramTypes, "paramTypes");
+        Intrinsics.checkNotNullParameter(paramValues, "paramValues");
         try {
             Class<?> clazz = Class.forName(className == null ? "" : className);
-            kotlin.s847gmc.shngc.s_c_0hn.a(clazz, "forName(className ?: \"\")");
+            Intrinsics.checkNotNullExpressionValue(clazz, "forName(className ?: \"\")");
             Method method = clazz.getDeclaredMethod(methodName == null ? "" : methodName, (Class[]) Arrays.copyOf(paramTypes, paramTypes.length));
-            kotlin.s847gmc.shngc.s_c_0hn.a(method, "clazz.getDeclaredMethod(…dName ?: \"\", *paramTypes)");
+            Intrinsics.checkNotNullExpressionValue(method, "clazz.getDeclaredMethod(…dName ?: \"\", *paramTypes)");
             method.setAccessible(true);
             result = method.invoke(receiver, Arrays.copyOf(paramValues, paramValues.length));
         } catch (ClassNotFoundException e) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(e));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (IllegalAccessException e2) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(e2));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (IllegalArgumentException exception) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (NoSuchMethodException exception2) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception2));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (SecurityException exception3) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception3));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (InvocationTargetException exception4) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception4));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         } catch (Exception exception5) {
             GCLog.Companion.e(ReflectUtils.TAG, GCLog.Companion.getThrowableMessage(exception5));
-            result = s_c_007gmc.a;
+            result = Unit.INSTANCE;
         }
         return result;
     }

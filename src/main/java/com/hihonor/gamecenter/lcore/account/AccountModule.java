@@ -19,9 +19,9 @@ import com.hihonor.gamecenter.lcore.account.listener.ResultListener;
 import com.hihonor.gamecenter.lcore.account.login.LGCLoginOperation;
 import com.hihonor.gamecenter.lcore.account.login.LoginOperationService;
 import com.hihonor.gamecenter.lcore.account.login2.AccountSession;
-import com.hihonor.gamecenter.lcore.account.login2.AccountSignResolver;
+import com.hihonor.gamecenter.lcore.account.login2.AccountJsonBuilder;
 import com.hihonor.gamecenter.lcore.account.login2.PlayTimeManager;
-import com.hihonor.gamecenter.lcore.account.login2.SessionCleaner;
+import com.hihonor.gamecenter.lcore.account.login2.LoginHostUtils;
 import com.hihonor.gamecenter.lcore.dialog.helper.DialogHelper;
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
 import com.hihonor.gamecenter.lcore.lib.account.AccountManager;
@@ -47,15 +47,15 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
-import com.hihonor.net.call.Call2;
-import com.s49gmc.s49gmc.s_c_306gmc;
+import com.google.gson.Gson;
+import retrofit2.Call;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,10 +79,10 @@ public final class AccountModule {
     }
 
     public final int login2(Activity activity, ErrorCallback listener) {
-        s_c_0hn.b(activity, "activity");
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         boolean isHonorIdInstall = EnvironmentUtils.INSTANCE.isHonorIdInstalled();
-        GCLog.Companion.i("sdkInit", s_c_0hn.a("LLoginIntercept is login isHonorIdInstall -> ", Boolean.valueOf(isHonorIdInstall)));
+        GCLog.Companion.i("sdkInit", Intrinsics.stringPlus("LLoginIntercept is login isHonorIdInstall -> ", Boolean.valueOf(isHonorIdInstall)));
         // Without Honor ID the listener gets Not_installed_honorId and no login is attempted.
         if (isHonorIdInstall) {
             // A stored token refresh needs both the union token and the openId; if either is
@@ -102,14 +102,14 @@ public final class AccountModule {
     }
 
     public final void logout2(Activity act, ErrorCallback listener) {
-        s_c_0hn.b(act, "act");
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         LGCLoginOperation.Companion.getLogin().logout(act, listener);
     }
 
     public final void checkTokenValidity(Activity activity, ErrorCallback listener) throws ParseException {
-        s_c_0hn.b(activity, "activity");
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // When the SDK is not initialized this returns without calling the listener at all.
         if (!GcPreferenceStore.INSTANCE.isSdkInitialized()) return;
         // A missing token or openId is reported before the age check, so the decrypt calls below
@@ -120,17 +120,17 @@ public final class AccountModule {
         }
         // Tokens younger than 14 days are reused; at 14 days or more they are reported as expired.
         if (PlayTimeManager.instance.getTokenAgeDays() < 14L) {
-            AccountSignResolver resolver = AccountSignResolver.instance;
+            AccountJsonBuilder resolver = AccountJsonBuilder.INSTANCE;
             String unionToken = AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getUnionToken2());
             String openId = AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2());
-            listener.onResult(resolver.buildSignResult(unionToken, openId));
+            listener.onResult(resolver.buildUserJson(unionToken, openId));
         } else {
             listener.onError(ErrorCode.SDK_TOKEN_EXPIRED.getCode(), ErrorCode.SDK_TOKEN_EXPIRED.getMessage());
         }
     }
 
     public final void setEventListener2(OnDispatcherListener listener) {
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         LGCLoginOperation.Companion.getLogin().setEventListener(listener);
     }
 
@@ -146,17 +146,17 @@ public final class AccountModule {
         if (!GcPreferenceStore.INSTANCE.isSdkInitialized()) return;
         // The heartbeat is stopped before the session is cleared.
         PlayTimeManager.instance.stopHeartbeat();
-        SessionCleaner.INSTANCE.clearSession();
+        LoginHostUtils.INSTANCE.reportGameTime();
     }
 
     public final void queryRemainAuInfo(Activity activity, TickListener listener) {
-        s_c_0hn.b(activity, "activity");
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         LGCLoginOperation.Companion.getLogin().isRemainAUInfo(activity, listener);
     }
 
     public final void checkPrivacyAgreement(ActionListener listener) {
-        s_c_0hn.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         GCLog.Companion.i("sdkInit", "ProtocolIntercept checkPrivacyAgreement");
         long startTime = System.currentTimeMillis();
         // This must come first, because checkTokenValidity, refreshSession, resetSession and
@@ -167,7 +167,7 @@ public final class AccountModule {
         if (GameAssistantHelper.INSTANCE.isReady()) {
             isAgree = GameAssistantHelper.INSTANCE.syncAgreement();
             if (isAgree) {
-                LJointOperationService.instance.applyCountryCode(EnvironmentUtils.INSTANCE.getGrsIssueCountryCode());
+                LJointOperationService.INSTANCE.applyCountryCode(EnvironmentUtils.INSTANCE.getGrsIssueCountryCode());
             }
         } else {
             isAgree = JointServiceHelper.INSTANCE.isAgreePrivacy(issueCountryCode);
@@ -196,48 +196,48 @@ public final class AccountModule {
      * any button other than positive or negative calls neither onStart nor onEnd.
      */
     private static final void showPrivacyDialog(String countryCode, ActionListener listener) {
-        s_c_0hn.b(countryCode, "$countryCode");
-        s_c_0hn.b(listener, "$listener");
-        LJointOperationService.instance.runOnVisible(it -> {
-            s_c_0hn.b(it, "it");
+        Intrinsics.checkNotNullParameter(countryCode, "$countryCode");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        LJointOperationService.INSTANCE.runOnVisible(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             DialogHelper.INSTANCE.showDialog("", "", (Activity) it, false, (dlg, which) -> {
-                s_c_0hn.b(countryCode, "$countryCode");
-                s_c_0hn.b(listener, "$listener");
+                Intrinsics.checkNotNullParameter(countryCode, "$countryCode");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
                 dlg.dismiss();
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     AmsLocationHelper.INSTANCE.setAgreed(true);
-                    LJointOperationService.instance.applyCountryCodeOverride(countryCode);
+                    LJointOperationService.INSTANCE.applyCountryCodeOverride(countryCode);
                     // The country code is applied twice on purpose: the override right away, then
                     // the plain code 500 ms later on the main thread. onStart is called before
                     // that delayed apply has run.
-                    ThreadPoolManager.instance.postToMainThreadDelayed(() -> {
-                        s_c_0hn.b(countryCode, "$countryCode");
-                        LJointOperationService.instance.applyCountryCode(countryCode);
+                    ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> {
+                        Intrinsics.checkNotNullParameter(countryCode, "$countryCode");
+                        LJointOperationService.INSTANCE.applyCountryCode(countryCode);
                     }, 500L);
                     listener.onStart();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     listener.onEnd();
                 }
             });
-            return s_c_007gmc.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void checkOpenIdSign(AmsSignCallback listener) {
-        s_c_0hn.b(listener, "listener");
-        GCLog.Companion.i(tag, s_c_0hn.a("queryOpenIdSign is agree -> ", Boolean.valueOf(AmsLocationHelper.INSTANCE.isAgreed())));
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        GCLog.Companion.i(tag, Intrinsics.stringPlus("queryOpenIdSign is agree -> ", Boolean.valueOf(AmsLocationHelper.INSTANCE.isAgreed())));
         if (AmsLocationHelper.INSTANCE.isAgreed()) {
             listener.onAgreed();
             return;
         }
         // The network query runs on the IO pool; an already agreed state answers at once on the
         // caller's thread.
-        ThreadPoolManager.instance.executeIo(() -> queryOpenIdSign(listener));
+        ThreadPoolManager.INSTANCE.executeIo(() -> queryOpenIdSign(listener));
     }
 
     private static final void queryOpenIdSign(AmsSignCallback listener) {
-        s_c_0hn.b(listener, "$listener");
-        LUdidReq req = new LUdidReq(null, null, null, null, 15, null);
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        LUdidReq req = new LUdidReq();
         req.setPackageName("com.hihonor.gameassistant.gameservice");
         // Both uuid and udid take the hashed udid when one is stored. When it is empty, each falls
         // back to its own getUuid call.
@@ -245,25 +245,25 @@ public final class AccountModule {
         String str = uuid;
         if (str.length() == 0) {
             uuid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
-            s_c_0hn.a((Object) uuid, "getUUID(AppTraces.application)");
+            Intrinsics.checkNotNullExpressionValue((Object) uuid, "getUUID(AppTraces.application)");
         }
         req.setUuid(uuid);
         String udid = GcPreferenceStore.INSTANCE.getHashedGcUdid();
         String str2 = udid;
         if (str2.length() == 0) {
             udid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
-            s_c_0hn.a((Object) udid, "getUUID(AppTraces.application)");
+            Intrinsics.checkNotNullExpressionValue((Object) udid, "getUUID(AppTraces.application)");
         }
         req.setUdid(udid);
         req.setCountry(EnvironmentUtils.INSTANCE.getGrsCountryCode());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
         // Every path below ends in exactly one listener callback. A failed call, an unsuccessful
         // response or missing data still reports onAgreed, so the caller is never left waiting.
-        Call2 call = ApiClientFactory.INSTANCE.getClient().queryUdidSign(new s_c_306gmc().a(req));
+        Call call = ApiClientFactory.COMPANION.getApi().checkTouristSign(new Gson().toJson(req));
         new ApiCallTask(call).execute(new ApiCallTask.ApiCallback<LQuerySignByUdidResp>() {
             @Override
             public void onSuccess(LQuerySignByUdidResp t) {
-                s_c_0hn.b(t, "t");
+                Intrinsics.checkNotNullParameter(t, "t");
                 LQuerySignByUdidBean data = t.getData();
                 if (!t.isSuccess() || data == null) {
                     listener.onAgreed();
@@ -271,7 +271,7 @@ public final class AccountModule {
                 }
                 if (data.getHasUUIDAgreed()) {
                     if (!data.getHasUUIDAgreedLatest()) {
-                        LJointOperationService.instance.reportPrivacyStatus();
+                        LJointOperationService.INSTANCE.reportPrivacyStatus();
                         GCLog.Companion.i(getTag(), "queryOpenIdSign onSuccess hasUpdate");
                         listener.onAgreementUpdate(data.getAgreementUpdateContent(), data.getPrivacyUpdateContent());
                     } else {
@@ -285,16 +285,16 @@ public final class AccountModule {
 
             @Override
             public void onError(int code, String message) {
-                s_c_0hn.b(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 listener.onAgreed();
-                GCLog.Companion.e("AmsLocHelp", s_c_0hn.a("query udid sign fail: ", (Object) message));
+                GCLog.Companion.e("AmsLocHelp", Intrinsics.stringPlus("query udid sign fail: ", (Object) message));
             }
         });
     }
 
     public final void reportUserGameInfo(UserGameInfoParam params, APICallback callback) {
-        s_c_0hn.b(params, "params");
-        s_c_0hn.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Without SDK initialization the callback gets GAME_STATE_NOT_LOGIN and nothing is posted.
         if (!GcPreferenceStore.INSTANCE.isSdkInitialized()) {
             callback.onFailure(ErrorCode.GAME_STATE_NOT_LOGIN.getCode(), ErrorCode.GAME_STATE_NOT_LOGIN.getMessage());
@@ -305,7 +305,7 @@ public final class AccountModule {
     }
 
     public final void checkRealName(StateListener onRequiredRealNameListener) {
-        s_c_0hn.b(onRequiredRealNameListener, "onRequiredRealNameListener");
+        Intrinsics.checkNotNullParameter(onRequiredRealNameListener, "onRequiredRealNameListener");
         String countryCode = GcPreferenceStore.INSTANCE.getCountryCode2();
         // Only "CN" continues; a null or other country code ends with onStop.
         if (!TextUtils.equals("CN", countryCode)) {
@@ -333,22 +333,22 @@ public final class AccountModule {
     public final void fetchSysConfigs() {
         // Two named configs are requested, and SysConfigCallback handles the reply asynchronously.
         List<LSysConfigs> list = new ArrayList<>();
-        LSysConfigs configs = new LSysConfigs(null, null, 3, null);
+        LSysConfigs configs = new LSysConfigs();
         configs.setName("common");
         list.add(configs);
-        LSysConfigs configs2 = new LSysConfigs(null, null, 3, null);
+        LSysConfigs configs2 = new LSysConfigs();
         configs2.setName("exit_config");
         list.add(configs2);
         LSysConfigReq req = new LSysConfigReq(list);
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call = ApiClientFactory.INSTANCE.getClient().querySysConfig(new s_c_306gmc().a(req));
+        Call call = ApiClientFactory.COMPANION.getApi().getSysConfigs(new Gson().toJson(req));
         new ApiCallTask(call).execute(new SysConfigCallback());
     }
 
     public final void queryAccountSession(Activity activity, ResultListener listener) {
-        s_c_0hn.b(activity, "activity");
-        s_c_0hn.b(listener, "listener");
-        AccountSession.instance.queryAccountSession(activity, listener);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        AccountSession.INSTANCE.signOut(activity, listener);
     }
 
     public static final class SysConfigCallback implements ApiCallTask.ApiCallback<LSysConfigResps> {
@@ -356,7 +356,7 @@ public final class AccountModule {
 
         @Override
         public void onSuccess(LSysConfigResps t) {
-            s_c_0hn.b(t, "t");
+            Intrinsics.checkNotNullParameter(t, "t");
             try {
                 String ntpTimeUrl = "";
                 // A null or empty data list saves nothing and keeps the stored values.
@@ -371,7 +371,7 @@ public final class AccountModule {
                     }
                     // Only the exit_config entry supplies these three values, and an empty value
                     // leaves the stored one unchanged.
-                    if (s_c_0hn.a((Object) t.getData().get(i).getName(), (Object) "exit_config")) {
+                    if (Intrinsics.areEqual((Object) t.getData().get(i).getName(), (Object) "exit_config")) {
                         String configValue = t.getData().get(i).getValue();
                         JSONObject jsonObject = new JSONObject(configValue);
                         String regionCode = jsonObject.optString("backgroundImage");
@@ -397,7 +397,7 @@ public final class AccountModule {
 
         @Override
         public void onError(int code, String message) {
-            s_c_0hn.b(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
         }
 
         // Rethrows a checked exception unchanged, without declaring or wrapping it

@@ -1,6 +1,9 @@
 package com.hihonor.gamecenter.lcore.chain;
 
+import com.hihonor.gamecenter.lcore.init.InitManager;
+
 import java.io.IOException;
+import java.util.List;
 
 /**
  * One chain step. Its index is assigned by StepChain.Builder.
@@ -48,6 +51,17 @@ public abstract class Intercept {
 
         public final int getCount() {
             return Intercept.getCount();
+        }
+
+        /**
+         * Cancels the intercept of the init chain that is running now. Nothing happens before a
+         * chain has been started.
+         */
+        public static void cancel() {
+            List<Intercept> intercepts = InitManager.holder.getOrCreate().getInterceptors();
+            if (!intercepts.isEmpty()) {
+                intercepts.get(Intercept.getCount()).cancel();
+            }
         }
     }
 }

@@ -20,8 +20,8 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the process-wide init chain. It is created lazily through holder.getOrCreate and replaced
@@ -50,7 +50,7 @@ public final class InitManager {
      * Steps run in the order added, and each is given the caller's callback.
      */
     public final void start(APICallback callback) {
-        s_c_0hn.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         GCLog.Companion.i("sdkInit", "startInitChain");
         StepChain stepChain = new StepChain.Builder()
                 .addIntercept(new NetworkInterceptor(callback))
@@ -98,14 +98,14 @@ public final class InitManager {
                         InitManager.setInstance(new InitManager());
                         manager = InitManager.getInstance();
                     }
-                    s_c_007gmc unit = s_c_007gmc.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
-            s_c_0hn.a(manager);
+            Intrinsics.checkNotNull(manager);
             return manager;
         }
 
-        public InstanceHolder(kotlin.s847gmc.shngc.s_c_gcgc95 marker) {
+        public InstanceHolder(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

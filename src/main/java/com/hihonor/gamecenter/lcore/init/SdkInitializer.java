@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.lcore.lib.receiver.AccountReceiverManager;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.webcache.HtmlOfflineCache;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkInitializer {
 
@@ -26,19 +26,19 @@ public final class SdkInitializer {
      * every call, so a repeated init starts again from false.
      */
     public final void init(InitParams initParams, APICallback callback) {
-        s_c_0hn.b(initParams, "params");
-        s_c_0hn.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(initParams, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Privacy agreement is recorded as true on every init call.
         GcPreferenceStore.INSTANCE.setHasPendingRequest(false);
         GcPreferenceStore.INSTANCE.setPrivacyAgreed(true);
         InitParamsHolder.INSTANCE.setInitParams(initParams);
-        GCLog.Companion.i("init", s_c_0hn.a("startInit->", (Object) initParams.getAppId()));
-        AccountReceiverManager.instance.register();
+        GCLog.Companion.i("init", Intrinsics.stringPlus("startInit->", (Object) initParams.getAppId()));
+        AccountReceiverManager.registrar.register();
         GcPreferenceStore.INSTANCE.setInitCompleted(false);
         LGCJointOperation operation = LGCJointOperation.Companion.builder().enableLog(initParams.getEnableLog())
                 .dialogStyle(initParams.getDialogStyle()).appId(initParams.getAppId())
                 .cpCloudUrl(initParams.getCpCloudUrl()).build();
-        HtmlOfflineCache.instance.start();
+        HtmlOfflineCache.instance.scheduleCleanup();
         operation.init(AppTraces.INSTANCE.getApplication());
         // Started last, after the operation has been initialised with the application.
         InitManager.holder.getOrCreate().start(callback);

@@ -1,5 +1,7 @@
 package com.hihonor.gamecenter.lcore.intercept;
 
+import android.text.TextUtils;
+
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.cons.ErrorCode;
@@ -76,7 +78,7 @@ public final class CpUpdateInterceptor extends Intercept {
         long currentTimeMillis = System.currentTimeMillis();
         // The update check runs only on first run or when no union token is stored. Otherwise the
         // chain passes through.
-        if (!GcPreferenceStore.INSTANCE.isFirstRun() && GcPreferenceStore.INSTANCE.getUnionToken2() != null) {
+        if (!GcPreferenceStore.INSTANCE.isFirstRun() && !TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getUnionToken2())) {
             Callback callback2 = chainCallback;
             if (callback2 == null) {
                 return;

@@ -9,9 +9,6 @@ import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 
 import java.io.IOException;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,25 +33,21 @@ public final class GrsInitIntercept extends Intercept {
             throws IOException {
         super.proceed(callback);
         GCLog.Companion.i("sdkInit", "LGRSIntercept intercept");
-        Object result;
+        Throwable exceptionOrNull = null;
         // Any Throwable from init is caught, so a failure goes to the API callback instead of
         // being thrown out of proceed.
         try {
-            Result.Companion companion = Result.Companion;
             GrsSdk.INSTANCE.init();
-            result = Result.f(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.f(ResultKt.createFailure(th));
+            exceptionOrNull = th;
         }
-        if (Result.a(result)) {
+        if (exceptionOrNull == null) {
             GCLog.Companion.i("sdkInit", "grs init success");
             // With no chain callback, the chain ends at this step.
             if (callback != null) {
                 callback.proceed();
             }
         }
-        Throwable exceptionOrNull = Result.c(result);
         if (exceptionOrNull != null) {
             // getMessage() may be null, and that null is passed on to onFailure unchanged.
             GCLog.Companion.i("sdkInit", Intrinsics.stringPlus("grs init failure -> ", exceptionOrNull.getMessage()));

@@ -33,7 +33,7 @@ final class NetworkCheckAction extends Lambda implements Function1 {
 
     public final void checkNetwork(Activity activity) {
         // Connectivity is read again here, when the action runs, not when proceed logged it.
-        if (!NetworkUtil.INSTANCE.isNetworkConnected()) {
+        if (!NetworkUtil.instance.isNetworkConnected()) {
             // Dialog work is moved to the main thread.
             ThreadPoolManager.runOnMainThread(() -> showNetworkErrorDialog(chainCallback, interceptor));
         } else {
@@ -98,7 +98,7 @@ final class NetworkCheckAction extends Lambda implements Function1 {
                 super(1);
             }
         }
-        LJointOperationService.Companion.runOnVisible(new NetworkErrorDialogAction());
+        LJointOperationService.INSTANCE.runOnVisible(new NetworkErrorDialogAction());
     }
 
     NetworkCheckAction(Callback chainCallback, NetworkInterceptor interceptor) {

@@ -38,10 +38,10 @@ public final class NetworkInterceptor extends Intercept {
     public void proceed(Callback chainCallback) throws IOException {
         super.proceed(chainCallback);
 
-        GCLog.Companion.i("sdkInit", "LNetworkIntercept intercept -> " + NetworkUtil.INSTANCE.isNetworkConnected());
+        GCLog.Companion.i("sdkInit", "LNetworkIntercept intercept -> " + NetworkUtil.instance.isNetworkConnected());
         // The check waits for a visible activity, because a disconnected device needs one to show
         // the error dialog.
-        LJointOperationService.Companion.runOnVisible(new NetworkCheckAction(chainCallback, this));
+        LJointOperationService.INSTANCE.runOnVisible(new NetworkCheckAction(chainCallback, this));
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class NetworkInterceptor extends Intercept {
         // Cancel reports failure and marks a pending request, then shows the retry dialog.
         callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
-        LJointOperationService.Companion.runOnVisible(DismissDialogAction.INSTANCE);
+        LJointOperationService.INSTANCE.runOnVisible(DismissDialogAction.INSTANCE);
     }
 }

@@ -28,7 +28,7 @@ public final class PluginUpdateInterceptor extends Intercept {
         GCLog.Companion.i("sdkInit", "LPluginUpdateIntercept intercept");
 
         // Resets the plugin login success time to 0 before the config fetch.
-        GcPreferenceStore.INSTANCE.setPluginLoginSuccessTime(0L);
+        GcPreferenceStore.INSTANCE.setPluginLoginTotalTime(0L);
         // The start time is passed to PluginConfigCallback for the reported duration.
         long currentTimeMillis = System.currentTimeMillis();
 

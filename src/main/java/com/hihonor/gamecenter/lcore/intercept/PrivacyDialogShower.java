@@ -4,27 +4,29 @@ import android.app.Activity;
 
 import com.hihonor.gamecenter.lcore.dialog.helper.DialogHelper;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument action run on the visible activity. It dismisses the dialog DialogHelper holds for
  * that activity.
  */
-final class PrivacyDialogShower extends kotlin.s847gmc.shngc.s_c_gc53 implements kotlin.s847gmc.s49gmc.s_c_gcgchn {
+final class PrivacyDialogShower extends Lambda implements Function1 {
     public static final PrivacyDialogShower instance = new PrivacyDialogShower();
 
     /**
      * The argument is cast to Activity, so only activities may be passed.
      */
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         invoke((Activity) o);
-        return s_c_007gmc.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Activity activity) {
-        s_c_0hn.b(activity, "it");
+        Intrinsics.checkNotNullParameter(activity, "it");
         DialogHelper.INSTANCE.dismissDialog(activity);
     }
 

@@ -14,8 +14,9 @@ import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigs;
 import com.hihonor.gamecenter.lcore.lib.bean.base.LSenderDataProviders;
 import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
-import com.hihonor.net.http.Call;
-import com.s49gmc.s49gmc.s_c_306gmc;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public final class ProtocolIntercept extends Intercept {
         // This start timestamp is what both listener branches subtract. For example, 1000 stored
         // here and 1350 at the callback gives 350 ms reported.
         GcPreferenceStore.INSTANCE.setLastErrorTime(System.currentTimeMillis());
-        AccountModule.INSTANCE.checkPrivacyAgreement(new ActionListener() {
+        AccountModule.instance.checkPrivacyAgreement(new ActionListener() {
 
             @Override // com.hihonor.gamecenter.lcore.account.listener.ActionListener
             public void onStart() {
@@ -67,7 +68,7 @@ public final class ProtocolIntercept extends Intercept {
                 }
                 // Elapsed time is taken after proceed returns, so it includes any work that
                 // proceed does synchronously.
-                EventTracker.reportSdkInitTimeWithDefaults(EventTracker.instance, "2", "1",
+                EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "1",
                         System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), 0, null, 24, null);
             }
 
@@ -90,13 +91,13 @@ public final class ProtocolIntercept extends Intercept {
      */
     private final void requestSysConfig() {
         List<LSysConfigs> sysList = new ArrayList<>();
-        LSysConfigs common = new LSysConfigs(null, null, 3, null);
+        LSysConfigs common = new LSysConfigs();
         common.setName("common");
         sysList.add(common);
         LSysConfigReq body = new LSysConfigReq(sysList);
         // The terminal info is attached before the body is turned into a call.
         body.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call call = ApiClientFactory.INSTANCE.getClient().newCall(new s_c_306gmc().a(body));
+        Call call = ApiClientFactory.COMPANION.getApi().getSysConfigs(new Gson().toJson(body));
         new ApiCallTask<>(call).execute((ApiCallTask.ApiCallback) new SysConfigCallback());
     }
 
@@ -105,6 +106,6 @@ public final class ProtocolIntercept extends Intercept {
         GCLog.Companion.i("sdkInit", "LProtocolIntercept cancel");
         this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
-        LJointOperationService.instance.runOnVisible(ShowDialogAction.INSTANCE);
+        LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 }

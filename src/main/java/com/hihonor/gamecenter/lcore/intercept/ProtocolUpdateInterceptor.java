@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 
 import java.io.IOException;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 协议更新拦截
@@ -20,7 +20,7 @@ public final class ProtocolUpdateInterceptor extends Intercept {
     private final APICallback callback;
 
     public ProtocolUpdateInterceptor(APICallback callback) {
-        s_c_0hn.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
@@ -48,6 +48,6 @@ public final class ProtocolUpdateInterceptor extends Intercept {
         // closes the dialog once an activity is visible.
         this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
-        LJointOperationService.instance.runOnVisible(PrivacyDialogShower.instance);
+        LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONObject;
 
 /**
- * Runs on a visible activity once the sign check stops. It resumes the chain only when an
+ * Runs on a visible activity once the real-name check stops. It resumes the chain only when an
  * encrypted token and an open id are both stored.
  */
 final class RealNameCheckLambda extends Lambda implements Function1 {
@@ -43,7 +43,7 @@ final class RealNameCheckLambda extends Lambda implements Function1 {
         try {
             // The timing reported below is now minus the stored error time. For example, it is
             // 1500 if that time was saved 1500 ms earlier.
-            DialogHelper.instance.dismissLoadingDialog(activity);
+            DialogHelper.INSTANCE.dismissLoadingDialog(activity);
             // Reports with the default code and message
             EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(),0,null,24,null);
             // Both values must be non-empty. If either is missing, the call fails with

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs on a visible activity when the sign check starts. It dismisses the loading dialog, reports
+ * Runs on a visible activity when real-name is required. It dismisses the loading dialog, reports
  * timing, then queries the remaining account info.
  */
 final class RealNameDialogLambda extends Lambda implements Function1 {
@@ -36,7 +36,7 @@ final class RealNameDialogLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
     public final void invoke(Activity activity) {
-        DialogHelper.instance.dismissLoadingDialog(activity);
+        DialogHelper.INSTANCE.dismissLoadingDialog(activity);
         // Reports with the default code and message
         EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(),0,null,24,null);
         // The account query is started from the main thread.

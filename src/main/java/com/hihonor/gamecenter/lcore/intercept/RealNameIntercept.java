@@ -35,17 +35,17 @@ public final class RealNameIntercept extends Intercept{
         super.proceed(nextCallback);
         GCLog.Companion.i("sdkInit","LRealNameIntercept intercept");
 
-        // The sign check picks the path. onStart runs the dialog flow and onStop checks the stored
+        // The real-name check picks the path. onStart runs the dialog flow, onStop checks the stored
         // credentials; both wait until an activity is visible.
-        AccountModule.instance.checkOpenIdSign(new StateListener() {
+        AccountModule.instance.checkRealName(new StateListener() {
             @Override
             public void onStart() {
-                LJointOperationService.instance.runOnVisible(new RealNameDialogLambda(RealNameIntercept.this,nextCallback));
+                LJointOperationService.INSTANCE.runOnVisible(new RealNameDialogLambda(RealNameIntercept.this,nextCallback));
             }
 
             @Override
             public void onStop() {
-                LJointOperationService.instance.runOnVisible(new RealNameCheckLambda(RealNameIntercept.this,nextCallback));
+                LJointOperationService.INSTANCE.runOnVisible(new RealNameCheckLambda(RealNameIntercept.this,nextCallback));
             }
         });
 

@@ -13,8 +13,9 @@ import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.chain.Intercept;
-import com.hihonor.net.call.Call2;
-import com.s49gmc.s49gmc.s_c_306gmc;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public final class SdkInitIntercept extends Intercept {
         super.proceed(next);
         GCLog.Companion.i("sdkInit", "LCnProtocolIntercept intercept");
         String tip = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
-        LJointOperationService.instance.applyCountryCodeOverride(tip);
-        LJointOperationService.instance.applyCountryCode(tip);
+        LJointOperationService.INSTANCE.applyCountryCodeOverride(tip);
+        LJointOperationService.INSTANCE.applyCountryCode(tip);
         requestSysConfigs();
         // next may be null, so this step can also run as the last or only one.
         if (next != null) {
@@ -55,7 +56,7 @@ public final class SdkInitIntercept extends Intercept {
         callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),
                 ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
-        LJointOperationService.instance.runOnVisible(ShowDialogAction.INSTANCE);
+        LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 
     private void requestSysConfigs() {
@@ -66,8 +67,8 @@ public final class SdkInitIntercept extends Intercept {
         sysConfigsList.add(lSysConfigs);
         LSysConfigReq lSysConfigReq = new LSysConfigReq(sysConfigsList);
         lSysConfigReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        s_c_306gmc requestEncoder = new s_c_306gmc();
-        Call2 call = ApiClientFactory.INSTANCE.getApiClient().newCall(requestEncoder.a(lSysConfigReq));
+        Gson requestEncoder = new Gson();
+        Call<LSysConfigResps> call = ApiClientFactory.COMPANION.getApi().getSysConfigs(requestEncoder.toJson(lSysConfigReq));
         ApiCallTask<LSysConfigResps> apiCallTask = new ApiCallTask<>(call);
         apiCallTask.execute(new SysConfigCallback());
     }

@@ -28,6 +28,10 @@ final class ShowDialogAction extends Lambda implements Function1 {
     public final void invoke(Activity activity) {
         // The activity must be non-null. A null one throws before the dialog is dismissed.
         Intrinsics.checkNotNullParameter(activity, "it");
+        onActivityVisible(activity);
+    }
+
+    public final void onActivityVisible(Activity activity) {
         DialogHelper.INSTANCE.dismissDialog(activity);
     }
 }

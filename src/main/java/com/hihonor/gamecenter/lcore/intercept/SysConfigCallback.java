@@ -24,7 +24,6 @@ public final class SysConfigCallback implements ApiCallTask.ApiCallback<LSysConf
 
     @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback
     public void onSuccess(LSysConfigResps t) {
-        Intrinsics.checkNotNullParameter(t, "t");
         try {
             Collection data = t.getData();
             // Null or empty data leaves the preference untouched.
@@ -51,12 +50,13 @@ public final class SysConfigCallback implements ApiCallTask.ApiCallback<LSysConf
                 }
             }
         } catch (Exception e) {
+            // Any exception, including from a null response, is only logged.
             GCLog.Companion.i("sdkInit", "getConfigParm fail");
         }
     }
 
     @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback
     public void onFailure(int code, String message) {
-        Intrinsics.checkNotNullParameter(message, "message");
+        // Failures are ignored.
     }
 }

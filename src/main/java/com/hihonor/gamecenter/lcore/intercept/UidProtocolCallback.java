@@ -41,10 +41,10 @@ public final class UidProtocolCallback implements AmsSignCallback {
             if (EnvironmentUtils.INSTANCE.isOverseas()) {
                 UidProtocolIntercept.requestPrivacyDialog(intercept, "", "", chainCallback);
             } else {
-                GCLog.Companion.i(Intrinsics.stringPlus("toHostLoginSuccess isFirstLoginSdk", Boolean.valueOf(GcPreferenceStore.INSTANCE.isFirstLoginSdk2())));
+                GCLog.Companion.i(Intrinsics.stringPlus("toHostLoginSuccess isFirstLoginSdk", Boolean.valueOf(GcPreferenceStore.INSTANCE.isFirstLoginSdk())));
                 // For a domestic login that is not the first, the dialog appears only when service
                 // is stopped for the country. Otherwise neither proceed nor onFailure is called.
-                if (!GcPreferenceStore.INSTANCE.isFirstLoginSdk2()) {
+                if (!GcPreferenceStore.INSTANCE.isFirstLoginSdk()) {
                     if (JointServiceHelper.INSTANCE.isStopService(EnvironmentUtils.INSTANCE.getGrsIssueCountryCode())) {
                         GCLog.Companion.i("sdkInit", "LUidProtocolIntercept autoClickOpenId noAgreed reShowPrivacyDialog");
                         UidProtocolIntercept.requestPrivacyDialog(intercept, "", "", chainCallback);

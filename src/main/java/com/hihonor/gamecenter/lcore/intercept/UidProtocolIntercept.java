@@ -145,6 +145,6 @@ public final class UidProtocolIntercept extends Intercept {
             }
         }
         // The action runs only once an activity is visible.
-        LJointOperationService.instance.runOnVisible(new PrivacyDialogAction());
+        LJointOperationService.INSTANCE.runOnVisible(new PrivacyDialogAction());
     }
 }

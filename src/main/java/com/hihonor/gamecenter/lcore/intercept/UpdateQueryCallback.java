@@ -17,8 +17,8 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of the open-id sign check. Every path lets the chain proceed except declining the update
@@ -40,7 +40,7 @@ public final class UpdateQueryCallback implements AmsSignCallback {
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept queryOpenIdSign finish");
         // Only onAgreed and onAgreementUpdate add to the stored total init time. onDisagreed
         // proceeds without adding.
-        GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime() + (System.currentTimeMillis() - this.startTime));
+        GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - this.startTime));
         Intercept.Callback callback = this.chainCallback;
         if (callback != null) {
             callback.proceed();
@@ -68,7 +68,7 @@ public final class UpdateQueryCallback implements AmsSignCallback {
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept queryOpenIdSign hasUpdate");
         // Time is added before the dialog opens, so time spent on the dialog counts in the
         // reported duration but not in the stored total.
-        GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime() + (System.currentTimeMillis() - this.startTime));
+        GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - this.startTime));
         // The dialog is shown from the main thread.
         ThreadPoolManager.runOnMainThread(() -> showUpdatedPrivacyDialog(agreementId, agreementVersion, this.startTime,
                 this.chainCallback, this.interceptor));
@@ -80,41 +80,41 @@ public final class UpdateQueryCallback implements AmsSignCallback {
      */
     private static final void showUpdatedPrivacyDialog(String agreementId, String agreementVersion, long startTime,
             Intercept.Callback chainCallback, ProtocolUpdateInterceptor interceptor) {
-        s_c_0hn.b(interceptor, "this$0");
-        final class PrivacyDialogAction extends kotlin.s847gmc.shngc.s_c_gc53
-                implements kotlin.s847gmc.s49gmc.s_c_gcgchn {
+        Intrinsics.checkNotNullParameter(interceptor, "this$0");
+        final class PrivacyDialogAction extends kotlin.jvm.internal.Lambda
+                implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 invoke((Activity) o);
-                return s_c_007gmc.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Activity it) {
-                s_c_0hn.b(it, "it");
-                DialogHelper.INSTANCE.showPrivacyDialog(agreementId, agreementVersion, it,
+                Intrinsics.checkNotNullParameter(it, "it");
+                DialogHelper.INSTANCE.showDialog(agreementId, agreementVersion, it,
                         (di, i) -> onDialogClick(startTime, chainCallback, interceptor, di, i));
             }
 
             private static final void onDialogClick(long startTime, Intercept.Callback chainCallback,
                     ProtocolUpdateInterceptor interceptor, DialogInterface di, int i) {
-                s_c_0hn.b(interceptor, "this$0");
+                Intrinsics.checkNotNullParameter(interceptor, "this$0");
                 // The dialog is dismissed for every button, including values not handled below.
                 if (di != null) {
                     di.dismiss();
                 }
                 // Read once, so the stored country code and the delayed update use the same value.
-                String countryCode = EnvironmentUtils.INSTANCE.getCountryCode();
+                String countryCode = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
                 // -3: BUTTON_NEUTRAL, -2: BUTTON_NEGATIVE, -1: BUTTON_POSITIVE
                 if (i != -3) {
                     if (i != -2) {
                         if (i == -1) {
                             GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept reShowPrivacyDialog onAgree");
-                            AmsLocationHelper.instance.setAgreed(true);
-                            JointServiceHelper.instance.setCountryCode(countryCode);
-                            // updateCountryCode runs 500 ms later on the main thread, after
-                            // setCountryCode and syncAgreement have already run.
-                            ThreadPoolManager.INSTANCE.runOnMainThreadDelayed(() -> applyCountryCode(countryCode), 500L);
-                            AmsLocationHelper.instance.syncAgreement();
+                            AmsLocationHelper.INSTANCE.setAgreed(true);
+                            JointServiceHelper.INSTANCE.savePrivacyCountry(countryCode);
+                            // applyCountryCode runs 500 ms later on the main thread, after
+                            // savePrivacyCountry and signUdid have already run.
+                            ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> applyCountryCode(countryCode), 500L);
+                            AmsLocationHelper.INSTANCE.signUdid();
                             EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "2",
                                     System.currentTimeMillis() - startTime, 0, null, 24, null);
                             // Proceeding comes last, after the agreement and timing are recorded.
@@ -137,11 +137,11 @@ public final class UpdateQueryCallback implements AmsSignCallback {
                 } else {
                     // Neutral is handled like positive: agreement, country code, delayed update,
                     // report, then the chain continues.
-                    AmsLocationHelper.instance.setAgreed(true);
-                    JointServiceHelper.instance.setCountryCode(countryCode);
-                    ThreadPoolManager.INSTANCE.runOnMainThreadDelayed(() -> applyCountryCodeOnNeutral(countryCode), 500L);
+                    AmsLocationHelper.INSTANCE.setAgreed(true);
+                    JointServiceHelper.INSTANCE.savePrivacyCountry(countryCode);
+                    ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> applyCountryCodeOnNeutral(countryCode), 500L);
                     GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept reShowPrivacyDialog onAgree BUTTON_NEUTRAL");
-                    AmsLocationHelper.instance.syncAgreement();
+                    AmsLocationHelper.INSTANCE.signUdid();
                     EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "2",
                             System.currentTimeMillis() - startTime, 0, null, 24, null);
                     if (chainCallback != null) {
@@ -151,19 +151,19 @@ public final class UpdateQueryCallback implements AmsSignCallback {
             }
 
             private static final void applyCountryCode(String countryCode) {
-                s_c_0hn.b(countryCode, "$countryCode");
-                LJointOperationService.instance.updateCountryCode(countryCode);
+                Intrinsics.checkNotNullParameter(countryCode, "$countryCode");
+                LJointOperationService.INSTANCE.applyCountryCode(countryCode);
             }
 
             private static final void applyCountryCodeOnNeutral(String countryCode) {
-                s_c_0hn.b(countryCode, "$countryCode");
-                LJointOperationService.instance.updateCountryCode(countryCode);
+                Intrinsics.checkNotNullParameter(countryCode, "$countryCode");
+                LJointOperationService.INSTANCE.applyCountryCode(countryCode);
             }
 
             PrivacyDialogAction() {
                 super(1);
             }
         }
-        LJointOperationService.instance.runOnVisible(new PrivacyDialogAction());
+        LJointOperationService.INSTANCE.runOnVisible(new PrivacyDialogAction());
     }
 }

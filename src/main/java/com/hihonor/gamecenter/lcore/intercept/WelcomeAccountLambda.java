@@ -34,16 +34,16 @@ final class WelcomeAccountLambda extends Lambda implements Function1 {
     }
 
     public final void invoke(Activity activity) {
-        AccountModule.instance.requestAccountCenter(activity, new ResultListener() {
+        AccountModule.instance.queryAccountSession(activity, new ResultListener() {
             @Override
             public void onFinish() {
                 // A valid session resumes the chain and then clears queued dialogs. Otherwise
                 // cancel reports REMOVE_ACCOUNT, once per intercept.
-                if(AccountSession.instance.isValid()){
+                if(AccountSession.INSTANCE.isAuthorized()){
                     if (nextCallback != null) {
                         nextCallback.proceed();
                     }
-                    UnionDialogHelper.COMPANION.showLogging().clearDialogQueue();
+                    UnionDialogHelper.COMPANION.getInstance().clearDialogQueue();
                 }else {
                     intercept.cancel();
                 }

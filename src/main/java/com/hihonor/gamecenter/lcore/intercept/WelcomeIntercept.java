@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.lcore.dialog.helper.DialogHelper;
 import com.hihonor.gamecenter.lcore.chain.Intercept;
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
 import com.hihonor.gamecenter.lcore.lib.authorize.ConfirmCallback;
-import com.hihonor.gamecenter.lcore.lib.authorize.LoginCheckListener;
+import com.hihonor.gamecenter.lcore.lib.authorize.ShowDismissListener;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 
@@ -53,7 +53,7 @@ public final class WelcomeIntercept extends Intercept {
         super.proceed(nextCallback);
         GCLog.Companion.i("sdkInit","LWelcomeIntercept intercept");
 
-        LJointOperationService.instance.runOnVisible(new ShowUnionDialogTask(nextCallback));
+        LJointOperationService.INSTANCE.runOnVisible(new ShowUnionDialogTask(nextCallback));
 
     }
     
@@ -76,11 +76,11 @@ public final class WelcomeIntercept extends Intercept {
         }
 
         public final void invoke(Activity activity) {
-            UnionDialogHelper.COMPANION.showLogging()
+            UnionDialogHelper.COMPANION.getInstance()
 
-                    .showWelcome(GcPreferenceStore.INSTANCE.getHeadPictureUrl(), GcPreferenceStore.INSTANCE.getDisplayName2(), new LoginCheckListener() {
+                    .showWelcome(GcPreferenceStore.INSTANCE.getHeadPictureUrl(), GcPreferenceStore.INSTANCE.getDisplayName2(), new ShowDismissListener() {
                         @Override
-                        public void showTimeOut() {
+                        public void onDismiss() {
                             GCLog.Companion.i("sdkInit","LWelcomeIntercept showUnionContentDialog showTimeOut");
                             // A timeout resumes the chain without offering an account change.
                             if (nextCallback != null) {
@@ -88,11 +88,11 @@ public final class WelcomeIntercept extends Intercept {
                             }
                         }
                         @Override
-                        public void confirm() {
+                        public void onShow() {
                             GCLog.Companion.i("sdkInit","LWelcomeIntercept showUnionContentDialog confirm");
                             // A second choice opens once an activity is visible. Confirming there
                             // opens the account center, and cancelling resumes the chain.
-                            DialogHelper.instance.runWhenVisible(new ConfirmCallback(){
+                            DialogHelper.INSTANCE.runWhenVisible(new ConfirmCallback(){
                                 @Override
                                 public void onConfirm() {
                                     ThreadPoolManager.runOnMainThread(() -> {
@@ -115,7 +115,7 @@ public final class WelcomeIntercept extends Intercept {
     }
 
     private final void checkAccountCenter(Callback nextCallback) {
-        LJointOperationService.instance.runOnVisible(new WelcomeAccountLambda(nextCallback,this));
+        LJointOperationService.INSTANCE.runOnVisible(new WelcomeAccountLambda(nextCallback,this));
     }
 
 
@@ -128,7 +128,7 @@ public final class WelcomeIntercept extends Intercept {
             callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),ErrorCode.REMOVE_ACCOUNT.getMessage());
             GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
             // Queued welcome dialogs are cleared so none shows after the failure is reported.
-            UnionDialogHelper.COMPANION.showLogging().clearDialogQueue();
+            UnionDialogHelper.COMPANION.getInstance().clearDialogQueue();
             canCancel = false;
         }
     }

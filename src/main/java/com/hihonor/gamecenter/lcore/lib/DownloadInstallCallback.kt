@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.lcore.lib.bean.LApkDownloadInfoBean
 import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker
 import com.hihonor.gamecenter.lcore.lib.download.DownloadCallback
 import com.hihonor.gamecenter.lcore.lib.download.ErrorCallback
-import com.hihonor.gamesdk.okdownload.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 import java.lang.ref.WeakReference
 
 /**
@@ -26,10 +26,10 @@ internal class DownloadInstallCallback(
         EventTracker.instance.reportToastShown(silentInstall)
         EventTracker.instance.reportDownloadRetry()
         LJointOperationService.dialogManagerFor(
-            LJointOperationService.instance,
+            LJointOperationService,
             activityRef
         )
-            .showDownloadDialog(silentInstall) {
+            .showFloatingView(silentInstall) {
                 // The dialog's cancel action stops the download task itself.
                 task.cancel()
                 EventTracker.instance.reportDownloadResume()
@@ -41,16 +41,16 @@ internal class DownloadInstallCallback(
      */
     override fun onProgress(task: DownloadTask, progress: Int) {
         LJointOperationService.dialogManagerFor(
-            LJointOperationService.instance,
+            LJointOperationService,
             activityRef
         )
-            .progressDialog?.setProgress(progress)
+            .floatingView?.setProgress(progress)
     }
 
     override fun onSuccess(filePath: String) {
         EventTracker.instance.reportDownloadStart()
         LJointOperationService.showDownloadSuccessFor(
-            LJointOperationService.instance,
+            LJointOperationService,
             activityRef, filePath, true, silentInstall
         )
 
@@ -58,10 +58,10 @@ internal class DownloadInstallCallback(
 
     override fun onCancel() {
         val dialog = LJointOperationService.dialogManagerFor(
-            LJointOperationService.instance,
+            LJointOperationService,
             activityRef
         )
-            .progressDialog
+            .floatingView
         // The cancel message is shown first, then the dialog is dismissed after a delay of 500 so
         // the text stays readable.
         dialog?.setMessage(getStringId(AppTraces.application, "download_cancel"))
@@ -79,14 +79,14 @@ internal class DownloadInstallCallback(
     override fun onError() {
         EventTracker.instance.reportInstallStart()
         LJointOperationService.showDownloadErrorDialogFor(
-            LJointOperationService.instance,
+            LJointOperationService,
             activityRef, errorCallback,
             { dialog, _ ->
                 dialog?.dismiss()
                 // Retry button: runs the install flow again with the same apkInfo, silent flag and
                 // error callback.
                 LJointOperationService.installDownloadedApkFor(
-                    LJointOperationService.instance,
+                    LJointOperationService,
                     apkInfo,
                     activityRef,
                     silentInstall,

@@ -104,7 +104,7 @@ public final class LGCJointOperation {
         Intrinsics.checkNotNullParameter(builder, "builder");
         this.builder = builder;
         // All instances talk to the same service singleton, whichever builder they hold.
-        this.mJointService = LJointOperationService.instance;
+        this.mJointService = LJointOperationService.INSTANCE;
     }
 
     public void init(Application application) {

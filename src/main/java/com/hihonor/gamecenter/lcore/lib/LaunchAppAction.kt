@@ -14,6 +14,6 @@ object LaunchAppAction : Function1<Activity, Unit> {
     }
 
     fun launchApp(activity: Activity) {
-        PluginUpdater.installFromPackage(activity, "com.hihonor.gamecenter")
+        PluginUpdater.INSTANCE.installFromPackage(activity, "com.hihonor.gamecenter")
     }
 }

@@ -5,6 +5,7 @@ import com.hihonor.gamecenter.gcjointsdk.utils.GCLog
 import com.hihonor.gamecenter.lcore.lib.authorize.AppInfoCallback
 import com.hihonor.gamecenter.lcore.lib.authorize.ProgressListener
 import com.hihonor.gamecenter.lcore.lib.bean.AppInfoBtoBean
+import com.hihonor.gamecenter.lcore.lib.LJointOperationService.DownloadTaskListener
 import com.hihonor.gamecenter.lcore.lib.utils.DateUtils
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore
 import java.lang.ref.WeakReference
@@ -26,9 +27,9 @@ internal class SelfUpdateCallback(
     override fun onAppInfo(bean: AppInfoBtoBean?) {
         if (hideDialog) {
             LJointOperationService.dialogManagerFor(
-                LJointOperationService.instance,
+                LJointOperationService,
                 activityRef
-            ).dismiss()
+            ).dismissDialog()
         }
         //游戏有新版本
         var haveNewVersion = false
@@ -37,8 +38,8 @@ internal class SelfUpdateCallback(
         // non-null bean.
         bean?.let {
             //强更一直有弹窗
-            if (it.forceUpdate || DateUtils.daysSince(
-                    GcPreferenceStore.forceUpdateShowTime
+            if (it.forceUpdate || DateUtils.INSTANCE.daysSince(
+                    GcPreferenceStore.INSTANCE.forceUpdateShowTime
                 ) != 0
             ) {
                 // A forced update always prompts; otherwise the prompt appears only when daysSince
@@ -52,13 +53,13 @@ internal class SelfUpdateCallback(
             // Only non-forced prompts record the show time, so forced updates never move the
             // throttle timestamp.
             if (bean != null && !bean.forceUpdate) {
-                GcPreferenceStore.forceUpdateShowTime = System.currentTimeMillis()
+                GcPreferenceStore.INSTANCE.forceUpdateShowTime = System.currentTimeMillis()
             }
             LJointOperationService.dialogManagerFor(
-                LJointOperationService.instance,
+                LJointOperationService,
                 activityRef
             )
-                .showUpdateDialog(
+                .showAppUpdateDialog(
                     bean!!,
                     DownloadTaskListener(listener, bean, activityRef)
                 )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.hihonor.adsdk.base.api.BaseAd;
-import com.hihonor.adsdk.base.log.HiAdsLog;
+import com.hihonor.adsdk.video.VideoLog;
 import com.hihonor.adsdk.base.widget.base.AdFlagCloseView;
 
 /**
@@ -110,7 +110,7 @@ public abstract class AdViewAdapter<VH extends AdViewAdapter.ViewHolder> {
     public View inflateView(Context context) {
         View view = null;
         String layoutRes = buildLayoutName();
-        HiAdsLog.i(TAG, "layoutRes:" + layoutRes);
+        VideoLog.info(TAG, "layoutRes:" + layoutRes);
         try {
             // An unmatched name resolves to id 0, which inflate rejects with an exception, so the
             // call falls through to the default layout below.
@@ -118,7 +118,7 @@ public abstract class AdViewAdapter<VH extends AdViewAdapter.ViewHolder> {
             // No parent is passed, so the root's layout_ attributes are not applied here.
             view = LayoutInflater.from(context).inflate(resourceId, null);
         } catch (Exception e) {
-            HiAdsLog.i(TAG, "出现异常使用默认的布局:" + e.getMessage());
+            VideoLog.info(TAG, "出现异常使用默认的布局:" + e.getMessage());
             view = LayoutInflater.from(context).inflate(getDefaultLayoutRes(), null);
         }
         return view;

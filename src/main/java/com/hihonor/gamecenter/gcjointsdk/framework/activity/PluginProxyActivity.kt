@@ -43,9 +43,9 @@ public abstract class PluginProxyActivity : Activity() {
         // Only a fresh launch reads the intent. A recreated activity reads the same three keys
         // back from savedInstanceState, where onSaveInstanceState wrote them.
         if (savedInstanceState == null && intent != null) {
-            if (null != PluginManager.getCurrentClassLoader()) {
+            if (null != PluginManager.currentClassLoader) {
                 // 为intent.getExtras()指定类型加载器，防止extras解析BUNDLE类型时出现ClassNotFoundException
-                intent.setExtrasClassLoader(PluginManager.getCurrentClassLoader())
+                intent.setExtrasClassLoader(PluginManager.currentClassLoader)
             }
             launchBundle = intent.extras
         }
@@ -253,9 +253,9 @@ public abstract class PluginProxyActivity : Activity() {
             try {
                 // Result data gets the plugin loader so Bundle extras holding plugin classes can
                 // be read.
-                if (null != PluginManager.getCurrentClassLoader() && null != data) {
+                if (null != PluginManager.currentClassLoader && null != data) {
                     // 为intent指定类型加载器，防止extras解析BUNDLE类型时出现ClassNotFoundException
-                    data.setExtrasClassLoader(PluginManager.getCurrentClassLoader())
+                    data.setExtrasClassLoader(PluginManager.currentClassLoader)
                 }
                 ReflectUtils.invokeMethodWithArgs(
                     mPluginActivity,

@@ -11,6 +11,6 @@ public final class GCProvider extends PluginProxyContentProvider {
     public String getRealContentProviderClassName() {
         // Fully qualified class name. Renaming that provider class requires changing this string
         // too.
-        return "com.hihonor.gamesdk.okdownload.OkDownloadProvider";
+        return "com.liulishuo.okdownload.OkDownloadProvider";
     }
 }

@@ -307,7 +307,7 @@ abstract class PluginProxyContentProvider : ContentProvider() {
 
     @Throws(FileNotFoundException::class)
     override fun <T> openPipeHelper(
-        uri: Uri, mimeType: String, opts: Bundle?, args: T,
+        uri: Uri, mimeType: String, opts: Bundle?, args: T?,
         func: PipeDataWriter<T>
     ): ParcelFileDescriptor {
         return if (!checkRealContentProviderInstallStatus()) {
@@ -321,7 +321,7 @@ abstract class PluginProxyContentProvider : ContentProvider() {
         )
     }
 
-    override fun refresh(uri: Uri?, args: Bundle?, cancellationSignal: CancellationSignal?): Boolean {
+    override fun refresh(uri: Uri, args: Bundle?, cancellationSignal: CancellationSignal?): Boolean {
         return if (!checkRealContentProviderInstallStatus()) {
             super.refresh(uri, args, cancellationSignal)
         } else realContentProvider!!.refresh(uri, args, cancellationSignal)

@@ -62,7 +62,7 @@ public final class LAccountLoginOutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When not logged in, only a toast is shown and the listener is never called.
-        if (AccountSession.INSTANCE.isLoggedIn()) {
+        if (AccountSession.INSTANCE.isAuthorized()) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("com.hihonor.id.ACTION_MAIN_SETTINGS");
@@ -76,7 +76,7 @@ public final class LAccountLoginOutActivity extends Activity {
                 } else {
                     ResultListener resultListener = listener;
                     if (resultListener != null) {
-                        resultListener.onFailure(ErrorCode.NotExist_Account_Center.getCode(), "");
+                        resultListener.onFailure2(ErrorCode.NotExist_Account_Center.getCode(), "");
                     }
                     finish();
                 }

@@ -72,7 +72,7 @@ public final class LAuthorizeLoginActivity extends Activity {
         String callBackKey = getIntent().getStringExtra(callbackKeyExtra);
         GCLog.Companion.i(this.tag, "callBackKey" + callBackKey);
         // Without a callback nobody could be told the outcome, so authorization is never started.
-        if (callBackKey == null || CallbackRegistry.getInstance().getCallback(callBackKey) == null) {
+        if (callBackKey == null || CallbackRegistry.getInstance().find(callBackKey) == null) {
             GCLog.Companion.e(this.tag, "no corresponding callback found");
             finish();
             return;
@@ -107,7 +107,7 @@ public final class LAuthorizeLoginActivity extends Activity {
 
     public final ErrorCallback getCallbackListener() {
         if (this.callbackKey != null) {
-            return CallbackRegistry.getInstance().getCallback(this.callbackKey);
+            return CallbackRegistry.getInstance().find(this.callbackKey);
         }
         return null;
     }
@@ -116,13 +116,13 @@ public final class LAuthorizeLoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branch order matters: any non-null data counts as success whatever the resultCode.
-        // Otherwise an initialized SDK shows the agreement dialog, and only then is
-        // GAME_STATE_NOT_LOGIN reported.
+        // Otherwise the reconfirm-login option shows the agreement dialog; without it
+        // GAME_STATE_NOT_LOGIN is reported.
         if (data != null) {
             // the first parameter takes its default value
-            LoginOperationService.loginWhenVisible$default(LoginOperationService.INSTANCE, false, 1, null);
+            LoginOperationService.loginWhenVisibleDefault(LoginOperationService.INSTANCE, false, 1, null);
             finish();
-        } else if (InitParamsHolder.INSTANCE.getInitParams().isInitialized()) {
+        } else if (InitParamsHolder.INSTANCE.getInitParams().getShowReconfirmLoginDialog()) {
             GCLog.Companion.i(this.tag, "mActivity:>>>>>>>>>" + activity);
             LoginOperationService loginOperationService = LoginOperationService.INSTANCE;
             // This is the caller's activity saved by Companion.start, not this one, so the dialog
@@ -147,7 +147,7 @@ public final class LAuthorizeLoginActivity extends Activity {
         // The registry entry lives only as long as this activity, so a stale key cannot deliver to
         // an old callback.
         if (this.callbackKey != null) {
-            CallbackRegistry.getInstance().remove(this.callbackKey);
+            CallbackRegistry.getInstance().unregister(this.callbackKey);
         }
         this.callbackKey = null;
     }

@@ -6,9 +6,10 @@ import com.hihonor.gamecenter.lcore.account.bean.LGetLoginHostOutBean;
 import com.hihonor.gamecenter.lcore.account.bean.LGetRealNameBean;
 import com.hihonor.gamecenter.lcore.account.bean.LGetRemainSeBean;
 import com.hihonor.gamecenter.lcore.lib.api.ClientHolder;
-import com.hihonor.net.http.Call2;
-import com.hihonor.net.http.annotation.BodyParam;
-import com.hihonor.net.http.annotation.RequestMethod;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface UserApi {
     /**
@@ -20,8 +21,8 @@ public interface UserApi {
      * Every endpoint takes the request body as an already encoded string and returns a call typed
      * by its response bean.
      */
-    @RequestMethod(value = "/game/union/sdk/v1/user/login")
-    Call2<LGetLoginHostBean> login(@BodyParam String body);
+    @POST(value = "/game/union/sdk/v1/user/login")
+    Call<LGetLoginHostBean> login(@Body String body);
 
     final class ServiceHolder {
         static final ServiceHolder instance = new ServiceHolder();
@@ -31,25 +32,25 @@ public interface UserApi {
 
         public final UserApi getApi() {
             // A new proxy is made on each call from the current client's service creator.
-            return ClientHolder.INSTANCE.getClient().getServiceCreator().create(UserApi.class);
+            return ClientHolder.INSTANCE.getClient().getRetrofit().create(UserApi.class);
         }
     }
 
-    @RequestMethod(value = "/game/union/sdk/v1/user/logout")
-    Call2<LGetLoginHostOutBean> logout(@BodyParam String body);
+    @POST(value = "/game/union/sdk/v1/user/logout")
+    Call<LGetLoginHostOutBean> logout(@Body String body);
 
-    @RequestMethod(value = "/game/union/sdk/v1/user/token/refresh")
-    Call2<LGetLoginHostBean> refreshToken(@BodyParam String body);
+    @POST(value = "/game/union/sdk/v1/user/token/refresh")
+    Call<LGetLoginHostBean> refreshToken(@Body String body);
 
-    @RequestMethod(value = "/game/union/sdk/v2/user/real/authorize")
-    Call2<LGetRealNameBean> authorizeRealName(@BodyParam String body);
+    @POST(value = "/game/union/sdk/v2/user/real/authorize")
+    Call<LGetRealNameBean> authorizeRealName(@Body String body);
 
-    @RequestMethod(value = "/game/union/sdk/v1/user/playRemainSeconds")
-    Call2<LGetRemainSeBean> getPlayRemainSeconds(@BodyParam String body);
+    @POST(value = "/game/union/sdk/v1/user/playRemainSeconds")
+    Call<LGetRemainSeBean> getPlayRemainSeconds(@Body String body);
 
-    @RequestMethod(value = "/game/union/play/v1/heartbeat")
-    Call2<LCommonDataBean> sendHeartbeat(@BodyParam String body);
+    @POST(value = "/game/union/play/v1/heartbeat")
+    Call<LCommonDataBean> sendHeartbeat(@Body String body);
 
-    @RequestMethod(value = "/game/union/play/v1/invalid")
-    Call2<LCommonDataBean> reportInvalid(@BodyParam String body);
+    @POST(value = "/game/union/play/v1/invalid")
+    Call<LCommonDataBean> reportInvalid(@Body String body);
 }

@@ -24,10 +24,10 @@ import com.hihonor.gamecenter.lcore.account.listener.LoginListener;
 import com.hihonor.gamecenter.lcore.account.listener.LoginStateCallback;
 import com.hihonor.gamecenter.lcore.account.listener.Marker;
 import com.hihonor.gamecenter.lcore.account.listener.MessageCallback;
-import com.hihonor.gamecenter.lcore.account.login2.AccountRequest;
+import com.hihonor.gamecenter.lcore.account.login2.AccountJsonBuilder;
 import com.hihonor.gamecenter.lcore.account.login2.AccountSession;
-import com.hihonor.gamecenter.lcore.account.login2.CountdownTimer;
-import com.hihonor.gamecenter.lcore.account.login2.LoginResultBuilder;
+import com.hihonor.gamecenter.lcore.account.login2.LoginHostUtils;
+import com.hihonor.gamecenter.lcore.account.login2.PeriodicTimerBuilder;
 import com.hihonor.gamecenter.lcore.account.login2.PlayTimeManager;
 import com.hihonor.gamecenter.lcore.dialog.dialogs.DialogManager;
 import com.hihonor.gamecenter.lcore.dialog.dialogs.UnionDialogHelper;
@@ -91,7 +91,7 @@ public final class LoginOperationService {
     /**
      * At most one active timer. onFinish cancels it and sets it back to null.
      */
-    private static CountdownTimer countdownTimer;
+    private static PeriodicTimerBuilder countdownTimer;
 
     private static OnDispatcherListener dispatcherListener;
 
@@ -111,15 +111,15 @@ public final class LoginOperationService {
     private final void saveLoginHostInfo(LGetLoginHostBean.GetLoginHostInfo info) {
         if (info != null && info.getUnionToken() != null) {
             GcPreferenceStore.INSTANCE.setSdkInitialized(true);
-            EventTracker.INSTANCE.reportSignDefault();
-            PlayTimeManager.INSTANCE.recordPlayTimeNow();
+            EventTracker.instance.reportSignDefault();
+            PlayTimeManager.instance.recordPlayTimeNow();
             String country = info.getCountry();
             GcPreferenceStore.INSTANCE.setCountryCode(country == null ? "" : country);
             String countries = info.getCountry();
             GcPreferenceStore.INSTANCE.setCountryCodes(countries != null ? countries : "");
-            PlayTimeManager.INSTANCE.recordTokenTimeNow();
+            PlayTimeManager.instance.recordTokenTimeNow();
             GcPreferenceStore.INSTANCE.setUnionToken(AesGcmCipher.INSTANCE.encrypt(String.valueOf(info.getUnionToken().getToken())));
-            CookieConfig.INSTANCE.syncCookies(InitParamsHolder.INSTANCE.getInitParams().getAppId(), String.valueOf(info.getUnionToken().getToken()));
+            CookieConfig.instance.syncCookies(InitParamsHolder.INSTANCE.getInitParams().getAppId(), String.valueOf(info.getUnionToken().getToken()));
             GcPreferenceStore.INSTANCE.setPushEnabled(info.getRealInfo().isAdult());
             GcPreferenceStore.INSTANCE.setAutoUpdateEnabled(info.getRealInfo().getHasRealName());
             GcPreferenceStore.INSTANCE.setUserAccount(String.valueOf(info.getUserAccount()));
@@ -135,15 +135,15 @@ public final class LoginOperationService {
      * are.
      */
     public final void clearLoginData() {
-        PlayTimeManager.INSTANCE.stopHeartbeat();
-        AccountRequest.INSTANCE.clearRequests();
+        PlayTimeManager.instance.stopHeartbeat();
+        LoginHostUtils.INSTANCE.reportGameTime();
         GcPreferenceStore.INSTANCE.setSdkInitialized(false);
         GcPreferenceStore.INSTANCE.setOpenId("");
         GcPreferenceStore.INSTANCE.setCountryCode("");
         GcPreferenceStore.INSTANCE.setCountryCodes("");
         GcPreferenceStore.INSTANCE.setUnionToken("");
-        WebCookieManager.INSTANCE.clearUserCookie();
-        CookieConfig.INSTANCE.clearCookies();
+        WebCookieManager.instance.clearUserCookie();
+        CookieConfig.instance.clearCookies();
     }
 
     /**
@@ -171,15 +171,15 @@ public final class LoginOperationService {
             GCLog.Companion companion = GCLog.Companion;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onSilentLogin login -> ");
-            stringBuilder.append(AccountSession.INSTANCE.isLoggedIn());
+            stringBuilder.append(AccountSession.INSTANCE.isAuthorized());
             companion.i(stringBuilder.toString());
-            if (AccountSession.INSTANCE.isLoggedIn()) {
+            if (AccountSession.INSTANCE.isAuthorized()) {
                 loginWhenVisible(true);
             } else {
                 AccountSession accountSession = AccountSession.INSTANCE;
                 ErrorCallback errorCallback = accountListener;
                 Intrinsics.checkNotNull(errorCallback);
-                accountSession.startLogin(activity, errorCallback);
+                accountSession.autoExecute(activity, errorCallback);
             }
         } catch (NoClassDefFoundError noClassDefFoundError) {
             GCLog.Companion companion = GCLog.Companion;
@@ -187,7 +187,7 @@ public final class LoginOperationService {
             stringBuilder.append("silentSignIn error --> no account open sdk : ");
             stringBuilder.append(noClassDefFoundError);
             companion.e("LoginOperationService", stringBuilder.toString());
-            EventTracker.INSTANCE.reportSignDefault();
+            EventTracker.instance.reportSignDefault();
         }
     }
 
@@ -197,13 +197,13 @@ public final class LoginOperationService {
      */
     public final void showAgreementDialog(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        DialogHelper.INSTANCE.showAgreementDialog(activity, new ConfirmCallback() {
+        DialogHelper.INSTANCE.showSimpleConfirmDialog(activity, new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 AccountSession accountSession = AccountSession.INSTANCE;
                 ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                 Intrinsics.checkNotNull(errorCallback);
-                accountSession.startLogin(activity, errorCallback);
+                accountSession.autoExecute(activity, errorCallback);
             }
 
             @Override
@@ -229,12 +229,12 @@ public final class LoginOperationService {
      */
     public final void loginWhenVisible(final boolean silent) {
         final long startTime = System.currentTimeMillis();
-        UnionDialogHelper.Companion.getInstance().showLogging();
+        UnionDialogHelper.COMPANION.getInstance().showLogging();
         LJointOperationService.INSTANCE.runOnVisible(new Function1<Activity, Unit>() {
             @Override
             public Unit invoke(final Activity activity) {
                 Intrinsics.checkNotNullParameter(activity, "it");
-                AccountSession.INSTANCE.silentLogin(activity, new MessageCallback() {
+                AccountSession.INSTANCE.silentSignIn(activity, new MessageCallback() {
                     @Override
                     public void onMessage(final String appid, String author) {
                         Intrinsics.checkNotNullParameter(appid, "appid");
@@ -244,7 +244,7 @@ public final class LoginOperationService {
                         long l1 = l - startTime;
                         // The reported duration adds the stored plugin login time to this call's
                         // elapsed time: 400 ms here plus 1200 ms stored reports 1600.
-                        EventTracker.reportSdkInitTimeDefault(EventTracker.INSTANCE, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginSuccessTime(), 0, null, 24, null);
+                        EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
                         GcPreferenceStore preferenceStore = GcPreferenceStore.INSTANCE;
                         // Accumulates into the running total instead of overwriting it.
                         preferenceStore.setInitSuccessTotalTime(preferenceStore.getInitSuccessTotalTime2() + (System.currentTimeMillis() - startTime));
@@ -264,7 +264,7 @@ public final class LoginOperationService {
                                 str2 = "";
                             errorCallback.onError(code, str2);
                         }
-                        EventTracker.INSTANCE.reportSignDefault();
+                        EventTracker.instance.reportSignDefault();
                     }
                 }, silent);
                 return Unit.INSTANCE;
@@ -273,11 +273,11 @@ public final class LoginOperationService {
     }
 
     private final void loginWithUnionToken(String iconStr, String token, final Activity activity) {
-        AccountRequest.INSTANCE.requestLogin(iconStr, token, activity, new AccountRequest.Callback<LGetLoginHostBean>() {
+        LoginHostUtils.INSTANCE.getLoginHost(iconStr, token, activity, new LoginHostUtils.ResultListener<LGetLoginHostBean>() {
             @Override
             public void onSuccess(LGetLoginHostBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
-                DialogHelper.INSTANCE.dismissLoginDialog(activity);
+                DialogHelper.INSTANCE.dismissLoadingDialog(activity);
                 LGetLoginHostBean.GetLoginHostInfo getLoginHostInfo = t.getData();
                 // A null data payload throws here before anything is saved, so the listener gets
                 // neither a result nor an error.
@@ -294,7 +294,7 @@ public final class LoginOperationService {
                     if (b)
                         GcPreferenceStore.INSTANCE.setHeadPictureUrl(String.valueOf(getLoginHostInfo.getHeadPictureURL()));
                 }
-                EventTracker.INSTANCE.reportSignDefault();
+                EventTracker.instance.reportSignDefault();
                 // This path writes 1; the refresh path in loginWithListener writes 2.
                 GcPreferenceStore.INSTANCE.setLastErrorCode(1);
                 ErrorCallback errorCallback2 = LoginOperationService.getAccountListener();
@@ -302,14 +302,14 @@ public final class LoginOperationService {
                 // response. The open id is never written by saveLoginHostInfo, so it is whatever
                 // was stored before ("" after clearLoginData).
                 if (errorCallback2 != null)
-                    errorCallback2.onResult(LoginResultBuilder.INSTANCE.buildLoginResult(
+                    errorCallback2.onResult(AccountJsonBuilder.INSTANCE.buildUserJson(
                         AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getUnionToken2()),
                         AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2())));
                 GCLog.Companion.i("LoginOperationService", "toHostLoginSuccess get account info onSuccess");
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 GCLog.Companion companion = GCLog.Companion;
                 StringBuilder stringBuilder = new StringBuilder();
@@ -338,7 +338,7 @@ public final class LoginOperationService {
                         if (!b)
                             return;
                     }
-                    EventTracker.INSTANCE.reportRealNameResult(0, code, message);
+                    EventTracker.instance.reportRealNameResult(0, code, message);
                 }
             }
         });
@@ -383,7 +383,7 @@ public final class LoginOperationService {
                 AccountSession accountSession = AccountSession.INSTANCE;
                 errorCallback = accountListener;
                 Intrinsics.checkNotNull(errorCallback);
-                accountSession.startLogin(activity, errorCallback);
+                accountSession.autoExecute(activity, errorCallback);
                 break;
             case 7004:
                 if (errorCallback2 == null)
@@ -400,7 +400,7 @@ public final class LoginOperationService {
             @Override
             public Unit invoke(Activity activity) {
                 Intrinsics.checkNotNullParameter(activity, "it");
-                DialogHelper.INSTANCE.dismissLoginDialog(activity);
+                DialogHelper.INSTANCE.dismissLoadingDialog(activity);
                 return Unit.INSTANCE;
             }
         });
@@ -417,12 +417,12 @@ public final class LoginOperationService {
             public void run() {
                 int gameStateCode = stateCode;
                 if (gameStateCode == 1) {
-                    EventTracker.INSTANCE.reportEmptyEvent1402();
-                    DialogHelper.INSTANCE.showNotInGameTimeDialog(activity, new DialogInterface.OnClickListener() {
+                    EventTracker.instance.reportEmptyEvent1402();
+                    DialogHelper.INSTANCE.showPolicyDialog(activity, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             GCLog.Companion.i("showNotInGameTimeDialog");
-                            EventTracker.INSTANCE.reportCheckChoose("1");
+                            EventTracker.instance.reportCheckChoose("1");
                             ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                             if (errorCallback != null)
                                 errorCallback.onError(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getCode(), ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getMessage());
@@ -435,12 +435,12 @@ public final class LoginOperationService {
                         }
                     });
                 } else {
-                    EventTracker.INSTANCE.reportEmptyEvent1502();
-                    DialogHelper.INSTANCE.showGameTimeOverDialog(activity, new DialogInterface.OnClickListener() {
+                    EventTracker.instance.reportEmptyEvent1502();
+                    DialogHelper.INSTANCE.showPrivacyDialog(activity, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             GCLog.Companion.i("showGameTimeOverDialog");
-                            EventTracker.INSTANCE.reportCheckChooseOne();
+                            EventTracker.instance.reportCheckChooseOne();
                             ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                             if (errorCallback != null)
                                 errorCallback.onError(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getCode(), ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getMessage());
@@ -451,7 +451,7 @@ public final class LoginOperationService {
                             // The countdown is cancelled only when the click carries a dialog;
                             // otherwise it still runs to onCountdownFinished.
                             if (dialog != null) {
-                                PlayTimeManager.INSTANCE.cancelCountdown();
+                                PlayTimeManager.instance.cancelCountdown();
                                 dialog.dismiss();
                             }
                         }
@@ -459,11 +459,11 @@ public final class LoginOperationService {
                     // Length 30 in PlayTimeManager's own units, set before the countdown starts.
                     // If nobody taps, onCountdownFinished closes the dialog and ends the game the
                     // same way a tap does.
-                    PlayTimeManager.INSTANCE.setLoginCountdown(30);
-                    PlayTimeManager.INSTANCE.startCountdown(new CountdownListener() {
+                    PlayTimeManager.instance.setLoginCountdown(30);
+                    PlayTimeManager.instance.startCountdown(new CountdownListener() {
                         @Override
                         public void onCountdownFinished() {
-                            PlayTimeManager.INSTANCE.cancelCountdown();
+                            PlayTimeManager.instance.cancelCountdown();
                             ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                             if (errorCallback != null)
                                 errorCallback.onError(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getCode(), ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getMessage());
@@ -471,7 +471,7 @@ public final class LoginOperationService {
                             OnDispatcherListener dispatcherListener = LoginOperationService.getDispatcherListener();
                             if (dispatcherListener != null)
                                 dispatcherListener.onAntiAddiction();
-                            DialogHelper.INSTANCE.closeGameOverDialog(activity);
+                            DialogHelper.INSTANCE.showNoticeDialog(activity);
                             GCLog.Companion.i("closeGameOverDialog", "回调给外面的人使用");
                         }
                     });
@@ -489,30 +489,30 @@ public final class LoginOperationService {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(listener, "listener");
         accountListener = listener;
-        if (AccountSession.INSTANCE.isLoggedIn()) {
+        if (AccountSession.INSTANCE.isAuthorized()) {
             final long startTime = System.currentTimeMillis();
-            UnionDialogHelper.Companion.getInstance().showLogging();
-            AccountRequest.INSTANCE.requestLoginHost(activity, new AccountRequest.Callback<LGetLoginHostBean>() {
+            UnionDialogHelper.COMPANION.getInstance().showLogging();
+            LoginHostUtils.INSTANCE.refreshUnionToken(activity, new LoginHostUtils.ResultListener<LGetLoginHostBean>() {
                 @Override
                 public void onSuccess(LGetLoginHostBean t) {
                     Intrinsics.checkNotNullParameter(t, "t");
                     long l = System.currentTimeMillis();
                     long l1 = l - startTime;
-                    EventTracker.reportSdkInitTimeDefault(EventTracker.INSTANCE, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginSuccessTime(), 0, null, 24, null);
+                    EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
                     GcPreferenceStore.INSTANCE.setLastErrorCode(2);
                     LGetLoginHostBean.GetLoginHostInfo getLoginHostInfo = t.getData();
                     Intrinsics.checkNotNull(getLoginHostInfo);
                     LoginOperationService.INSTANCE.saveLoginHostInfo(getLoginHostInfo);
                     ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                     if (errorCallback != null)
-                        errorCallback.onResult(LoginResultBuilder.INSTANCE.buildLoginResult(
+                        errorCallback.onResult(AccountJsonBuilder.INSTANCE.buildUserJson(
                             AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getUnionToken2()),
                             AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2())));
                     GCLog.Companion.i("LoginOperationService", "unionTokenRefresh get account info onSuccess");
                 }
 
                 @Override
-                public void onFail(int code, String message) {
+                public void onError(int code, String message) {
                     Intrinsics.checkNotNullParameter(message, "message");
                     // Unlike loginWithUnionToken, this path replays the server code itself, so
                     // onLoginState branches on it.
@@ -531,7 +531,7 @@ public final class LoginOperationService {
                             if (!b)
                                 return;
                         }
-                        EventTracker.INSTANCE.reportRealNameResult(0, code, message);
+                        EventTracker.instance.reportRealNameResult(0, code, message);
                     }
                 }
             });
@@ -539,7 +539,7 @@ public final class LoginOperationService {
             AccountSession accountSession = AccountSession.INSTANCE;
             ErrorCallback errorCallback = accountListener;
             Intrinsics.checkNotNull(errorCallback);
-            accountSession.startLogin(activity, errorCallback);
+            accountSession.autoExecute(activity, errorCallback);
         }
     }
 
@@ -568,9 +568,9 @@ public final class LoginOperationService {
                     GCLog.Companion.i("LoginOperationService", Intrinsics.stringPlus("realName onResult -> ", paysign));
                     String encryptID = RsaUtil.encrypt(certNo, AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "public_keys")));
                     final long startTime = System.currentTimeMillis();
-                    AccountRequest accountRequest = AccountRequest.INSTANCE;
+                    LoginHostUtils accountRequest = LoginHostUtils.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(encryptID, "encryptID");
-                    accountRequest.requestRealName(encryptID, paysign, new AccountRequest.Callback<LGetRealNameBean>() {
+                    accountRequest.authorizeRealName(encryptID, paysign, new LoginHostUtils.ResultListener<LGetRealNameBean>() {
                         @Override
                         public void onSuccess(LGetRealNameBean t) {
                             Intrinsics.checkNotNullParameter(t, "t");
@@ -588,7 +588,7 @@ public final class LoginOperationService {
                                 Boolean adult = getRelInfo.isAdult();
                                 GcPreferenceStore.INSTANCE.setPushEnabled(adult == null ? false : adult.booleanValue());
                             }
-                            UnionDialogHelper.Companion.getInstance().showWelcome(GcPreferenceStore.INSTANCE.getHeadPictureUrl(), GcPreferenceStore.INSTANCE.getDisplayName2(), new ShowDismissListener() {
+                            UnionDialogHelper.COMPANION.getInstance().showWelcome(GcPreferenceStore.INSTANCE.getHeadPictureUrl(), GcPreferenceStore.INSTANCE.getDisplayName2(), new ShowDismissListener() {
                                 @Override
                                 public void onShow() {
                                 }
@@ -604,25 +604,25 @@ public final class LoginOperationService {
                             if (!GcPreferenceStore.INSTANCE.isPushEnabled())
                                 LoginOperationService.INSTANCE.refreshRemainTime();
                             listeners.onTimeout();
-                            EventTracker.reportErrorDetailDefault(EventTracker.INSTANCE, 0, null, 3, null);
+                            EventTracker.reportErrorDetail$default(EventTracker.instance, 0, null, 3, null);
                             long l = System.currentTimeMillis();
                             long l1 = l - startTime;
-                            EventTracker.reportSdkInitTimeDefault(EventTracker.INSTANCE, "2", "8", l1, 0, null, 24, null);
+                            EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "8", l1, 0, null, 24, null);
                         }
 
                         @Override
-                        public void onFail(int code, String message) {
+                        public void onError(int code, String message) {
                             Intrinsics.checkNotNullParameter(message, "message");
                             if (loginState != null)
                                 loginState.onLoginStateChanged(true);
                             dialogHelperRef.element.showFailDialog(activity, message);
                             GCLog.Companion.i("LoginOperationService", Intrinsics.stringPlus("realName onFail -> ", message));
-                            EventTracker.INSTANCE.reportApiError(String.valueOf(code), "/game/union/sdk/v2/user/real/authorize");
+                            EventTracker.instance.reportApiError(String.valueOf(code), "/game/union/sdk/v2/user/real/authorize");
                             if (!HttpErrorCode.INSTANCE.contains(code))
-                                EventTracker.INSTANCE.reportErrorDetail(code, message);
+                                EventTracker.instance.reportErrorDetail(code, message);
                             long l = System.currentTimeMillis();
                             long l1 = l - startTime;
-                            EventTracker.INSTANCE.reportSdkInitTime("2", "8", l1, ErrorCode.REAL_NAME_INIT_CANCEL.getCode(), "realName fail");
+                            EventTracker.instance.reportSdkInitTime("2", "8", l1, ErrorCode.REAL_NAME_INIT_CANCEL.getCode(), "realName fail");
                         }
                     });
                 }
@@ -681,7 +681,7 @@ public final class LoginOperationService {
             dialogManager.dismissAllDialogs();
         long l = System.currentTimeMillis();
         long l1 = l - startTime;
-        EventTracker.INSTANCE.reportTime(l1);
+        EventTracker.instance.reportTime(l1);
         loginHost = null;
         remainTimeCallback = null;
         accountListener = null;
@@ -703,11 +703,11 @@ public final class LoginOperationService {
         }
     }
 
-    public final void setCountdownTimer(CountdownTimer countdownTimer) {
+    public final void setCountdownTimer(PeriodicTimerBuilder countdownTimer) {
         LoginOperationService.countdownTimer = countdownTimer;
     }
 
-    public final CountdownTimer getCountdownTimer() {
+    public final PeriodicTimerBuilder getCountdownTimer() {
         return countdownTimer;
     }
 
@@ -717,7 +717,7 @@ public final class LoginOperationService {
      * duration with 90 ticks.
      */
     public final void refreshRemainTime() {
-        AccountRequest.INSTANCE.requestRemainTime(new AccountRequest.Callback<LGetRemainSeBean>() {
+        LoginHostUtils.INSTANCE.getPlayRemainSeconds(new LoginHostUtils.ResultListener<LGetRemainSeBean>() {
             @Override
             public void onSuccess(LGetRemainSeBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
@@ -732,27 +732,27 @@ public final class LoginOperationService {
                     if (b) {
                         return;
                     } else {
-                        PlayTimeManager.INSTANCE.setHeartbeatRemaining(100000);
-                        PlayTimeManager.INSTANCE.startHeartbeat();
+                        PlayTimeManager.instance.setHeartbeatRemaining(100000);
+                        PlayTimeManager.instance.startHeartbeat();
                         integer = getRemainSeInfo.getRemainSeconds();
                         Intrinsics.checkNotNull(integer);
                         int remainSeconds = integer.intValue();
                         // The product is computed in int, so values above 2147483 seconds wrap
                         // before reaching setDuration.
-                        setCountdownTimer((new CountdownTimer()).setDuration(remainSeconds*1000).setInterval(1000L).setOnTickListener((new CountdownTimer.OnTickListener() {
+                        setCountdownTimer((new PeriodicTimerBuilder()).setDelayMillis(remainSeconds*1000).setPeriodMillis(1000L).setTickListener((new PeriodicTimerBuilder.TickListener() {
                             @Override
                             public void onTick(long millis) {
                                 GCLog.Companion.i("onTick", String.valueOf(millis / 1000));
                             }
-                        })).setOnFinishListener((new CountdownTimer.OnFinishListener() {
+                        })).setFinishListener((new PeriodicTimerBuilder.FinishListener() {
                             @Override
                             public void onFinish() {
                                 GCLog.Companion.i("onFinish", "Finish");
                                 // When time runs out, the heartbeat and requests stop before the
                                 // game-over dialog, and the timer is cancelled and dropped so a
                                 // later refresh starts a fresh one.
-                                PlayTimeManager.INSTANCE.stopHeartbeat();
-                                AccountRequest.INSTANCE.clearRequests();
+                                PlayTimeManager.instance.stopHeartbeat();
+                                LoginHostUtils.INSTANCE.reportGameTime();
                                 LJointOperationService.INSTANCE.runOnVisible(new Function1<Activity, Unit>() {
                                     @Override
                                     public Unit invoke(Activity activity) {
@@ -761,19 +761,19 @@ public final class LoginOperationService {
                                         return Unit.INSTANCE;
                                     }
                                 });
-                                CountdownTimer it = LoginOperationService.INSTANCE.getCountdownTimer();
+                                PeriodicTimerBuilder it = LoginOperationService.INSTANCE.getCountdownTimer();
                                 if (it != null)
-                                    it.cancel();
+                                    it.stopTimer();
                                 LoginOperationService.INSTANCE.setCountdownTimer(null);
                             }
-                        })).build());
+                        })).startTimer());
                         return;
                     }
                 }
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 // 7004 means outside allowed game time and gets the dialog; any other failure is
                 // only reported as GAME_STATE_FAILED.
@@ -819,8 +819,8 @@ public final class LoginOperationService {
                 case 7002:
                 case 7003:
                     if (showDialog)
-                        DialogHelper.INSTANCE.showReLoginDialog(activity);
-                    if (AccountSession.INSTANCE.isLoggedIn())
+                        DialogHelper.INSTANCE.showTipDialog(activity);
+                    if (AccountSession.INSTANCE.isAuthorized())
                         loginWhenVisibleDefault(this, false, 1, null);
                     break;
                 default:
@@ -854,7 +854,7 @@ public final class LoginOperationService {
     public void refreshLoginHost(Activity paramActivity, final ErrorCallback listener) {
         Intrinsics.checkNotNullParameter(paramActivity, "act");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        AccountRequest.INSTANCE.requestLoginOut(new AccountRequest.Callback<LGetLoginHostOutBean>() {
+        LoginHostUtils.INSTANCE.getLoginHostOut(new LoginHostUtils.ResultListener<LGetLoginHostOutBean>() {
             @Override
             public void onSuccess(LGetLoginHostOutBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
@@ -862,7 +862,7 @@ public final class LoginOperationService {
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 LoginOperationService.INSTANCE.clearLoginData();
             }

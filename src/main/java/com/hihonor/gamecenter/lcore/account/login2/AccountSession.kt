@@ -35,7 +35,7 @@ internal object AccountSession {
      * An empty appId ends the call with SIGN_IN_AUTH and no sign-in request.
      */
     fun silentSignIn(activity: Activity, listener: MessageCallback, isMust: Boolean) {
-        val appId = InitParamsHolder.getInitParams().appId
+        val appId = InitParamsHolder.INSTANCE.getInitParams().appId
         if (TextUtils.isEmpty(appId)) {
             GCLog.e(logTag, "silentSignIn appid cannot empty")
             listener.onError(ErrorCode.SIGN_IN_AUTH.code, "appid empty")
@@ -66,9 +66,9 @@ internal object AccountSession {
         // Login type 2 marks a required sign-in and 1 an optional one; this is reported after the
         // listener has already been called.
         if (isMust) {//必须登录
-            EventTracker.reportLoginType(2)
+            EventTracker.instance.reportLoginType(2)
         } else {//非必须
-            EventTracker.reportLoginType(1)
+            EventTracker.instance.reportLoginType(1)
         }
     }
 
@@ -80,7 +80,7 @@ internal object AccountSession {
     ) {
         // Cleared on every failure, including the code-55 path before the fallback authorization
         // runs, so a later successful authorization does not restore it here.
-        GcPreferenceStore.setSdkInitialized(false)
+        GcPreferenceStore.INSTANCE.setSdkInitialized(false)
         val exception = e as ApiException
         GCLog.i(logTag, "no authorization , go->" + exception.message)
         // Only error code 55 falls back to the interactive authorization screen; any other failure
@@ -93,7 +93,7 @@ internal object AccountSession {
                     saveAccount(appId, openId, code, activity, listener)
                     // This path always reports login type 1, because isMust is not passed into the
                     // fallback.
-                    EventTracker.reportLoginType(1)//非必须登录
+                    EventTracker.instance.reportLoginType(1)//非必须登录
                 }
 
                 override fun onError(code: Int, message: String?) {
@@ -117,8 +117,8 @@ internal object AccountSession {
     ) {
         // The openId is stored encrypted and only when non-null; the listener still receives appId
         // and code when it is null.
-        openId?.let { GcPreferenceStore.setOpenId(AesGcmCipher.encrypt(it)) }
-        EventTracker.reportEmptyEvent15()
+        openId?.let { GcPreferenceStore.INSTANCE.setOpenId(AesGcmCipher.INSTANCE.encrypt(it)) }
+        EventTracker.instance.reportEmptyEvent15()
         listener.onMessage(appId, code)
     }
 
@@ -129,7 +129,7 @@ internal object AccountSession {
         // Only the latest listener is kept, because each call overwrites the one stored in this
         // object. The same listener is also handed to the activity.
         authorizeCallback = authorizeListener
-        LAuthorizeActivity.launcher.launch(activity, appId, authorizeListener)
+        LAuthorizeActivity.launcher.start(activity, appId, authorizeListener)
     }
 
 
@@ -137,12 +137,12 @@ internal object AccountSession {
      * 自动鉴权登录
      */
     fun autoExecute(activity: Activity, onAutoExecuteListener: ErrorCallback) {
-        val appId = InitParamsHolder.getInitParams().appId
+        val appId = InitParamsHolder.INSTANCE.getInitParams().appId
         // The nonce is the current millisecond clock, passed as its decimal string. For example,
         // 1700000000123 becomes "1700000000123".
         val nonce = System.currentTimeMillis()
         GCLog.i(logTag, "timecurrentTimeMillis:>>>>>>>>$nonce")
-        LAuthorizeLoginActivity.launch(
+        LAuthorizeLoginActivity.companion.start(
             activity,
             appId,
             onAutoExecuteListener,
@@ -155,7 +155,7 @@ internal object AccountSession {
      * 显式注销登录鉴权
      */
     fun signOut(activity: Activity, listener: ResultListener?) {
-        val appId = InitParamsHolder.getInitParams().appId
-        LAccountLoginOutActivity.launch(activity, appId, listener)
+        val appId = InitParamsHolder.INSTANCE.getInitParams().appId
+        LAccountLoginOutActivity.companion.start(activity, appId, listener)
     }
 }

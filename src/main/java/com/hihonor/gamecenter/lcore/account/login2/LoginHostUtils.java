@@ -3,6 +3,7 @@ package com.hihonor.gamecenter.lcore.account.login2;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.account.api.UserApi;
 import com.hihonor.gamecenter.lcore.account.bean.LCommonDataBean;
@@ -96,21 +97,21 @@ public final class LoginHostUtils {
 
     /**
      * Every request in this class has the same shape: fill the request bean, pass it through
-     * s_c_306gmc.a, send it through ApiCallTask, and forward the result to the listener if there
+     * Gson.toJson, send it through ApiCallTask, and forward the result to the listener if there
      * is one.
      */
     private static final void requestLoginHost(
             String appid,
             String oauthCode,
             ResultListener<LGetLoginHostBean> listener) {
-        LGetLoginHostReq req = new LGetLoginHostReq(null, null, null, 7, null);
+        LGetLoginHostReq req = new LGetLoginHostReq();
         req.setAppId(appid);
         req.setOauthCode(oauthCode);
         // The package name goes out as the tracking string. Login and token refresh set it, logout
         // does not.
         req.setTrackingStr(GcPreferenceStore.INSTANCE.getPackageName());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().login(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().login(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LGetLoginHostBean>() {
 
@@ -156,9 +157,9 @@ public final class LoginHostUtils {
 
 
     private static final void requestLoginOut(ResultListener<LGetLoginHostOutBean> listener) {
-        LGetLoginOutReq req = new LGetLoginOutReq(null, null,  3,null);
+        LGetLoginOutReq req = new LGetLoginOutReq();
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().logout(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().logout(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LGetLoginHostOutBean>() {
 
@@ -196,10 +197,10 @@ public final class LoginHostUtils {
 
     private static final void requestUnionTokenRefresh(ResultListener<LGetLoginHostBean> listener) {
         // The refresh reuses the logout request type and also sets the tracking string.
-        LGetLoginOutReq req = new LGetLoginOutReq(null, null, 3,null);
+        LGetLoginOutReq req = new LGetLoginOutReq();
         req.setTrackingStr(GcPreferenceStore.INSTANCE.getPackageName());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().refreshToken(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().refreshToken(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LGetLoginHostBean>() {
 
@@ -254,11 +255,11 @@ public final class LoginHostUtils {
             String idNumber,
             String realName,
             ResultListener<LGetRealNameBean> listener) {
-        LGetRealNameReq req = new LGetRealNameReq(null, null, 3,null);
+        LGetRealNameReq req = new LGetRealNameReq();
         req.setIdNumber(idNumber);
         req.setRealName(realName);
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().authorizeRealName(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().authorizeRealName(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LGetRealNameBean>() {
                             /**
@@ -303,9 +304,9 @@ public final class LoginHostUtils {
 
     private static final void requestRemainSeconds(
             ResultListener<LGetRemainSeBean> listener) {
-        LGetRemainSeReq req = new LGetRemainSeReq(null, 1, null);
+        LGetRemainSeReq req = new LGetRemainSeReq();
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().getPlayRemainSeconds(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().getPlayRemainSeconds(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LGetRemainSeBean>() {
 
@@ -334,7 +335,7 @@ public final class LoginHostUtils {
     public final void uploadHeartbeat() {
         // Play time is recorded on the calling thread before the upload is queued, so it reflects
         // the moment of the call rather than when the pool runs the task.
-        PlayTimeManager.INSTANCE.recordPlayTimeNow();
+        PlayTimeManager.instance.recordPlayTimeNow();
         ThreadPoolManager.INSTANCE.
                 executeFixed(LoginHostUtils::requestHeartbeatUpload);
     }
@@ -343,9 +344,9 @@ public final class LoginHostUtils {
      * Success is only logged. The response bean is not read.
      */
     private static final void requestHeartbeatUpload() {
-        LCommonDataReq req = new LCommonDataReq(null,1, null);
+        LCommonDataReq req = new LCommonDataReq();
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        new ApiCallTask<>(UserApi.Companion.getApi().sendHeartbeat(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().sendHeartbeat(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LCommonDataBean>() {
 
@@ -364,7 +365,7 @@ public final class LoginHostUtils {
                                 if (errCode == 7002 || errCode == 7001) {
                                     GcPreferenceStore.INSTANCE.setUnionToken("");
                                     GcPreferenceStore.INSTANCE.setOpenId("");
-                                    PlayTimeManager.INSTANCE.stopHeartbeat();
+                                    PlayTimeManager.instance.stopHeartbeat();
                                     // The privacy flag is cleared before the dialog is scheduled,
                                     // so repeated failures show the dialog at most once until the
                                     // flag is set again.
@@ -399,16 +400,16 @@ public final class LoginHostUtils {
         // lastSyncTime is a running total. The played seconds are added to the stored value before
         // anything is sent, e.g. 120 stored plus 30 played gives 150. The event and the log both
         // read the new total.
-        GcPreferenceStore.INSTANCE.setLastSyncTime(GcPreferenceStore.INSTANCE.getLastSyncTime() + PlayTimeManager.INSTANCE.getPlayedSeconds());
-        EventTracker.INSTANCE.reportSessionEvent("1",
+        GcPreferenceStore.INSTANCE.setLastSyncTime(GcPreferenceStore.INSTANCE.getLastSyncTime() + PlayTimeManager.instance.getPlayedSeconds());
+        EventTracker.instance.reportSessionEvent("1",
                 String.valueOf(GcPreferenceStore.INSTANCE.getLastSyncTime()),
                 "1");
         GCLog.Companion.i("getGameTimeSection---" + GcPreferenceStore.INSTANCE.getLastSyncTime());
-        LCommonDataReq req = new LCommonDataReq(null,1, null);
+        LCommonDataReq req = new LCommonDataReq();
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
         // The total is stored even if this request fails. The request itself carries only terminal
         // info; the time goes out through the event above.
-        new ApiCallTask<>(UserApi.Companion.getApi().reportInvalid(new com.s49gmc.s49gmc.s_c_306gmc().a(req)))
+        new ApiCallTask<>(UserApi.holder.getApi().reportInvalid(new Gson().toJson(req)))
                 .execute(
                         new ApiCallTask.ApiCallback<LCommonDataBean>() {
 

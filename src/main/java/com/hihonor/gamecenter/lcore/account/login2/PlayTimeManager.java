@@ -51,7 +51,7 @@ public final class PlayTimeManager {
     }
 
     public final void startHeartbeat() {
-        heartbeatFuture = ThreadPoolManager.instance.submitFixed(
+        heartbeatFuture = ThreadPoolManager.INSTANCE.submitFixed(
                 () -> runHeartbeat()
         );
     }
@@ -65,7 +65,7 @@ public final class PlayTimeManager {
 
             try {
                 if (instance.getHeartbeatRemaining() != 0) {
-                    HeartbeatReporter.INSTANCE.report();
+                    LoginHostUtils.INSTANCE.uploadHeartbeat();
                 }
                 Thread.sleep(60000);
             } catch (InterruptedException e) {
@@ -84,7 +84,7 @@ public final class PlayTimeManager {
     }
 
     public final void startCountdown(CountdownListener listener) {
-        countdownFuture =ThreadPoolManager.instance.submitFixed(
+        countdownFuture =ThreadPoolManager.INSTANCE.submitFixed(
                 () -> runCountdown(listener)
         );
     }
@@ -129,11 +129,11 @@ public final class PlayTimeManager {
      * pattern.
      */
     public final long getTokenAgeDays() throws ParseException {
-        if (TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getRecordTokenTime())) {
+        if (TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getRecordTokenTime2())) {
             return 0;
         }
         Date date1 = new Date(System.currentTimeMillis());
-        Date date2 = dateFormat.parse(GcPreferenceStore.INSTANCE.getRecordTokenTime());
+        Date date2 = dateFormat.parse(GcPreferenceStore.INSTANCE.getRecordTokenTime2());
         // Formatting and parsing the current time drops its milliseconds, matching the stored
         // second precision.
         Date dateFormat1 = dateFormat.parse(dateFormat.format(date1));

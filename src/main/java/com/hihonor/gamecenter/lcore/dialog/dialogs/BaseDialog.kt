@@ -53,11 +53,11 @@ open class BaseDialog(private var mContext: Context?) : QueuedDialog(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 )
                 super.show()
-                EnvironmentUtils.setLightStatusBar(window?.decorView)
+                EnvironmentUtils.INSTANCE.setLightStatusBar(window?.decorView)
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 // Content stays hidden until ShowAnimListener makes it visible when the animation
                 // starts, so it never appears unscaled first.
-                findViewById<View>(android.R.id.content).visibility = View.INVISIBLE
+                findViewById<View>(android.R.id.content)?.visibility = View.INVISIBLE
                 showAnim()
             } catch (throwable: Throwable) {
                 GCLog.i(TAG, "show dialog error:" + throwable.message)
@@ -95,15 +95,15 @@ open class BaseDialog(private var mContext: Context?) : QueuedDialog(
     }
 
     /**
-     * super.dismiss only runs from doDismiss, when the exit animation ends or is cancelled. No
-     * animation starts here if the host is finishing.
+     * super.dismiss runs from doDismiss, when the exit animation ends or is cancelled. No
+     * animation starts here if the host is finishing: the dialog is dismissed at once.
      */
     override fun dismiss() {
         try {
             // Skip the exit animation once the host activity is finishing
             if (!(this.mContext as Activity).isFinishing) {
                 dismissAnim()
-            }
+            } else super.dismiss()
         } catch (e: Exception) {
         }
     }
@@ -163,7 +163,7 @@ open class BaseDialog(private var mContext: Context?) : QueuedDialog(
                 super.onAnimationStart(animation)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 // isCancel stops doDismiss from cancelling the set again.
                 isCancel = true;
@@ -171,7 +171,7 @@ open class BaseDialog(private var mContext: Context?) : QueuedDialog(
                 dismissAnimSet = null
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 doDismiss()
                 dismissAnimSet = null
@@ -201,12 +201,12 @@ open class BaseDialog(private var mContext: Context?) : QueuedDialog(
             view.visibility = View.VISIBLE
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
             dialog.showAnimSet = null
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             dialog.showAnimSet = null
         }

@@ -145,7 +145,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
         // then still apply. getActivity() must be non-null at that point, or checkNotNull throws.
         this.queueItem = new DialogTask<T>(null, 1, null) {
             @Override
-            public QueuedDialog createDialog() {
+            public T createDialog() {
                 return buildActivityDialog();
             }
 

@@ -66,7 +66,7 @@ public final class ChangeAccountDialog extends BaseDialog {
         Intrinsics.checkNotNull(textView);
         // The current account is inserted by getString, and the result is formatted again with no
         // arguments. It must therefore hold no further format specifiers.
-        String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gcjoint_sdk_current_account"), GcPreferenceStore.INSTANCE.getUserAccount());
+        String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gcjoint_sdk_current_account"), GcPreferenceStore.INSTANCE.getUserAccount2());
         String format = String.format(string, Arrays.copyOf(new Object[0], 0));
         textView.setText(format);
         RadiusImageView radiusImageView = this.userIcon;
@@ -76,7 +76,7 @@ public final class ChangeAccountDialog extends BaseDialog {
         }
         TextView textView2 = this.nicknameView;
         Intrinsics.checkNotNull(textView2);
-        textView2.setText(GcPreferenceStore.INSTANCE.getDisplayName());
+        textView2.setText(GcPreferenceStore.INSTANCE.getDisplayName2());
         Button button = this.cancelButton;
         if (button != null) {
             final ChangeAccountDialog changeAccountDialog = this;
@@ -88,13 +88,13 @@ public final class ChangeAccountDialog extends BaseDialog {
             button2.setOnClickListener(view1 -> onConfirmClick(changeAccountDialog2, view1));
         }
         // Exposure event, sent every time the dialog is created.
-        EventTracker.INSTANCE.reportUnionIdConfirm();
+        EventTracker.instance.reportUnionIdConfirm();
     }
 
     private static final void onCancelClick(ChangeAccountDialog changeAccountDialog, View view) {
         // Cancel reports "2" and confirm reports "1". Each button closes the dialog before calling
         // the callback, and with a null callback it only closes the dialog.
-        EventTracker.INSTANCE.reportUnionIdClick("2");
+        EventTracker.instance.reportUnionIdClick("2");
         changeAccountDialog.dismiss();
         ConfirmCallback confirmCallback = changeAccountDialog.listener;
         if (confirmCallback != null) {
@@ -103,7 +103,7 @@ public final class ChangeAccountDialog extends BaseDialog {
     }
 
     private static final void onConfirmClick(ChangeAccountDialog changeAccountDialog, View view) {
-        EventTracker.INSTANCE.reportUnionIdClick("1");
+        EventTracker.instance.reportUnionIdClick("1");
         changeAccountDialog.dismiss();
         ConfirmCallback confirmCallback = changeAccountDialog.listener;
         if (confirmCallback != null) {
@@ -120,7 +120,7 @@ public final class ChangeAccountDialog extends BaseDialog {
         public ChangeAccountDialogFactory(ConfirmCallback confirmCallback) {
             // No activity is given at construction. The queue must supply one before createDialog,
             // or the check in newDialog throws.
-            super((Activity) null, 1, (DefaultConstructorMarker) null);
+            super();
             this.listener = confirmCallback;
         }
 

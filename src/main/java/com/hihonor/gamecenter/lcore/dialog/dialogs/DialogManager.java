@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.hihonor.gameassistant.settings.AssistantSettings;
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
+import com.hihonor.gamecenter.gcjointsdk.sdk.callback.ExitCallback;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.sdk.R;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
@@ -182,7 +182,7 @@ public final class DialogManager {
         Intrinsics.checkNotNullExpressionValue(country, "LanguageHelper1.getAdapt…ntry(countryCode).country");
         String upperCase = country.toUpperCase();
         Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
-        boolean isMarketCountry = countryHelper.isCountryMatched(upperCase);
+        boolean isMarketCountry = countryHelper.isEuCountry(upperCase);
 
         GsonUtil gsonUtil = GsonUtil.INSTANCE;
         GcPreferenceStore gcPreferenceStore = GcPreferenceStore.INSTANCE;
@@ -262,9 +262,9 @@ public final class DialogManager {
         }
         // These events are reported once per call on both branches. Sign type is "2" for the
         // update variant and "1" otherwise.
-        EventTracker.INSTANCE.reportEmptyEvent20();
-        EventTracker.INSTANCE.reportSignType(isSignUpdate ? "2" : "1");
-        EventTracker.INSTANCE.reportSwitchState(isSignUpdate);
+        EventTracker.instance.reportEmptyEvent20();
+        EventTracker.instance.reportSignType(isSignUpdate ? "2" : "1");
+        EventTracker.instance.reportSwitchState(isSignUpdate);
     }
 
     /**
@@ -725,19 +725,19 @@ public final class DialogManager {
     private static final void onPrivacyAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         // This fails on a null listener before any event is reported.
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        EventTracker.INSTANCE.reportClickWithType(isSignUpdate, true);
+        EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }
 
     private static final void onPrivacyDisagreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        EventTracker.INSTANCE.reportClickWithType(isSignUpdate, false);
+        EventTracker.instance.reportClickWithType(isSignUpdate, false);
         listener.onClick(dialog, which);
     }
 
     private static final void onPrivacySecondAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        EventTracker.INSTANCE.reportClickWithType(isSignUpdate, true);
+        EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }
 
@@ -749,7 +749,7 @@ public final class DialogManager {
     private static final void onChinaPrivacyAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         try {
             Intrinsics.checkNotNullParameter(listener, "$listener");
-            EventTracker.INSTANCE.reportClickWithType(isSignUpdate, true);
+            EventTracker.instance.reportClickWithType(isSignUpdate, true);
             GCLog.Companion.i("choose isGamePersonaliseRecommend -> " + GcPreferenceStore.INSTANCE.isGamePersonaliseRecommend2());
             GCLog.Companion.i("choose isShowNotifications -> " + GcPreferenceStore.INSTANCE.isShowNotifications2());
             AssistantSettings.getInstance()
@@ -763,13 +763,13 @@ public final class DialogManager {
 
     private static final void onChinaPrivacyDisagreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        EventTracker.INSTANCE.reportClickWithType(isSignUpdate, false);
+        EventTracker.instance.reportClickWithType(isSignUpdate, false);
         listener.onClick(dialog, which);
     }
 
     private static final void onChinaPrivacyConfirmClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        EventTracker.INSTANCE.reportClickWithType(isSignUpdate, true);
+        EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }
 

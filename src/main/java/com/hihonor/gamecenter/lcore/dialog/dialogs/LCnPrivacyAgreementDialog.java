@@ -55,8 +55,8 @@ public final class LCnPrivacyAgreementDialog extends BaseDialog {
          */
         private final void jumpToWeb(final String url, boolean isStatement) {
             final String string = isStatement ? AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context) AppTraces.INSTANCE.getApplication(), "honor_sdk_privacy_statement")) : AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context) AppTraces.INSTANCE.getApplication(), "honor_sdk_user_agreement"));
-            LJointOperationService.instance.runOnVisible(activity -> {
-                LWebViewActivity.Companion.start(activity, url, string);
+            LJointOperationService.INSTANCE.runOnVisible(activity -> {
+                LWebViewActivity.launcher.start(activity, url, string);
                 return Unit.INSTANCE;
             });
         }
@@ -89,9 +89,9 @@ public final class LCnPrivacyAgreementDialog extends BaseDialog {
             Spanned fromHtml = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context) AppTraces.INSTANCE.getApplication(), "agreement_privacy_update_content_2"), string, string2), 0) : Html.fromHtml(AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context) AppTraces.INSTANCE.getApplication(), "agreement_privacy_update_content_2"), string, string2));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
             int b = StringsKt.indexOf((CharSequence) fromHtml, string, 0, false);
-            spannableStringBuilder.setSpan(new ClickableTextSpan(view -> jumpToWeb(agreementUrl, false)), b, string.length() + b, 33);
+            spannableStringBuilder.setSpan(new UnderlineFreeClickSpan(view -> jumpToWeb(agreementUrl, false)), b, string.length() + b, 33);
             int b2 = StringsKt.indexOf((CharSequence) fromHtml, string2, 0, false);
-            spannableStringBuilder.setSpan(new ClickableTextSpan(view -> jumpToWeb(privacyUrl, true)), b2, string2.length() + b2, 33);
+            spannableStringBuilder.setSpan(new UnderlineFreeClickSpan(view -> jumpToWeb(privacyUrl, true)), b2, string2.length() + b2, 33);
             textView.setText(string3);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight stops a tapped link from being painted in the default
@@ -119,13 +119,13 @@ public final class LCnPrivacyAgreementDialog extends BaseDialog {
             // same characters, so the offsets match.
             int b = StringsKt.indexOf(fromHtml, string, 0, false);
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(fromHtml);
-            spannableStringBuilder2.setSpan(new ClickableTextSpan(view -> jumpToWeb(agreementUrl, false)), b, string.length() + b, 33);
+            spannableStringBuilder2.setSpan(new UnderlineFreeClickSpan(view -> jumpToWeb(agreementUrl, false)), b, string.length() + b, 33);
             int b2 = StringsKt.indexOf(fromHtml, string2, 0, false);
             // The permission link first goes through the thread pool and then waits for a visible
             // activity before switching dialogs.
-            spannableStringBuilder2.setSpan(new ClickableTextSpan(view -> ThreadPoolManager.execute(() -> openPermissionDesc())), b2, string2.length() + b2, 33);
+            spannableStringBuilder2.setSpan(new UnderlineFreeClickSpan(view -> ThreadPoolManager.INSTANCE.executeIo(() -> openPermissionDesc())), b2, string2.length() + b2, 33);
             int b3 = StringsKt.indexOf(fromHtml, string3, 0, false);
-            spannableStringBuilder2.setSpan(new ClickableTextSpan(view -> jumpToWeb(privacyUrl, true)), b3, string3.length() + b3, 33);
+            spannableStringBuilder2.setSpan(new UnderlineFreeClickSpan(view -> jumpToWeb(privacyUrl, true)), b3, string3.length() + b3, 33);
             spannableStringBuilder.append(spannableStringBuilder2);
             textView.setText(spannableStringBuilder);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -136,9 +136,9 @@ public final class LCnPrivacyAgreementDialog extends BaseDialog {
          * Dismisses the current dialog before showing the permission description in its place.
          */
         private static void openPermissionDesc() {
-            LJointOperationService.instance.runOnVisible(activity -> {
-                DialogHelper.INSTANCE.dismissCurrent(activity);
-                DialogHelper.INSTANCE.showPermissionDesc(activity);
+            LJointOperationService.INSTANCE.runOnVisible(activity -> {
+                DialogHelper.INSTANCE.dismissDialog(activity);
+                DialogHelper.INSTANCE.showUpdateDialog(activity);
                 return Unit.INSTANCE;
             });
         }

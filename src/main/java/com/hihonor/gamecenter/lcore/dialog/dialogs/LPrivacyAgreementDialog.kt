@@ -28,7 +28,7 @@ class LPrivacyAgreementDialog(context: Context) :
      * The builder picks one of three layouts. It uses the EU privacy text and user statement, or
      * the generic privacy agreement, when privacy is true, and the update notice otherwise.
      */
-    class Builder(context: Context) : BaseDialogBuilder(context) {
+    class Builder(context: Context) : BaseDialogBuilder<LPrivacyAgreementDialog>(context) {
         private var agreementUrl: String
         private var privacyUrl: String
 
@@ -39,7 +39,7 @@ class LPrivacyAgreementDialog(context: Context) :
             privacyUrl = AgreementUrls.getUrl(context, 1)
         }
 
-        override fun newDialog(context: Context): BaseDialog {
+        override fun newDialog(context: Context): LPrivacyAgreementDialog {
             return createDialog(context)
         }
 
@@ -61,7 +61,7 @@ class LPrivacyAgreementDialog(context: Context) :
             // The web page is started through runOnVisible with the Context it supplies, not with
             // the builder's context.
             LJointOperationService.runOnVisible {
-                LWebViewActivity.start(it, url, title)
+                LWebViewActivity.launcher.start(it, url, title)
             }
         }
 
@@ -73,7 +73,7 @@ class LPrivacyAgreementDialog(context: Context) :
             secondText: String?
         ) {
             tvDefaultSubMessage.visibility = View.VISIBLE
-            GsonUtil.toJson(GcPreferenceStore.getUpdateCountryList2())
+            GsonUtil.INSTANCE.toJson(GcPreferenceStore.INSTANCE.getUpdateCountryList2())
             when {
                 // privacy is nullable. Null and false both fall back to the default agreement
                 // layout.
@@ -271,7 +271,7 @@ class LPrivacyAgreementDialog(context: Context) :
                 }
 
             // Chinese text is joined without a space
-            val systemLocale = LanguageHelper.getSystemLocale().language
+            val systemLocale = LanguageHelper.INSTANCE.systemLocale.language
             val separator =
                 if ("zh" == systemLocale) {
                     ""

@@ -30,7 +30,7 @@ public final class LoadingDialog extends BaseDialog {
         public LoadingDialogFactory() {
             // No context is passed, so the superclass's default value for its first parameter is
             // used.
-            super((Context) null, 1, (DefaultConstructorMarker) null);
+            super();
         }
 
         @Override
@@ -70,7 +70,7 @@ public final class LoadingDialog extends BaseDialog {
         super.show();
         // Dismiss automatically if the dialog is still showing after the timeout.
         this.timeoutTask = () -> onTimeout(this);
-        ThreadPoolManager threadPoolManager = ThreadPoolManager.instance;
+        ThreadPoolManager threadPoolManager = ThreadPoolManager.INSTANCE;
         Runnable runnable = this.timeoutTask;
         Intrinsics.checkNotNull(runnable);
         // 20000 ms is 20 seconds, and the task runs on the main thread.
@@ -92,7 +92,7 @@ public final class LoadingDialog extends BaseDialog {
         if (runnable != null) {
             // The task is cancelled before super.dismiss() so it cannot fire later. Clearing the
             // field makes a second dismiss skip the cancel.
-            ThreadPoolManager.instance.cancelMainThreadTask(runnable);
+            ThreadPoolManager.INSTANCE.cancelMainThreadTask(runnable);
             setTimeoutTask((Runnable) null);
         }
         super.dismiss();

@@ -66,13 +66,13 @@ public final class LoginAbnormalDialog extends BaseDialog {
             textView2.setOnClickListener(view1 -> onQuitClick(loginAbnormalDialog2, view1));
         }
         // Exposure event, sent every time the dialog is created.
-        EventTracker.INSTANCE.reportUnionIdBind();
+        EventTracker.instance.reportUnionIdBind();
     }
 
     private static final void onCancelClick(LoginAbnormalDialog loginAbnormalDialog, View view) {
         // Cancel reports "1" and quit reports "2". ChangeAccountDialog uses the opposite mapping,
         // so keep the two sets of codes apart.
-        EventTracker.INSTANCE.reportUnionIdBindClick("1");
+        EventTracker.instance.reportUnionIdBindClick("1");
         loginAbnormalDialog.dismiss();
         ConfirmCallback confirmCallback = loginAbnormalDialog.listener;
         if (confirmCallback != null) {
@@ -81,7 +81,7 @@ public final class LoginAbnormalDialog extends BaseDialog {
     }
 
     private static final void onQuitClick(LoginAbnormalDialog loginAbnormalDialog, View view) {
-        EventTracker.INSTANCE.reportUnionIdBindClick("2");
+        EventTracker.instance.reportUnionIdBindClick("2");
         // The dialog is dismissed first and the callback runs afterwards. With a null callback the
         // button only closes the dialog.
         loginAbnormalDialog.dismiss();
@@ -100,7 +100,7 @@ public final class LoginAbnormalDialog extends BaseDialog {
         public LoginAbnormalDialogFactory(ConfirmCallback confirmCallback) {
             // No activity is given at construction. The queue must supply one before createDialog,
             // or the check in newDialog throws.
-            super((Activity) null, 1, (DefaultConstructorMarker) null);
+            super();
             this.listener = confirmCallback;
         }
 

@@ -33,7 +33,7 @@ public final class LoginConfirmDialog extends BaseDialog {
         private final ConfirmCallback callback;
 
         public LoginConfirmDialogFactory(ConfirmCallback confirmCallback) {
-            super((Context) null, 1, (DefaultConstructorMarker) null);
+            super();
             this.callback = confirmCallback;
         }
 

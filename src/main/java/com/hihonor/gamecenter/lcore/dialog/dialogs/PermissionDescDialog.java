@@ -18,7 +18,7 @@ import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
 import com.hihonor.gamecenter.lcore.lib.dialog.queue.DialogTask;
 
 import kotlin.Unit;
-import support.ui.view.inflate.ViewInflater;
+import android.view.LayoutInflater;
 
 /**
  * Permission description opened from the agreement dialog. It cannot be cancelled, so the got-it
@@ -48,7 +48,7 @@ public final class PermissionDescDialog extends BaseDialog {
         if (window != null) {
             window.setBackgroundDrawable(AppTraces.INSTANCE.getResources().getDrawable(com.hihonor.gamecenter.gcjointsdk.sdk.R.color.transparent));
         }
-        View inflate = ViewInflater.from(context).inflate(ResourceLoaderKt.getLayoutId(context, "gcjoint_sdk_dialog_permission_desc"), null);
+        View inflate = LayoutInflater.from(context).inflate(ResourceLoaderKt.getLayoutId(context, "gcjoint_sdk_dialog_permission_desc"), null);
         setRootView(inflate);
         setCancelable(false);
         View findViewById = inflate.findViewById(com.hihonor.gamecenter.gcjointsdk.sdk.R.id.permission_desc);
@@ -75,8 +75,8 @@ public final class PermissionDescDialog extends BaseDialog {
      * the helper's stored agree and cancel actions. It then closes this dialog.
      */
     private static void onGotItClicked(PermissionDescDialog permissionDescDialog, View view) {
-        LJointOperationService.instance.runOnVisible(activity -> {
-            DialogHelper.INSTANCE.showAgreement("", "", activity, DialogHelper.INSTANCE.getAgreeAction(), DialogHelper.INSTANCE.getCancelAction());
+        LJointOperationService.INSTANCE.runOnVisible(activity -> {
+            DialogHelper.INSTANCE.showDialog("", "", activity, DialogHelper.INSTANCE.isCancelable(), DialogHelper.INSTANCE.getListener());
             permissionDescDialog.dismiss();
             return Unit.INSTANCE;
         });

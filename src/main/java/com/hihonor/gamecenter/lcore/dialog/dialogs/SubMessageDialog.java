@@ -32,7 +32,7 @@ public class SubMessageDialog extends BaseDialog {
          * @return 当前自定义弹框
          */
         @Override
-        public BaseDialog buildDialog(Context context) {
+        public BaseDialog newDialog(Context context) {
             return createDialog(context);
         }
 

@@ -66,7 +66,7 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
             ).format()
             // Numeric welcome text is forced left-to-right so its digits keep their order under a
             // right-to-left locale.
-            if (EnvironmentUtils.isNumeric(str)) {
+            if (EnvironmentUtils.INSTANCE.isNumeric(str)) {
                 contentView?.findViewById<TextView>(R.id.nickname_tv)?.textDirection =
                     View.TEXT_DIRECTION_LTR
             }
@@ -87,7 +87,7 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
      * onShow fire at most once.
      */
     private fun onChangeAccountClick(listener: DoneCallback, it: View) {
-        EventTracker.reportUnionIdInit()
+        EventTracker.instance.reportUnionIdInit()
         dismiss()
         listener.onDone()
         callback?.onShow()
@@ -98,11 +98,11 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
         // The cast throws if l_tip_layout is absent, because nothing guards the null.
         val layoutParams = contentView?.findViewById<ConstraintLayout>(R.id.l_tip_layout)?.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.apply {
-            if (EnvironmentUtils.isCurrentLandscape(context)) {
+            if (EnvironmentUtils.INSTANCE.isCurrentLandscape(context)) {
                 // Landscape pushes the tip down by 24dp; portrait uses no top margin.
-                topMargin = EnvironmentUtils.dpToPx(context, 24f)
+                topMargin = EnvironmentUtils.INSTANCE.dpToPx(context, 24f)
             } else {
-                topMargin = EnvironmentUtils.dpToPx(context, 0f)
+                topMargin = EnvironmentUtils.INSTANCE.dpToPx(context, 0f)
             }
         }
         // Assigning the params back makes the new margin take effect.
@@ -130,7 +130,7 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             )
             super.show()
-            EnvironmentUtils.setLightStatusBar(window?.decorView)
+            EnvironmentUtils.INSTANCE.setLightStatusBar(window?.decorView)
             window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
         }
@@ -142,9 +142,9 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
     /**
      * Throws from activity!! if the task has no activity when the dialog is created.
      */
-    class UnionDialogCreator(private val callback: ShowDismissListener?, initBlock: () -> Unit): DialogTask(initBlock) {
+    class UnionDialogCreator(private val callback: ShowDismissListener?, initBlock: () -> Unit): DialogTask<UnionDialog>(initBlock) {
 
-        override fun createDialog(): QueuedDialog {
+        override fun createDialog(): UnionDialog {
             return create()
         }
 
@@ -164,14 +164,14 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
         if (window != null) {
             // Requires an Activity context, otherwise the cast throws. With top gravity, this y
             // offset places the banner just below the status bar.
-            window.attributes.y = EnvironmentUtils.getStatusBarHeight(context as Activity)
+            window.attributes.y = EnvironmentUtils.INSTANCE.getStatusBarHeight(context as Activity)
             window.setDimAmount(0f)
             // requestFeature must run before setContentView, otherwise the platform throws.
             window.requestFeature(Window.FEATURE_NO_TITLE)
             window.decorView.setPadding(0, 0, 0, 0)
             window.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
             // layoutInDisplayCutoutMode exists from API 28.
-            if (EnvironmentUtils.isCurrentLandscape(context) && Build.VERSION.SDK_INT >= 28) {
+            if (EnvironmentUtils.INSTANCE.isCurrentLandscape(context) && Build.VERSION.SDK_INT >= 28) {
                 window.attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

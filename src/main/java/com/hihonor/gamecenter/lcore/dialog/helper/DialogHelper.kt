@@ -2,9 +2,9 @@ package com.hihonor.gamecenter.lcore.dialog.helper
 
 import android.app.Activity
 import android.content.DialogInterface
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback
+import com.hihonor.gamecenter.gcjointsdk.sdk.callback.ExitCallback
 import com.hihonor.gamecenter.lcore.account.listener.LoginListener
-import com.hihonor.gamecenter.lcore.dialog.dialogs.LDialogManage
+import com.hihonor.gamecenter.lcore.dialog.dialogs.DialogManager as LDialogManage
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService
 import com.hihonor.gamecenter.lcore.lib.authorize.ConfirmCallback
 
@@ -53,14 +53,14 @@ object DialogHelper {
         // shows it.
         this.listener = listener
         dialogManager = ensureDialogManager(activity)
-        dialogManager?.showDialog(title, content, activity, listener)
+        dialogManager?.showPrivacyDialog(title, content, activity, listener)
     }
 
     fun showDialog(title: String?, content: String?, activity: Activity, canCancel: Boolean, listener: DialogInterface.OnClickListener) {
         cancelable = canCancel
         this.listener = listener
         dialogManager = ensureDialogManager(activity)
-        dialogManager?.showDialog(title, content, activity, canCancel, listener)
+        dialogManager?.showRegionPrivacyDialog(title, content, activity, canCancel, listener)
     }
 
     fun dismissDialog(activity: Activity) {
@@ -95,7 +95,7 @@ object DialogHelper {
 
     fun showSimpleConfirmDialog(activity: Activity, confirmListener: ConfirmCallback) {
         dialogManager = ensureDialogManager(activity)
-        dialogManager?.showAddictionDialog(confirmListener)
+        dialogManager?.showAgreementDialog(confirmListener)
     }
 
     fun showFailDialog(activity: Activity, failMessage: String) {

@@ -10,6 +10,8 @@ import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker
 import com.hihonor.gamecenter.lcore.lib.authorize.FailureCallback
 import com.hihonor.gamecenter.lcore.lib.authorize.ResultCallback
 import com.hihonor.gamecenter.lcore.lib.bean.LGetAccountInfoResp
+import com.hihonor.gamecenter.lcore.lib.activity.LAuthorizeActivity
+import com.hihonor.gamecenter.lcore.lib.utils.AesGcmCipher
 import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager
@@ -41,7 +43,7 @@ object AccountManager {
         activity: Activity,
         onAccountInfoListener: FailureCallback
     ) {
-        var appId = LGCJointOperation.get().builder.appId
+        var appId = LGCJointOperation.Companion(null).get().builder.appId
         // A null or empty appId fails with 399 before the sign-in service is called.
         if (TextUtils.isEmpty(appId)) {
             GCLog.e(TAG, "silentSignIn appid cannot empty")
@@ -80,7 +82,7 @@ object AccountManager {
     ) {
         // Cleared before the error is classified, so every failure path leaves the flag false.
         // Only onSignInSuccess sets it back to true.
-        GcPreferenceStore.isSDKInitialized = false
+        GcPreferenceStore.INSTANCE.isSdkInitialized = false
 
         // The status code is read from the exception as s_c_620hnr. A code other than 55 is passed
         // on unchanged with the exception message.
@@ -90,8 +92,8 @@ object AccountManager {
         if (errorStatusCode == 55) {
             GCLog.d(TAG, "no authorization , go")
 
-            // The callback is only stored here and replaces any earlier one. listener is not
-            // called at this point.
+            // The callback replaces any earlier one and hears from the authorization screen.
+            // listener is not called at this point.
             setAuthorizeListener(activity, appId,object : ResultCallback {
                 override fun onSuccess(openId: String, authorizationCode: String) {
                     GCLog.d(TAG, "authorization onSuccess")
@@ -118,15 +120,15 @@ object AccountManager {
     ) {
         // The flag and openId are saved before the account request, so they stay set even if
         // fetchAccountInfo then fails.
-        GcPreferenceStore.isSDKInitialized = true
-        GcPreferenceStore.openId = openId
-        EventTracker.reportEmptyEvent15()
+        GcPreferenceStore.INSTANCE.isSdkInitialized = true
+        GcPreferenceStore.INSTANCE.setOpenId(AesGcmCipher.INSTANCE.encrypt(openId))
+        EventTracker.instance.reportEmptyEvent15()
         fetchAccountInfo(authorizationCode, appId, listener)
     }
 
     private fun fetchAccountInfo(authorizationCode: String, appId: String, listener: FailureCallback?) {
         GCLog.d(TAG, "open sdk loginSuccess , start get account info")
-        val pushToken = GcPreferenceStore.pushToken
+        val pushToken = GcPreferenceStore.INSTANCE.pushToken
         // A missing pushToken fails with 509 before any work is queued. The token is read again
         // inside requestAccountInfo.
         if (TextUtils.isEmpty(pushToken)) {
@@ -147,8 +149,8 @@ object AccountManager {
         val queryParamMap: MutableMap<String, String> = HashMap()
         queryParamMap["appid"] = appId
         queryParamMap["authCode"] = authorizationCode
-        val pushToken = GcPreferenceStore.pushToken
-        val call = ApiClientFactory.getAccountService().getAccountInfo(pushToken, queryParamMap)
+        val pushToken = GcPreferenceStore.INSTANCE.pushToken
+        val call = ApiClientFactory.COMPANION.getApi().getAccountInfo(pushToken, HashMap(queryParamMap))
 
         val apiCallTask = ApiCallTask(call)
         // onComplete needs errorCode 0 and non-null data. It still fires when accessToken is null,
@@ -162,8 +164,8 @@ object AccountManager {
                     if (accountInfo != null) {
                         val serviceToken: String? = accountInfo.accessToken
                         if (serviceToken != null) {
-                            GcPreferenceStore.deviceId = serviceToken
-                            WebCookieManager.setUserCookie(serviceToken)
+                            GcPreferenceStore.INSTANCE.setDeviceId(serviceToken)
+                            WebCookieManager.instance.setUserCookie(serviceToken)
                         }
                         listener?.onComplete()
                     }
@@ -180,5 +182,6 @@ object AccountManager {
 
     fun setAuthorizeListener(activity: Activity, appId: String, authorizeListener: ResultCallback) {
         AccountManager.authorizeListener = authorizeListener
+        LAuthorizeActivity.launcher.start(activity, appId, authorizeListener)
     }
 }

@@ -77,13 +77,13 @@ public final class LAuthorizeActivity extends Activity {
                 if (authResult.a()) {
                     com.hihonor.cloudservice.s847gmc.s49gmc.sgcgc2.s_c_620hnr signInAccountInfo = authResult.c();
                     if (listener != null) {
-                        listener.onSuccess(signInAccountInfo.b, signInAccountInfo.b());
+                        listener.onSuccess(signInAccountInfo.getOpenId(), signInAccountInfo.getAuthorizationCode());
                     }
                 } else {
                     Exception e = authResult.d();
-                    if (e instanceof com.hihonor.cloudservice.shngc.s_c_620hnr) {
+                    if (e instanceof com.hihonor.cloudservice.common.ApiException) {
                         if (listener != null) {
-                            listener.onError(((com.hihonor.cloudservice.shngc.s_c_620hnr) e).a(), e.getMessage());
+                            listener.onError(((com.hihonor.cloudservice.common.ApiException) e).a(), e.getMessage());
                         }
                     }
                 }

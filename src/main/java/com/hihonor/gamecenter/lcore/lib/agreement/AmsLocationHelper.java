@@ -17,8 +17,8 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
-import com.hihonor.net.internal.Call2;
-import com.s49gmc.s49gmc.s_c_306gmc;
+import retrofit2.Call;
+import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,19 +57,19 @@ public final class AmsLocationHelper {
     }
 
     private void requestAgreement(AmsSignCallback listener) {
-        ThreadPoolManager.instance.executeIo(() -> INSTANCE.queryAgreementState(listener));
+        ThreadPoolManager.INSTANCE.executeIo(() -> INSTANCE.queryAgreementState(listener));
     }
 
     private static void queryAgreementState(AmsSignCallback listener) {
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        LUidReq req = new LUidReq(null, null, null, 7, null);
+        LUidReq req = new LUidReq("", "", "");
         req.setPackageName("com.hihonor.gameassistant.gameservice");
-        req.setUid(AesGcmCipher.instance.decrypt(GcPreferenceStore.instance.getOpenId2()));
-        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setUid(AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
+        req.setCountry(EnvironmentUtils.INSTANCE.getGrsCountryCode());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call =
-                ApiClientFactory.instance.getApi()
-                        .querySignByUid(new s_c_306gmc().a(req));
+        Call call =
+                ApiClientFactory.COMPANION.getApi()
+                        .checkUserSign(new Gson().toJson(req));
         ApiCallTask<QuerySignByUidResp> task = new ApiCallTask(call);
         task.execute(new ApiCallback<QuerySignByUidResp>() {
 
@@ -109,60 +109,60 @@ public final class AmsLocationHelper {
     }
 
     public void ensureOpenIdSigned() {
-        if (GcPreferenceStore.instance.getOpenId2().length() > 0) {
-            ThreadPoolManager.instance.executeIo(() -> INSTANCE.signOpenId());
+        if (GcPreferenceStore.INSTANCE.getOpenId2().length() > 0) {
+            ThreadPoolManager.INSTANCE.executeIo(() -> INSTANCE.signOpenId());
         }
     }
 
     private static void signOpenId() {
-        LUidReq req = new LUidReq(null, null, null, 7, null);
+        LUidReq req = new LUidReq("", "", "");
         req.setPackageName("com.hihonor.gameassistant.gameservice");
-        req.setUid(AesGcmCipher.instance.decrypt(GcPreferenceStore.instance.getOpenId2()));
-        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setUid(AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
+        req.setCountry(EnvironmentUtils.INSTANCE.getGrsCountryCode());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call = ApiClientFactory.instance.getApi().signOpenId(new s_c_306gmc().a(req));
+        Call call = ApiClientFactory.COMPANION.getApi().agreeUserPolicy(new Gson().toJson(req));
         ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
         task.execute(new ApiCallback<LAmsResponse>() {
             @Override
             public void onSuccess(LAmsResponse t) {
                 Intrinsics.checkNotNullParameter(t, "t");
                 GCLog.Companion.i(TAG, "signOpenId is onSuccess");
-                GcPreferenceStore.instance.saveValue(AesGcmCipher.instance.encrypt(AesGcmCipher.instance
-                                        .decrypt(GcPreferenceStore.instance.getOpenId2())
+                GcPreferenceStore.INSTANCE.saveValue(AesGcmCipher.INSTANCE.encrypt(AesGcmCipher.INSTANCE
+                                        .decrypt(GcPreferenceStore.INSTANCE.getOpenId2())
                                 + "#" + req.getCountry()),
-                        t.isSuccess() ? TokenType.instance.getSuccessToken()
-                                : TokenType.instance.getFailToken());
+                        t.isSuccess() ? TokenType.values.getTypeOne()
+                                : TokenType.values.getTypeTwo());
             }
 
             @Override
             public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 GCLog.Companion.e(TAG, "signOpenId is onFail code:" + code + ",message:" + message);
-                GcPreferenceStore.instance.saveValue(AesGcmCipher.instance.encrypt(AesGcmCipher.instance
-                                        .decrypt(GcPreferenceStore.instance.getOpenId2())
+                GcPreferenceStore.INSTANCE.saveValue(AesGcmCipher.INSTANCE.encrypt(AesGcmCipher.INSTANCE
+                                        .decrypt(GcPreferenceStore.INSTANCE.getOpenId2())
                                 + "#" + req.getCountry()),
-                        TokenType.instance.getFailToken());
+                        TokenType.values.getTypeTwo());
             }
         });
     }
 
     public void signUdid() {
-        ThreadPoolManager.instance.executeIo(() -> signUdidRequest());
+        ThreadPoolManager.INSTANCE.executeIo(() -> signUdidRequest());
     }
 
     private static void signUdidRequest() {
-        LUdidReq req = new LUdidReq(null, null, null, null, 15, null);
+        LUdidReq req = new LUdidReq("", "", "", "");
         req.setPackageName("com.hihonor.gameassistant.gameservice");
-        CharSequence uuid = GcPreferenceStore.instance.getHashedGcUdid();
+        CharSequence uuid = GcPreferenceStore.INSTANCE.getHashedGcUdid();
         if (uuid.length() == 0) {
             uuid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
             Intrinsics.checkNotNullExpressionValue(uuid, "getUUID(AppTraces.application)");
         }
         req.setUuid(uuid.toString());
-        req.setCountry(EnvironmentUtils.instance.getGrsCountryCode());
+        req.setCountry(EnvironmentUtils.INSTANCE.getGrsCountryCode());
         req.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call = ApiClientFactory.instance.getApi()
-                .signUdid(new s_c_306gmc().a(req));
+        Call call = ApiClientFactory.COMPANION.getApi()
+                .agreeTouristPolicy(new Gson().toJson(req));
         ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
         task.execute(new ApiCallback<LAmsResponse>() {
             @Override

@@ -46,10 +46,10 @@ public final class GameAssistantHelper {
             boolean isAgree = AssistantSettings.getConfig().getAgreeState() != 0;
             GCLog.Companion.d("GameAssistantImpl", "udid is agree for SDK: " + isAgree);
             if (isAgree) {
-                LJointOperationService.instance.applyCountryCodeOverride(
-                        EnvironmentUtils.instance.getGrsIssueCountryCode());
+                LJointOperationService.INSTANCE.applyCountryCodeOverride(
+                        EnvironmentUtils.INSTANCE.getGrsIssueCountryCode());
             } else {
-                LJointOperationService.instance.reportCountryCode();
+                LJointOperationService.INSTANCE.reportCountryCode();
             }
             return isAgree;
         } catch (Throwable thrown) {

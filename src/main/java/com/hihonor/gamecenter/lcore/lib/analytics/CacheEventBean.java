@@ -15,8 +15,8 @@ public final class CacheEventBean {
     private boolean alsoReportToMaintenance;
 
     public CacheEventBean(String eventId, LinkedHashMap<String, String> eventMap, boolean alsoReportToMaintenance) {
-        Intrinsics.b(eventId, "eventId");
-        Intrinsics.b(eventMap, "eventMap");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(eventMap, "eventMap");
         this.eventId = eventId;
         this.eventMap = eventMap;
         this.alsoReportToMaintenance = alsoReportToMaintenance;

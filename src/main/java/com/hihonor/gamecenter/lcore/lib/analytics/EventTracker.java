@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance. Each method builds a fresh insertion-ordered map and passes it with a
- * fixed event id to EventReporter.
+ * fixed event id to ReportManager.
  */
 public final class EventTracker {
 
@@ -33,7 +33,7 @@ public final class EventTracker {
         linkedHashMap.put("time", String.valueOf(time));
         // Mask 4 leaves the third argument of reportEvent at its default. Methods that pass their
         // own third argument call reportEvent directly.
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000009", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000009", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -42,9 +42,9 @@ public final class EventTracker {
     public final void reportSwitchState(boolean enabled) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (enabled) {
-            EventReporter.reportEvent$default(EventReporter.instance, "8812000702", linkedHashMap, false, 4, null);
+            ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000702", linkedHashMap, false, 4, null);
         } else {
-            EventReporter.reportEvent$default(EventReporter.instance, "8812000602", linkedHashMap, false, 4, null);
+            ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000602", linkedHashMap, false, 4, null);
         }
     }
 
@@ -55,9 +55,9 @@ public final class EventTracker {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("click_type", primaryClick ? "1" : "2");
         if (enabled) {
-            EventReporter.reportEvent$default(EventReporter.instance, "8812000703", linkedHashMap, false, 4, null);
+            ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000703", linkedHashMap, false, 4, null);
         } else {
-            EventReporter.reportEvent$default(EventReporter.instance, "8812000603", linkedHashMap, false, 4, null);
+            ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000603", linkedHashMap, false, 4, null);
         }
     }
 
@@ -65,74 +65,74 @@ public final class EventTracker {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
         linkedHashMap.put("toast_type", getToastType(primaryToast));
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000202", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000202", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadClick(String clickType, boolean primaryToast) {
-        Intrinsics.b(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
         linkedHashMap.put("click_type", clickType);
         linkedHashMap.put("toast_type", getToastType(primaryToast));
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000203", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000203", linkedHashMap, false, 4, null);
     }
 
     public final void reportToastShown(boolean primaryToast) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
         linkedHashMap.put("toast_type", getToastType(primaryToast));
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000004", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000004", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadStart() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000005", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000005", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadPause() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000402", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000402", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadCancel() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000803", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000803", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadDone() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000006", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000006", linkedHashMap, false, 4, null);
     }
 
     public final void reportVersionUpdate(String curVer, String targetVer) {
-        Intrinsics.b(curVer, "curVer");
-        Intrinsics.b(targetVer, "targetVer");
+        Intrinsics.checkNotNullParameter(curVer, "curVer");
+        Intrinsics.checkNotNullParameter(targetVer, "targetVer");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("app_version", curVer);
         linkedHashMap.put("target_app_version", targetVer);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000012", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000012", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadRetry() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000402", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000402", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadResume() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000403", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000403", linkedHashMap, false, 4, null);
     }
 
     public final void reportInstallStart() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000010", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000010", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class EventTracker {
     public final void reportInstallBegin() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000502", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000502", linkedHashMap, false, 4, null);
         installPending = true;
     }
 
@@ -155,7 +155,7 @@ public final class EventTracker {
             } else {
                 linkedHashMap.put("click_type", "2");
             }
-            EventReporter.reportEvent$default(EventReporter.instance, "8812000503", linkedHashMap, false, 4, null);
+            ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000503", linkedHashMap, false, 4, null);
             // Cleared after sending, so repeated end calls after one begin send only one event.
             installPending = false;
         }
@@ -164,21 +164,21 @@ public final class EventTracker {
     public final void reportInstallDone() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("dl_type", getDlType());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000011", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000011", linkedHashMap, false, 4, null);
     }
 
     public final void reportSignType(String signType) {
-        Intrinsics.b(signType, "signType");
+        Intrinsics.checkNotNullParameter(signType, "signType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("sign_type", signType);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000013", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000013", linkedHashMap, false, 4, null);
     }
 
     public final void reportSignDefault() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // sign_type is "1" when the SDK is marked initialized, otherwise "2".
         linkedHashMap.put("sign_type", GcPreferenceStore.INSTANCE.isSdkInitialized() ? "1" : "2");
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000014", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000014", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -186,28 +186,28 @@ public final class EventTracker {
      * replaced by the default and never used.
      */
     public final void reportEmptyEvent15() {
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000015", null, false, 6, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000015", null, false, 6, null);
     }
 
     public final void reportEmptyEvent16() {
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000016", null, false, 6, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000016", null, false, 6, null);
     }
 
     public final void reportEmptyEvent20() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Goes through reportBasicEvent, not reportEvent, unlike the other methods here.
-        EventReporter.reportBasicEvent$default(EventReporter.instance, "8812000020", linkedHashMap, false, 4, null);
+        ReportManager.reportBasicEvent$default(ReportManager.INSTANCE, "8812000020", linkedHashMap, false, 4, null);
     }
 
     public final void reportToastOnlyEvent() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("toast_type", "2");
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001102", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001102", linkedHashMap, false, 4, null);
     }
 
     public final void reportDownloadChoice(String clickType, String dlType, boolean defaultSource) {
-        Intrinsics.b(clickType, "clickType");
-        Intrinsics.b(dlType, "dl_Type");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(dlType, "dl_Type");
         // dl_source is "1" for the default source and "3" otherwise. "2" is never produced here.
         String dlSource = defaultSource ? "1" : "3";
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -215,64 +215,64 @@ public final class EventTracker {
         linkedHashMap.put("dl_Type", dlType);
         linkedHashMap.put("toast_type", "2");
         linkedHashMap.put("dl_source", dlSource);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001103", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001103", linkedHashMap, false, 4, null);
     }
 
     public final void reportApiError(String errorCode, String apiName) {
-        Intrinsics.b(errorCode, "errorCode");
-        Intrinsics.b(apiName, "apiName");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(apiName, "apiName");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("error_code", errorCode);
         linkedHashMap.put("api_name", apiName);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000048", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000048", linkedHashMap, false, 4, null);
     }
 
     public final void reportEmptyEvent1302() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001302", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001302", linkedHashMap, false, 4, null);
     }
 
     public final void reportCheckResult(String checkChooseResult, String infoCheck) {
-        Intrinsics.b(checkChooseResult, "checkChooseResult");
-        Intrinsics.b(infoCheck, "infoCheck");
+        Intrinsics.checkNotNullParameter(checkChooseResult, "checkChooseResult");
+        Intrinsics.checkNotNullParameter(infoCheck, "infoCheck");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("check_choose_result", checkChooseResult);
         linkedHashMap.put("info_check", infoCheck);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001303", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001303", linkedHashMap, false, 4, null);
     }
 
     public final void reportEmptyEvent1402() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001402", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001402", linkedHashMap, false, 4, null);
     }
 
     public final void reportCheckChoose(String checkResult) {
-        Intrinsics.b(checkResult, "checkResult");
+        Intrinsics.checkNotNullParameter(checkResult, "checkResult");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("check_choose_result", checkResult);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001403", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001403", linkedHashMap, false, 4, null);
     }
 
     public final void reportEmptyEvent1502() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001502", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001502", linkedHashMap, false, 4, null);
     }
 
     public final void reportCheckChooseOne() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("check_choose_result", "1");
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001503", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001503", linkedHashMap, false, 4, null);
     }
 
     public final void reportSessionEvent(String type, String time, String sessionId) {
-        Intrinsics.b(type, "type");
-        Intrinsics.b(time, "time");
-        Intrinsics.b(sessionId, "session_id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(sessionId, "session_id");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("type", type);
         linkedHashMap.put("time", time);
         linkedHashMap.put("session_id", sessionId);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000009", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000009", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -301,8 +301,8 @@ public final class EventTracker {
      * error_code is always present. msg is added only when it is non-empty.
      */
     public final void reportSdkInitTime(String type, String sceneType, long time, int errorCode, String msg) {
-        Intrinsics.b(type, "type");
-        Intrinsics.b(sceneType, "sceneType");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(sceneType, "sceneType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("loadType", type);
         linkedHashMap.put("scene_type", sceneType);
@@ -313,24 +313,24 @@ public final class EventTracker {
             linkedHashMap.put("msg", msg);
         }
         GCLog.Companion.i("dou di SDK_INIT_TIME_EVENT scene_type=" + sceneType + " time=" + time);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000028", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000028", linkedHashMap, false, 4, null);
     }
 
     /**
      * A null pluginVersion is sent as "0", so plugin_version is always present.
      */
     public final void reportPluginEvent(String evenId, String pluginVersion) {
-        Intrinsics.b(evenId, "evenId");
+        Intrinsics.checkNotNullParameter(evenId, "evenId");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (pluginVersion == null) {
             pluginVersion = "0";
         }
         linkedHashMap.put("plugin_version", pluginVersion);
-        EventReporter.reportEvent$default(EventReporter.instance, evenId, linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, evenId, linkedHashMap, false, 4, null);
     }
 
     public final void reportPluginError(String evenId, String pluginVersion, int errorCode) {
-        Intrinsics.b(evenId, "evenId");
+        Intrinsics.checkNotNullParameter(evenId, "evenId");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // plugin_version is added only for this one event id. Other ids get just error_code, and a
         // null version becomes "0".
@@ -341,7 +341,7 @@ public final class EventTracker {
             linkedHashMap.put("plugin_version", pluginVersion);
         }
         linkedHashMap.put("error_code", String.valueOf(errorCode));
-        EventReporter.reportEvent$default(EventReporter.instance, evenId, linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, evenId, linkedHashMap, false, 4, null);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class EventTracker {
         if (!(msg == null || msg.length() == 0)) {
             linkedHashMap.put("msg", msg.toString());
         }
-        EventReporter.instance.reportEvent("8812000031", linkedHashMap, true);
+        ReportManager.INSTANCE.reportEvent("8812000031", linkedHashMap, true);
     }
 
     /**
@@ -379,7 +379,7 @@ public final class EventTracker {
         linkedHashMap.put("login_type", String.valueOf(loginType));
         linkedHashMap.put("trackingParameter", GcPreferenceStore.INSTANCE.getPackageName());
         linkedHashMap.put("uid", AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
-        EventReporter.instance.reportEvent("8812000029", linkedHashMap, true);
+        ReportManager.INSTANCE.reportEvent("8812000029", linkedHashMap, true);
     }
 
     /**
@@ -401,7 +401,7 @@ public final class EventTracker {
         if (!(msg == null || msg.length() == 0)) {
             linkedHashMap.put("msg", msg);
         }
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000032", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000032", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -424,7 +424,7 @@ public final class EventTracker {
         if (!(msg == null || msg.length() == 0)) {
             linkedHashMap.put("msg", msg);
         }
-        EventReporter.reportEvent$default(EventReporter.instance, "8812000033", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812000033", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -434,73 +434,73 @@ public final class EventTracker {
     public final void reportUnionIdInit() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812001903", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001903", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdConfirm() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002002", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002002", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdClick(String clickType) {
-        Intrinsics.b(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
         linkedHashMap.put("click_type", clickType);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002003", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002003", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdPrompt() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002102", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002102", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdPromptClick(String clickType) {
-        Intrinsics.b(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
         linkedHashMap.put("click_type", clickType);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002103", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002103", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdDialog() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002202", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002202", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdDialogClick(String clickType) {
-        Intrinsics.b(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
         linkedHashMap.put("click_type", clickType);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002203", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002203", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdBind() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002302", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002302", linkedHashMap, false, 4, null);
     }
 
     public final void reportUnionIdBindClick(String clickType) {
-        Intrinsics.b(clickType, "clickType");
+        Intrinsics.checkNotNullParameter(clickType, "clickType");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("unionid", GcPreferenceStore.INSTANCE.getCachedToken());
         linkedHashMap.put("click_type", clickType);
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002303", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002303", linkedHashMap, false, 4, null);
     }
 
     public final void reportErrorFrom(String errorCode, String from) {
-        Intrinsics.b(errorCode, "errorCode");
-        Intrinsics.b(from, "from");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(from, "from");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("error_code", errorCode);
         linkedHashMap.put("from", from);
         linkedHashMap.put("trackingParameter", GcPreferenceStore.INSTANCE.getPackageName());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002434", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002434", linkedHashMap, false, 4, null);
     }
 
     /**
@@ -508,10 +508,10 @@ public final class EventTracker {
      * String.valueOf.
      */
     public final void reportPayResult(String errorCode, String payOrderPrice, String payOrderId, String payMoney, long finishTime) {
-        Intrinsics.b(errorCode, "errorCode");
-        Intrinsics.b(payOrderPrice, "payOrderPrice");
-        Intrinsics.b(payOrderId, "payOrderId");
-        Intrinsics.b(payMoney, "payMoney");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(payOrderPrice, "payOrderPrice");
+        Intrinsics.checkNotNullParameter(payOrderId, "payOrderId");
+        Intrinsics.checkNotNullParameter(payMoney, "payMoney");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("error_code", errorCode);
         linkedHashMap.put("pay_order_price", payOrderPrice);
@@ -519,7 +519,7 @@ public final class EventTracker {
         linkedHashMap.put("pay_order_money", payMoney);
         linkedHashMap.put("pay_order_finish_time", String.valueOf(finishTime));
         linkedHashMap.put("trackingParameter", GcPreferenceStore.INSTANCE.getPackageName());
-        EventReporter.reportEvent$default(EventReporter.instance, "8812002435", linkedHashMap, false, 4, null);
+        ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812002435", linkedHashMap, false, 4, null);
     }
 
     /**

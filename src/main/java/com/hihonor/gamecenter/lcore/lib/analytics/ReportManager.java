@@ -95,7 +95,7 @@ public final class ReportManager {
         if (AppFlags.INSTANCE.isEnabled()) {
             queryGrsUrl(applicationContext, z);
         } else {
-            initHa(applicationContext, UrlConfig.reader.getDefaultUrl(), z);
+            initHa(applicationContext, UrlConfig.reader.getHaUrl(), z);
         }
         if (!Intrinsics.areEqual("prod", "prod")) {
             HiAnalyticTools.enableLog(applicationContext, 3);
@@ -104,7 +104,7 @@ public final class ReportManager {
 
     /**
      * Builds the analytics instance, then replays events cached before it existed. When z is true,
-     * EventTracker.reportNothing is called whether or not the build succeeded.
+     * EventTracker.init is called whether or not the build succeeded.
      */
     public final void initHa(@NotNull Context context, @NotNull String url, boolean z) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -135,7 +135,7 @@ public final class ReportManager {
             GCLog.Companion.e("LReporter", "init err : point function is invalid");
         }
         if (z) {
-            EventTracker.INSTANCE.reportNothing();
+            EventTracker.instance.init();
         }
     }
 
@@ -147,7 +147,7 @@ public final class ReportManager {
         Context applicationContext = AppTraces.INSTANCE.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "AppTraces.application.applicationContext");
         if (packageInfo == null) {
-            ApkInstaller apkInstaller = ApkInstaller.INSTANCE;
+            ApkInstaller apkInstaller = ApkInstaller.instance;
             String packageName = applicationContext.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
             packageInfo = apkInstaller.getPackageInfo(applicationContext, packageName);
@@ -296,7 +296,7 @@ public final class ReportManager {
         Intrinsics.checkNotNullParameter(eventMap, "eventMap");
         Context applicationContext = AppTraces.INSTANCE.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "AppTraces.application.applicationContext");
-        ApkInstaller apkInstaller = ApkInstaller.INSTANCE;
+        ApkInstaller apkInstaller = ApkInstaller.instance;
         String packageName = applicationContext.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
         PackageInfo packageInfo2 = apkInstaller.getPackageInfo(applicationContext, packageName);
@@ -369,7 +369,7 @@ public final class ReportManager {
     private final void queryGrsUrl(Context context, boolean z) {
         GrsBaseInfo grsBaseInfo = new GrsBaseInfo(context);
         grsBaseInfo.setAppName("gcjointsdk");
-        String serviceCountry = new AppClientConfig().getServiceCountry();
+        String serviceCountry = new AppClientConfig().getGrsCountryCode();
         if (TextUtils.isEmpty(serviceCountry)) {
             serviceCountry = grsBaseInfo.getIssueCountry();
             Intrinsics.checkNotNullExpressionValue(serviceCountry, "grsBaseInfo.issueCountry");
@@ -445,7 +445,7 @@ public final class ReportManager {
             if (!TextUtils.isEmpty(str)) {
                 ReportManager.INSTANCE.initHa(this.$context, str, this.$reportOnInit);
             } else {
-                ReportManager.INSTANCE.initHa(this.$context, UrlConfig.reader.getDefaultUrl(), this.$reportOnInit);
+                ReportManager.INSTANCE.initHa(this.$context, UrlConfig.reader.getHaUrl(), this.$reportOnInit);
             }
         }
 

@@ -4,7 +4,7 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback;
 import com.hihonor.gamecenter.lcore.lib.api.service.ApiClientFactory;
 import com.hihonor.gamecenter.lcore.lib.bean.LBaseRespBean;
 import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
-import com.hihonor.net.call.Call2;
+import retrofit2.Call;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,8 +17,8 @@ public final class UserGameInfoPoster {
     private final APICallback callback;
 
     public UserGameInfoPoster(String userGameInfoPostBody, APICallback callback) {
-        Intrinsics.b(userGameInfoPostBody, "userGameInfoPostBody");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(userGameInfoPostBody, "userGameInfoPostBody");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.userGameInfoPostBody = userGameInfoPostBody;
         this.callback = callback;
     }
@@ -27,12 +27,12 @@ public final class UserGameInfoPoster {
      * Each call sends a new request. Nothing here stops the same body from being posted twice.
      */
     public final void post() {
-        Call2 userInfoTask = ApiClientFactory.instance.getApi().postUserGameInfo(this.userGameInfoPostBody);
+        Call<LBaseRespBean> userInfoTask = ApiClientFactory.COMPANION.getApi().updateGameRole(this.userGameInfoPostBody);
         // onResult and onError report back through the callback given to the constructor.
         new ApiCallTask<LBaseRespBean>(userInfoTask).execute(new ApiCallTask.ApiCallback<LBaseRespBean>() {
             @Override
             public void onResult(LBaseRespBean response) {
-                Intrinsics.b(response, "t");
+                Intrinsics.checkNotNullParameter(response, "t");
                 APICallback callback = UserGameInfoPoster.this.callback;
                 // Any response that reaches onResult counts as success. The callback gets the
                 // response's error message text, not a payload.
@@ -47,7 +47,7 @@ public final class UserGameInfoPoster {
             @Override
             public void onError(int code, String message) {
                 // The error code and message are forwarded unchanged.
-                Intrinsics.b(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 UserGameInfoPoster.this.callback.onFailure(code, message);
             }
         });

@@ -2,17 +2,19 @@ package com.hihonor.gamecenter.lcore.lib.api;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.lcore.lib.LGCJointOperation;
-import com.hihonor.gamecenter.lcore.lib.api.interceptor.DefaultInterceptor;
-import com.hihonor.gamecenter.lcore.lib.api.interceptor.LJointLogTrace;
-import com.hihonor.gamecenter.lcore.lib.api.interceptor.TokenRefreshInterceptor;
+import com.hihonor.gamecenter.lcore.lib.api.interceptor.RequestHeaderInterceptor;
+import com.hihonor.gamecenter.lcore.lib.api.interceptor.ServerErrorInterceptor;
+import com.hihonor.gamecenter.lcore.lib.api.interceptor.RefreshTokenInterceptor;
 import com.hihonor.gamecenter.lcore.lib.network.NetworkClient;
 import com.hihonor.gamecenter.lcore.lib.network.model.ResourceEntry;
-import com.hihonor.gamecenter.lcore.lib.network.log.NetLogger;
+import com.hihonor.gamecenter.lcore.lib.network.util.NetLogger;
 import com.hihonor.gamecenter.lcore.lib.utils.AppFlags;
 import com.hihonor.gamecenter.lcore.lib.utils.LConfigsReader;
 
-import kotlin.s_c_306gmc;
-import kotlin.s_c_9930hnr;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * ClientHolder
@@ -24,8 +26,8 @@ public final class ClientHolder {
     /**
      * 懒加载的网络客户端
      */
-    private static final s_c_306gmc client =
-            s_c_9930hnr.a((kotlin.s847gmc.s49gmc.s_c_620hnr) () -> getClient(INSTANCE));
+    private static final Lazy<NetworkClient> client =
+            LazyKt.lazy(() -> getClient(INSTANCE));
 
     private ClientHolder() {
     }
@@ -35,39 +37,39 @@ public final class ClientHolder {
      * buildClient therefore count only at that moment.
      */
     public final NetworkClient getClient() {
-        return (NetworkClient) client.a();
+        return (NetworkClient) client.getValue();
     }
 
     private NetworkClient buildClient() {
         final NetworkClient.NetworkClientBuilder builder =
                 new NetworkClient.NetworkClientBuilder(AppTraces.INSTANCE.
                         getApplication().getApplicationContext());
-        builder.setServerConfig(LConfigsReader.INSTANCE.getGcJointResConfig());
+        builder.setBaseUrl(LConfigsReader.INSTANCE.getGcJointResConfig());
         final Boolean enabled = AppFlags.INSTANCE.isEnabled();
         // isEnabled must not return null, because the Boolean is unboxed here. The same applies to
         // isReady below.
         if (enabled) {
             builder.
-                    setResourceEntry(new ResourceEntry("gcjointsdk",
+                    setCryptKeyProvider(new ResourceEntry("gcjointsdk",
                             "com.hihonor.app.gamecenter.server",
                             "ROOT",
                             new AppClientConfig()));
         } else {
-            builder.clearResourceEntry();
+            builder.disableEncryption();
         }
         Boolean ready = AppFlags.INSTANCE.isReady();
         if (ready) {
             // The mode is changed only when ready. Otherwise the builder keeps its own default.
-            builder.setMode(3);
+            builder.setCryptType(3);
         }
-        builder.addInterceptor(new LJointLogTrace());
-        builder.addInterceptor(new DefaultInterceptor());
+        builder.addInterceptor(new ServerErrorInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
         // Each built client gets its own RefreshTokenHandler. Its synchronized refresh therefore
         // only orders calls made through this client.
-        builder.addInterceptor(new TokenRefreshInterceptor(
+        builder.addInterceptor(new RefreshTokenInterceptor(
                 new RefreshTokenHandler()));
-        builder.addConverterFactory(com.hihonor.net.shngc.s49gmc.shngc.s_c_gc52.a());
-        builder.setLogLevel(com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2.BODY);
+        builder.addNetworkInterceptor(ScalarsConverterFactory.create());
+        builder.setEncryptScope(HttpLoggingInterceptor.Level.BODY);
         boolean enableLog = LGCJointOperation.Companion.get().getBuilder().getEnableLog();
         if (enableLog) {
             // Logging is only switched on here, never off.

@@ -24,9 +24,9 @@ open class BridgeWebViewClient(host: JsBridgeHost) : JsBridgeWebViewClient(host)
                 // syncAccountInfo needs an Activity. With any other context the intercepted URL is
                 // neither loaded nor synced, only logged.
                 if (view?.context is Activity) {
-                    LGCJointOperation.get().syncAccountInfo(
+                    LGCJointOperation.Companion(null).get().syncAccountInfo(
                         (view?.context) as Activity,
-                        object : FailureCallback() {
+                        object : FailureCallback {
                             override fun onComplete() {
                                 GCLog.d(TAG, "login onSuccess")
                             }

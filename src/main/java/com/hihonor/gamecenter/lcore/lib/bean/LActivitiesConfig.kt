@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -10,8 +10,8 @@ import java.util.ArrayList
  * or edited.
  */
 data class LActivitiesConfig(
-    @s_c_gc52(a = "shieldLogic")
-    @s_c_620hnr
+    @SerializedName("shieldLogic")
+    @Expose
     var shieldLogic: Int,
     var unionActivities: ArrayList<LUnionActivities>,
 )

@@ -1,16 +1,16 @@
 package com.hihonor.gamecenter.lcore.lib.bean;
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr;
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LAmsResponse {
     //ams响应协议体，只有错误码和错误信息
-    @s_c_620hnr
-    @s_c_gc52(a = "errorCode")
+    @Expose
+    @SerializedName("errorCode")
     private String errorCode = "";
 
-    @s_c_620hnr
-    @s_c_gc52(a = "errorMessage")
+    @Expose
+    @SerializedName("errorMessage")
     private String errorMessage = "";
 
     public final String getErrorCode() {

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
 import com.hihonor.gamecenter.lcore.lib.bean.base.LBaseReqs
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * 获取应用详情请求
@@ -10,28 +10,28 @@ import com.s49gmc.s49gmc.s49gmc.s_c_gc52
 data class LGetAppDetailReq(
 
     //应用 ID
-    @s_c_620hnr
-    @s_c_gc52(a = "resId")
+    @Expose
+    @SerializedName("resId")
     var resId: Int = 0,
 
     //应用 包名
-    @s_c_620hnr
-    @s_c_gc52(a = "pName")
+    @Expose
+    @SerializedName("pName")
     var packageName: String = "",
 
     ///业务类型：1-应用   2-Android系统应用
-    @s_c_620hnr
-    @s_c_gc52(a = "resType")
+    @Expose
+    @SerializedName("resType")
     var resType: Int = 1,
 
     //版本号 默认为0，无需调整
-    @s_c_620hnr
-    @s_c_gc52(a = "ver")
+    @Expose
+    @SerializedName("ver")
     private var packageVersion: Int = 0,
 
     ///「可选项」当前应用APK 的sha256算法计算的结果，没有则此字段不用传
-    @s_c_620hnr
-    @s_c_gc52(a = "fileSha256")
+    @Expose
+    @SerializedName("fileSha256")
     private val apkSha256: String? = null
 
 ) : LBaseReqs()

@@ -1,12 +1,12 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * 获取系统配置内部实体类
  */
 data class LSysConfigs(
-    @s_c_620hnr @s_c_gc52(a = "localVersion") var localVersion: String = "",
-    @s_c_620hnr @s_c_gc52(a = "name") var name: String = ""
+    @Expose @SerializedName("localVersion") var localVersion: String = "",
+    @Expose @SerializedName("name") var name: String = ""
 )

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
 import com.hihonor.gamecenter.lcore.lib.bean.base.LBaseReqs
-import com.s49gmc.s49gmc.s49gmc.ApiField
-import com.s49gmc.s49gmc.s49gmc.ApiFieldName
+import com.google.gson.annotations.Expose as ApiField
+import com.google.gson.annotations.SerializedName as ApiFieldName
 
 /**
  * 携带uid的请求参数

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.ApiField
-import com.s49gmc.s49gmc.s49gmc.ApiFieldName
+import com.google.gson.annotations.Expose as ApiField
+import com.google.gson.annotations.SerializedName as ApiFieldName
 
 /**
  * Nullable fields default to false and 0, so absent keys mean no upgrade.

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.Keep
-import com.s49gmc.s49gmc.s49gmc.SerializedName
+import com.google.gson.annotations.Expose as Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * 固定公告信息

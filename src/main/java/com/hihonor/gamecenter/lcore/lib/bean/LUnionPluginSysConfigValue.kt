@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * upgradeMode has no default, so every construction must pass it, while the other fields fall back
@@ -9,53 +9,53 @@ import com.s49gmc.s49gmc.s49gmc.s_c_gc52
  */
 data class LUnionPluginSysConfigValue(
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "float_layer_enable")
+    @field:Expose
+    @field:SerializedName("float_layer_enable")
     var floatLayerEnable: Boolean = false,
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "floatSideBarPosition")
+    @field:Expose
+    @field:SerializedName("floatSideBarPosition")
     var floatSideBarPosition: Int = 0,
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "gamecenterInstallTipsFrequence")
+    @field:Expose
+    @field:SerializedName("gamecenterInstallTipsFrequence")
     var gamecenterInstallTipsFrequence: Int = 0,
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "h5zipVersionCode")
+    @field:Expose
+    @field:SerializedName("h5zipVersionCode")
     var h5zipVersionCode: String = "",
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "memo")
+    @field:Expose
+    @field:SerializedName("memo")
     var memo: String = "",
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "unionSdkVersionCodes")
+    @field:Expose
+    @field:SerializedName("unionSdkVersionCodes")
     var unionSdkVersionCodes: String = "",
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "cpuTypes")
+    @field:Expose
+    @field:SerializedName("cpuTypes")
     var cpuTypes: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "pluginVersionName")
+    @field:Expose
+    @field:SerializedName("pluginVersionName")
     var pluginVersionName: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "pluginVersionCode")
+    @field:Expose
+    @field:SerializedName("pluginVersionCode")
     var pluginVersionCode: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "fileSha256")
+    @field:Expose
+    @field:SerializedName("fileSha256")
     var fileSha256: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "fileSize")
+    @field:Expose
+    @field:SerializedName("fileSize")
     var fileSize: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "fileObsUrl")
+    @field:Expose
+    @field:SerializedName("fileObsUrl")
     var fileObsUrl: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "downUrl")
+    @field:Expose
+    @field:SerializedName("downUrl")
     var downUrl: String = "",
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "upgradeMode")
+    @field:Expose
+    @field:SerializedName("upgradeMode")
     var upgradeMode: Int
 ) {
     /**

@@ -1,21 +1,21 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike name and version, value defaults to null, so readers must handle its absence.
  */
 data class LUnionPluginSysConfigs(
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "name")
+    @field:Expose
+    @field:SerializedName("name")
     var name: String = "",
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "version")
+    @field:Expose
+    @field:SerializedName("version")
     var version: String = "",
 
-    @field:s_c_620hnr
-    @field:s_c_gc52(a = "value")
+    @field:Expose
+    @field:SerializedName("value")
     var value: String? = null
 )

@@ -3,39 +3,39 @@ package com.hihonor.gamecenter.lcore.lib.bean
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.gamecenter.lcore.lib.bean.base.LBaseReqs
 import com.hihonor.gamecenter.lcore.lib.bean.base.LSenderDataProviders
-import com.s49gmc.s49gmc.s_c_306gmc
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.Gson
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class LUserGameInfoReq(
-    @s_c_620hnr
-    @s_c_gc52(a = "roleId")
+    @Expose
+    @SerializedName("roleId")
     val roleId: String,
-    @s_c_620hnr
-    @s_c_gc52(a = "roleName")
+    @Expose
+    @SerializedName("roleName")
     val roleName: String,
-    @s_c_620hnr
-    @s_c_gc52(a = "roleLevel")
+    @Expose
+    @SerializedName("roleLevel")
     val roleLevel: Int,
-    @s_c_620hnr
-    @s_c_gc52(a = "realmId")
+    @Expose
+    @SerializedName("realmId")
     val realmId: String,
-    @s_c_620hnr
-    @s_c_gc52(a = "realmName")
+    @Expose
+    @SerializedName("realmName")
     val realmName: String,
-    @s_c_620hnr
-    @s_c_gc52(a = "chapter")
+    @Expose
+    @SerializedName("chapter")
     val chapter: String,
-    @s_c_620hnr
-    @s_c_gc52(a = "ext")
+    @Expose
+    @SerializedName("ext")
     val ext: Map<String, String> = mapOf(),
 ) : LBaseReqs() {
     companion object {
         /**
-         * Each call builds a new request and returns the string s_c_306gmc().a makes from it.
+         * Each call builds a new request and returns the string Gson().toJson makes from it.
          */
         fun obtainRequestJson(userGameInfoParam: UserGameInfoParam): String =
-            s_c_306gmc().a(generateUserGameInfoReq(userGameInfoParam))
+            Gson().toJson(generateUserGameInfoReq(userGameInfoParam))
 
         /**
          * Arguments are positional, so their order must match the constructor; terminalInfo
@@ -50,6 +50,6 @@ data class LUserGameInfoReq(
                 param.realmName,
                 param.chapter,
                 param.ext,
-            ).apply { terminalInfo = LSenderDataProviders.generateTerminalInfo() }
+            ).apply { terminalInfo = LSenderDataProviders.INSTANCE.generateTerminalInfo() }
     }
 }

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the two update texts default to empty; both flags and latestAgreementDate must always be
@@ -9,23 +9,23 @@ import com.s49gmc.s49gmc.s49gmc.s_c_gc52
  */
 data class QuerySignByUidBean(
 
-    @s_c_620hnr
-    @s_c_gc52(a = "hasUIDAgreed")
+    @Expose
+    @SerializedName("hasUIDAgreed")
     var hasUIDAgreed: Boolean,
 
-    @s_c_620hnr
-    @s_c_gc52(a = "hasUIDAgreedLatest")
+    @Expose
+    @SerializedName("hasUIDAgreedLatest")
     var hasUIDAgreedLatest: Boolean,
 
-    @s_c_620hnr
-    @s_c_gc52(a = "agreementUpdateContent")
+    @Expose
+    @SerializedName("agreementUpdateContent")
     var agreementUpdateContent: String = "",
 
-    @s_c_620hnr
-    @s_c_gc52(a = "privacyUpdateContent")
+    @Expose
+    @SerializedName("privacyUpdateContent")
     var privacyUpdateContent: String = "",
 
-    @s_c_620hnr
-    @s_c_gc52(a = "latestAgreementDate")
+    @Expose
+    @SerializedName("latestAgreementDate")
     var latestAgreementDate: String,
 )

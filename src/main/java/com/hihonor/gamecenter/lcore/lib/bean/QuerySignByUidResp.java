@@ -1,11 +1,11 @@
 package com.hihonor.gamecenter.lcore.lib.bean;
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr;
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class QuerySignByUidResp extends LAmsResponse {
-    @s_c_620hnr
-    @s_c_gc52(a = "data")
+    @Expose
+    @SerializedName("data")
     private QuerySignByUidBean data;
 
     /**

@@ -165,7 +165,7 @@ public final class AppUpdateDialog extends CenteredDialog {
                 // Each line of the description becomes its own TextView. Kotlin split keeps empty
                 // parts, so "a\nb\n" gives three views: "a", "b" and an empty one.
                 List<String> contents =
-                        StringsKt.split$default(appInfo.getUpdateDescription(), new String[]{"\n"}, false, 0, 6, null);
+                        java.util.Arrays.asList(appInfo.getUpdateDescription().split("\n", -1));
                 Intrinsics.checkNotNull(contents);
                 int size = contents.size();
                 for (int i = 0; i < size; i++) {

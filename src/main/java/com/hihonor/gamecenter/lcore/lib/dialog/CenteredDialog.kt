@@ -48,7 +48,7 @@ open class CenteredDialog(private val mContext: Context?) : QueuedDialog(mContex
             window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             super.show()
-            EnvironmentUtils.setLightStatusBar(window?.decorView)
+            EnvironmentUtils.INSTANCE.setLightStatusBar(window?.decorView)
             window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         }
 

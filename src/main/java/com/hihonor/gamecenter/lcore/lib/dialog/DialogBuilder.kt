@@ -54,17 +54,14 @@ abstract class DialogBuilder<T : CenteredDialog>(var context: Context) {
     var nextBtnText: String? = null
 
     /**
-     * The dialog is built lazily, on the first call to buildDialog or getItem. activity!! throws
-     * if the task has no activity at that point. getItem also throws a ClassCastException when T
-     * is not a QueuedDialog.
+     * The dialog is built lazily, when the host calls buildDialog. activity!! throws
+     * if the task has no activity at that point.
      */
     private val task = object : DialogTask<T>() {
 
-        override fun buildDialog(): T = createDialog(activity!!)
-
         // Every call builds a new dialog instance. The builder's fields, including the page state,
         // are shared by all of those instances.
-        override fun getItem(): QueuedDialog = buildDialog() as QueuedDialog
+        override fun createDialog(): T = this@DialogBuilder.createDialog(activity!!)
     }
 
     /**
@@ -200,16 +197,16 @@ abstract class DialogBuilder<T : CenteredDialog>(var context: Context) {
         // buttons.
         dialog.setCancelable(false)
 
-        val layoutTitle: ConstraintLayout = view.findViewById(R.id.layout_title)
-        val tvTitle: TextView = view.findViewById(R.id.hwdialogpattern_title)
-        val tvSummary: TextView = view.findViewById(R.id.hwdialogpattern_summary)
-        val tvDefaultSubMessage: TextView = view.findViewById(R.id.tv_sub_message)
+        val layoutTitle: ConstraintLayout = view.findViewById(R.id.layout_title)!!
+        val tvTitle: TextView = view.findViewById(R.id.hwdialogpattern_title)!!
+        val tvSummary: TextView = view.findViewById(R.id.hwdialogpattern_summary)!!
+        val tvDefaultSubMessage: TextView = view.findViewById(R.id.tv_sub_message)!!
         // This view may be missing from the inflated layout, so every use goes through a null
         // check.
         val tvCandidateSubMessage: TextView? = view.findViewById(R.id.tv_candidate_sub_message)
-        val tvMessage: TextView = view.findViewById(R.id.tv_message)
-        val btnCancel: Button = view.findViewById(R.id.btn_cancel)
-        val btnConfirm: Button = view.findViewById(R.id.btn_confirm)
+        val tvMessage: TextView = view.findViewById(R.id.tv_message)!!
+        val btnCancel: Button = view.findViewById(R.id.btn_cancel)!!
+        val btnConfirm: Button = view.findViewById(R.id.btn_confirm)!!
         btnConfirm.visibility = View.VISIBLE
 
         if (TextUtils.isEmpty(title)) {
@@ -269,8 +266,8 @@ abstract class DialogBuilder<T : CenteredDialog>(var context: Context) {
         setSubMessage(tvDefaultSubMessage, tvCandidateSubMessage, defaultSubMessage, candidateSubMessage)
 
         if (isForced == true) {
-            val groupBtn: Group = view.findViewById(R.id.group_btn)
-            val btnSingleConfirm: Button = view.findViewById(R.id.btn_single_confirm)
+            val groupBtn: Group = view.findViewById(R.id.group_btn)!!
+            val btnSingleConfirm: Button = view.findViewById(R.id.btn_single_confirm)!!
             groupBtn.visibility = View.GONE
             btnSingleConfirm.visibility = View.VISIBLE
             btnSingleConfirm.text = confirmBtnText

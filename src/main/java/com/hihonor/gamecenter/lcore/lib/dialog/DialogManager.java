@@ -69,7 +69,7 @@ public final class DialogManager {
     ) {
         // Uses the activity passed in by runOnVisible rather than activityRef, so this still works
         // after release() has cleared the reference.
-        LJointOperationService.Companion.runOnVisible(
+        LJointOperationService.INSTANCE.runOnVisible(
                 new Function1<Activity, Unit>() {
                     @Override
                     public Unit invoke(Activity activity) {
@@ -148,7 +148,7 @@ public final class DialogManager {
                                 (dialog, which) -> {
                                     // Both buttons forward to the same listener, and which tells
                                     // them apart. The click is reported before the listener runs.
-                                    EventTracker.INSTANCE.reportClickWithType(isUpdate, true);
+                                    EventTracker.instance.reportClickWithType(isUpdate, true);
                                     listener.onClick(dialog, which);
                                 }
                             )
@@ -160,17 +160,17 @@ public final class DialogManager {
                                 R.color.colorControlHighlight,
                                 // 取消按钮回调
                                 (dialog, which) -> {
-                                    EventTracker.INSTANCE.reportClickWithType(isUpdate, false);
+                                    EventTracker.instance.reportClickWithType(isUpdate, false);
                                     listener.onClick(dialog, which);
                                 }
                             ).create();
-                        EventTracker.INSTANCE.reportEmptyEvent20();
+                        EventTracker.instance.reportEmptyEvent20();
                         // "2" marks the repeat-consent flow, "1" the first consent.
-                        EventTracker.INSTANCE.reportSignType(isUpdate ? "2" : "1");
+                        EventTracker.instance.reportSignType(isUpdate ? "2" : "1");
                         if (privacyQueue != null) {
                             privacyQueue.enqueue();
                         }
-                        EventTracker.INSTANCE.reportSwitchState(isUpdate);
+                        EventTracker.instance.reportSwitchState(isUpdate);
                         return Unit.INSTANCE;
                     }
                 }
@@ -181,7 +181,7 @@ public final class DialogManager {
      * 显示loading对话框
      */
     public final void showLoading() {
-        LJointOperationService.Companion.runOnVisible(
+        LJointOperationService.INSTANCE.runOnVisible(
                 new Function1<Activity, Unit>() {
                     @Override
                     public Unit invoke(Activity activity) {
@@ -280,7 +280,7 @@ public final class DialogManager {
                             agreeListener.onClick(dialog, which);
                             // Confirm reports "1" and cancel reports "2". Both go to agreeListener
                             // after it has run.
-                            EventTracker.INSTANCE.reportDownloadClick("1", forcibly);
+                            EventTracker.instance.reportDownloadClick("1", forcibly);
                         }
                     )
                     .negativeButton(
@@ -293,7 +293,7 @@ public final class DialogManager {
                         (dialog, which) -> {
                         // 返回按钮回调
                         agreeListener.onClick(dialog, which);
-                        EventTracker.INSTANCE.reportDownloadClick("2", forcibly);
+                        EventTracker.instance.reportDownloadClick("2", forcibly);
                     }
                     ).create();
             }
@@ -303,7 +303,7 @@ public final class DialogManager {
         if (updateQueue != null) {
             updateQueue.enqueue();
         }
-        EventTracker.INSTANCE.reportDownloadToast(forcibly);
+        EventTracker.instance.reportDownloadToast(forcibly);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class DialogManager {
         if (appUpdateQueue != null) {
             appUpdateQueue.enqueue();
         }
-        EventTracker.INSTANCE.reportToastOnlyEvent();
+        EventTracker.instance.reportToastOnlyEvent();
     }
 
     /**
@@ -428,6 +428,31 @@ public final class DialogManager {
         if (installErrorQueue != null) {
             installErrorQueue.enqueue();
         }
+    }
+
+    /**
+     * Install error dialog with a give-up button beside retry: cancel dismisses the dialog and then
+     * calls cancelListener. Reused the same way as the one-button variant, which shares its task.
+     */
+    public final void showInstallErrorDialog(DialogInterface.OnClickListener agreeListener,
+            DialogInterface.OnClickListener cancelListener) {
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (installErrorQueue != null) {
+            installErrorQueue.cancel();
+        } else {
+            installErrorQueue = new PlainDialog.PlainDialogFactory(activity)
+                    .message(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "service_apk_install_error_hint")))
+                    .positiveButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "retry")), agreeListener)
+                    .negativeButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "cancel")), cancelListener)
+                    .create();
+        }
+        installErrorQueue.enqueue();
     }
 
     /**
@@ -484,20 +509,20 @@ public final class DialogManager {
         boolean forcibly,
         View.OnClickListener cancelListener
     ) {
-        // canCancel defaults to true.
+        // isInstalling defaults to true: the panel shows the service install title.
         return showFloatingViewWithOptions(forcibly, true, cancelListener);
     }
 
     /**
      * 显示下载窗口
      * @param forcibly 是否强制更新
-     * @param canCancel 是否可取消
+     * @param isInstalling 是否显示安装标题
      * @param cancelListener cancelListener
      * @return 下载窗口
      */
     public final DownloadProgressDialog showFloatingViewWithOptions(
         boolean forcibly,
-        boolean canCancel,
+        boolean isInstalling,
         View.OnClickListener cancelListener
     ) {
         if (activityRef.get() != null) {
@@ -507,7 +532,7 @@ public final class DialogManager {
                     loadingDialog.dismiss();
                 }
             }
-            // An existing panel is hidden and shown again below. forcibly and canCancel apply only
+            // An existing panel is hidden and shown again below. forcibly and isInstalling apply only
             // when the panel is first created, while the click listener is replaced on every call.
             if (floatingView != null) {
                 if (floatingView != null) {
@@ -517,7 +542,7 @@ public final class DialogManager {
                 floatingView = new DownloadProgressDialog(
                     activityRef.get(),
                     forcibly,
-                    canCancel
+                    isInstalling
                 );
                 // A new panel is shown here and shown once more below, after its listener is set.
                 if (floatingView != null) {

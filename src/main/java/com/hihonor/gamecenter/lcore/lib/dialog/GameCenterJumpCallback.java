@@ -13,7 +13,7 @@ public final class GameCenterJumpCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        LJointOperationService.instance.launchGameCenter();
+        LJointOperationService.INSTANCE.launchGameCenter();
     }
 
     @Override

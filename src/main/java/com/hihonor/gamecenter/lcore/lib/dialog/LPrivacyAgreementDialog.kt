@@ -31,12 +31,12 @@ internal class LPrivacyAgreementDialog(
     ) : DialogBuilder<LPrivacyAgreementDialog>(context) {
 
         //用户服务协议地址
-        private val mUserAgreementUrl: String = AgreementUrls.getAgreementUrl(context, 0)
+        private val mUserAgreementUrl: String = AgreementUrls.getUrl(context, 0)
 
         //隐私声明地址
-        private val mPrivacyStatementUrl: String = AgreementUrls.getAgreementUrl(context, 1)
+        private val mPrivacyStatementUrl: String = AgreementUrls.getUrl(context, 1)
 
-        override fun getDialog(context: Context): LPrivacyAgreementDialog? {
+        override fun getDialog(context: Context): LPrivacyAgreementDialog {
             return LPrivacyAgreementDialog(context)
         }
 
@@ -51,9 +51,9 @@ internal class LPrivacyAgreementDialog(
             subtitle: String?,
         ) {
             tvDefaultSubMessage.visibility = View.VISIBLE
-            GsonUtil.toJson(GcPreferenceStore.getUpdateCountryList2())
+            GsonUtil.INSTANCE.toJson(GcPreferenceStore.INSTANCE.getUpdateCountryList2())
             // A null result falls through to the update message, as does false.
-            if (isPrivacy() == true) {
+            if (isPrivacy == true) {
                 setPrivacyMessage(tvDefaultSubMessage,userAgreementView)
             } else {
                 setPrivacyUpdateMessage(tvDefaultSubMessage)
@@ -66,7 +66,7 @@ internal class LPrivacyAgreementDialog(
          */
         private fun setPrivacyMessage(textView: TextView, userAgreementView: TextView?) {
             // A null market flag is treated as non-EU and gets the AA/LA text.
-            if (isEuMarket() == true) {
+            if (isEuMarket == true) {
                 setEUPrivacyContent(textView)
                 if (userAgreementView != null) {
                     setEUUserAgreementContent(userAgreementView)
@@ -79,7 +79,7 @@ internal class LPrivacyAgreementDialog(
         fun jumpToWeb(url: String, titleId: Int) {
             LJointOperationService.runOnVisible { activity ->
                 val title = AppTraces.resources.getString(titleId)
-                LWebViewActivity.start(activity, url, title)
+                LWebViewActivity.launcher.start(activity, url, title)
             }
         }
 
@@ -181,7 +181,7 @@ internal class LPrivacyAgreementDialog(
             val agreement = AppTraces.resources.getString(getStringId(AppTraces.application, "splash_welcome_service_agerrment"))
             val privacy = AppTraces.resources.getString(getStringId(AppTraces.application, "splash_welcome_service_privacy"))
             // Chinese text needs no separating space
-            val language = if (LanguageHelper.getSystemLocale().language == "zh") {
+            val language = if (LanguageHelper.INSTANCE.systemLocale.language == "zh") {
                 ""
             } else {
                 " "

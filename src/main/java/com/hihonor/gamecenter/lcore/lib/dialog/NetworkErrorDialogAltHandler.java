@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Same behavior as NetworkErrorDialogHandler; QuitGameDialog uses this one when the cover image is
  * clicked with no network.
  */
-final class NetworkErrorDialogAltHandler extends Lambda implements Function1<Activity, Unit> {
+final class NetworkErrorDialogAltHandler extends Lambda<Unit> implements Function1<Activity, Unit> {
     public static final NetworkErrorDialogAltHandler INSTANCE = new NetworkErrorDialogAltHandler();
 
     NetworkErrorDialogAltHandler() {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Singleton function passed to runOnVisible; QuitGameDialog uses it when the detail button is
  * clicked with no network.
  */
-final class NetworkErrorDialogHandler extends Lambda implements Function1<Activity, Unit> {
+final class NetworkErrorDialogHandler extends Lambda<Unit> implements Function1<Activity, Unit> {
     public static final NetworkErrorDialogHandler INSTANCE = new NetworkErrorDialogHandler();
 
     NetworkErrorDialogHandler() {

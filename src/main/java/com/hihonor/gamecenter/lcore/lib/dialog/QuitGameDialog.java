@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
+import com.hihonor.gamecenter.gcjointsdk.sdk.callback.ExitCallback;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.framework.PluginManager;
 import com.hihonor.gamecenter.gcjointsdk.sdk.R;
@@ -133,7 +133,7 @@ public final class QuitGameDialog extends CenteredDialog {
         if (!z) {
             this$0.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
         } else {
-            LWebViewActivity.launcher.launch($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
+            LWebViewActivity.launcher.start($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
         }
         this$0.dismiss();
     }
@@ -151,7 +151,7 @@ public final class QuitGameDialog extends CenteredDialog {
             this$0.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
         } else {
             EventTracker.instance.reportUnionIdPromptClick("3");
-            LWebViewActivity.launcher.launch($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
+            LWebViewActivity.launcher.start($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
         }
         this$0.dismiss();
     }
@@ -189,8 +189,8 @@ public final class QuitGameDialog extends CenteredDialog {
         if (url.contains("gamecenter://contents")) {
             if (EnvironmentUtils.INSTANCE.isGameCenterInstalled()) {
                 openDeepLink(url);
-            } else if (!GcPreferenceStore.INSTANCE.isLoggedIn()) {
-                LJointOperationService.instance.addPrivacyListener(new GameCenterJumpCallback());
+            } else if (!GcPreferenceStore.INSTANCE.isSdkInitialized()) {
+                LJointOperationService.INSTANCE.addPrivacyListener(new GameCenterJumpCallback());
             }
         } else {
             openDeepLink(url);
@@ -276,10 +276,10 @@ public final class QuitGameDialog extends CenteredDialog {
         this$0.exitCallback.onExit(2);
         if (EnvironmentUtils.INSTANCE.isGameCenterInstalled()) {
             this$0.onCancel();
-        } else if (!NetworkUtil.INSTANCE.isNetworkConnected()) {
-            LJointOperationService.instance.runOnVisible(NetworkErrorDialogAltHandler.INSTANCE);
+        } else if (!NetworkUtil.instance.isNetworkConnected()) {
+            LJointOperationService.INSTANCE.runOnVisible(NetworkErrorDialogAltHandler.INSTANCE);
         } else {
-            LJointOperationService.instance.launchGameCenter();
+            LJointOperationService.INSTANCE.launchGameCenter();
         }
         this$0.dismiss();
     }
@@ -288,10 +288,10 @@ public final class QuitGameDialog extends CenteredDialog {
         this$0.exitCallback.onExit(2);
         if (EnvironmentUtils.INSTANCE.isGameCenterInstalled()) {
             this$0.onCancel();
-        } else if (!NetworkUtil.INSTANCE.isNetworkConnected()) {
-            LJointOperationService.instance.runOnVisible(NetworkErrorDialogHandler.INSTANCE);
+        } else if (!NetworkUtil.instance.isNetworkConnected()) {
+            LJointOperationService.INSTANCE.runOnVisible(NetworkErrorDialogHandler.INSTANCE);
         } else {
-            LJointOperationService.instance.launchGameCenter();
+            LJointOperationService.INSTANCE.launchGameCenter();
         }
         this$0.dismiss();
     }
@@ -357,19 +357,19 @@ public final class QuitGameDialog extends CenteredDialog {
     }
 
     /**
-     * Queue task that builds the quit dialog on whatever activity the task holds when create()
+     * Queue task that builds the quit dialog on whatever activity the task holds when createDialog()
      * runs.
      */
     public static final class Builder extends DialogTask<QuitGameDialog> {
         private final ExitCallback exitCallback;
 
         public Builder(ExitCallback exitCallback2) {
-            super((Activity) null, 1, (DefaultConstructorMarker) null);
+            super();
             this.exitCallback = exitCallback2;
         }
 
         @Override
-        public QuitGameDialog create() {
+        public QuitGameDialog createDialog() {
             Activity activity = getActivity();
             return new QuitGameDialog(activity, this.exitCallback);
         }

@@ -13,13 +13,13 @@ public abstract class DownloadCallback {
      * onStart, onProgress and onCancel default to doing nothing. onSuccess gets the canonical APK
      * path, and an exception it throws is only logged.
      */
-    public void onStart(com.hihonor.gamesdk.okdownload.s_c_67hnr task){
+    public void onStart(com.liulishuo.okdownload.DownloadTask task){
         Intrinsics.checkNotNullParameter(task, "task");
 
 
     }
 
-    public void onProgress(com.hihonor.gamesdk.okdownload.s_c_67hnr task,int progress){
+    public void onProgress(com.liulishuo.okdownload.DownloadTask task,int progress){
         Intrinsics.checkNotNullParameter(task, "task");
 
 

@@ -3,6 +3,13 @@ package com.hihonor.gamecenter.lcore.lib.download;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -15,7 +22,7 @@ public class DownloadManager {
      * The map is keyed by DownloadTaskInfo tag. It stays null until initTasks runs, so
      * SdkInitializer.init must come before enqueueTasks.
      */
-    private volatile HashMap<String, com.hihonor.gamesdk.okdownload.s_c_67hnr> tasks;
+    private volatile HashMap<String, DownloadTask> tasks;
 
     /**
      * Holder idiom: the instance is created on first use, and class initialization makes that
@@ -47,12 +54,12 @@ public class DownloadManager {
      */
     public void enqueueTasks(DownloadCallback callback, DownloadTaskInfo... infos) {
 
-        com.hihonor.gamesdk.okdownload.s_c_67hnr[] list = new com.hihonor.gamesdk.okdownload.s_c_67hnr[infos.length];
+        DownloadTask[] list = new DownloadTask[infos.length];
 
         for (int i = 0; i < infos.length; i++) {
             String tag = infos[i].getTag();
-            list[i] = new com.hihonor.gamesdk.okdownload.s_c_67hnr.s_c_620hnr(infos[i].getUrl()).a(500).a(false).a();
-            list[i].a((Object) tag);
+            list[i] = new DownloadTask.Builder(infos[i].getUrl(), downloadDir()).setMinIntervalMillisCallbackProcess(500).setAutoCallbackToUIThread(false).build();
+            list[i].setTag((Object) tag);
             // A repeated tag replaces the earlier entry. With duplicate tags in one call, only the
             // last stays in the map, yet every task is still passed on.
             tasks.remove(tag);
@@ -62,14 +69,21 @@ public class DownloadManager {
         }
 
 
-        com.hihonor.gamesdk.okdownload.s_c_67hnr.a(list, new TaskListener(callback));
+        DownloadTask.enqueue(list, new TaskListener(callback));
+    }
+
+    /**
+     * Downloads go to the app's private files, in "download".
+     */
+    private static File downloadDir() {
+        return new File(OkDownload.with().context().getFilesDir(), "download");
     }
 
 
     /**
      * Forwards task events to DownloadCallback, always posting to the main thread.
      */
-    private static class TaskListener extends com.hihonor.gamesdk.okdownload.s49gmc.s518hnr.s_c_620hnr {
+    private static class TaskListener extends DownloadListener1 {
         private final DownloadCallback callback;
 
 
@@ -78,8 +92,8 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(com.hihonor.gamesdk.okdownload.s_c_67hnr task, com.hihonor.gamesdk.okdownload.s49gmc.s518hnr.s49gmc.s_c_620hnr.s_c_gcgchn model) {
-            GCLog.Companion.i("DownloadManager", "DownloadTask onStart:" + task.c());
+        public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
+            GCLog.Companion.i("DownloadManager", "DownloadTask onStart:" + task.getUrl());
 
             ThreadPoolManager.runOnMainThread(new Runnable() {
                 @Override
@@ -92,18 +106,18 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(com.hihonor.gamesdk.okdownload.s_c_67hnr task, com.hihonor.gamesdk.okdownload.s49gmc.shngc.s_c_gcgchn cause) {
+        public void retry(DownloadTask task, ResumeFailedCause cause) {
 
         }
 
         @Override
-        public void a(com.hihonor.gamesdk.okdownload.s_c_67hnr task, int blockCount, long currentOffset, long totalLength) {
+        public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
 
         }
 
         @Override
-        public void a(com.hihonor.gamesdk.okdownload.s_c_67hnr task, long currentOffset, long totalLength) {
-            GCLog.Companion.i("DownloadManager", task.c() + " progress:" + currentOffset + "  /  " + totalLength);
+        public void progress(DownloadTask task, long currentOffset, long totalLength) {
+            GCLog.Companion.i("DownloadManager", task.getUrl() + " progress:" + currentOffset + "  /  " + totalLength);
 
             ThreadPoolManager.runOnMainThread(new Runnable() {
                 @Override
@@ -120,7 +134,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(com.hihonor.gamesdk.okdownload.s_c_67hnr task, com.hihonor.gamesdk.okdownload.s49gmc.shngc.s_c_620hnr cause, Exception e, com.hihonor.gamesdk.okdownload.s49gmc.s518hnr.s49gmc.s_c_620hnr.s_c_gcgchn model) {
+        public void taskEnd(DownloadTask task, EndCause cause, Exception e, Listener1Assist.Listener1Model model) {
 
             ThreadPoolManager.runOnMainThread(new Runnable() {
                 @Override
@@ -130,7 +144,7 @@ public class DownloadManager {
                     switch (cause) {
                         case COMPLETED: {
                             try {
-                                File file = task.m();
+                                File file = task.getFile();
                                 if (file != null) {
                                     String apkPath = file.getCanonicalPath();
                                     GCLog.Companion.i("DownloadManager", "taskEnd apkPath=" + apkPath);
@@ -152,10 +166,9 @@ public class DownloadManager {
 
                         }
                         break;
-                        // Both error causes go to onError. Causes not listed here raise no
+                        // The error cause goes to onError. Causes not listed here raise no
                         // callback.
-                        case ERROR:
-                        case TOKEN_ERR: {
+                        case ERROR: {
                             if (null != callback) {
                                 callback.onError();
                             }

@@ -9,6 +9,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.hihonor.dlinstall.DownloadInstallManager;
+import com.hihonor.dlinstall.DownloadListener;
+import com.hihonor.dlinstall.InstallTask;
+import com.hihonor.dlinstall.callback.MainThreadDispatcher;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
@@ -29,7 +34,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
+import retrofit2.Call;
+
+public final class DownloadRouter implements DownloadListener {
 
     public static final DownloadRouter INSTANCE = new DownloadRouter();
     private static final String TAG = "DownloadByGcOrMarket";
@@ -54,11 +61,17 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
             downloadInGameCenter(pkgName);
         } else if (isHonorDevice()) {
             GCLog.Companion.i(TAG, "download by market");
-            com.hihonor.dlinstall.s_c_gc52 marketTask = buildMarketTask(pkgName);
+            InstallTask marketTask = buildMarketTask(pkgName);
             if (marketTask == null) {
                 return;
             }
-            marketTask.a();
+            // The market task reports through the dispatcher to the listeners registered there.
+            synchronized (MainThreadDispatcher.INSTANCE) {
+                if (!MainThreadDispatcher.listeners.contains(this)) {
+                    MainThreadDispatcher.listeners.add(this);
+                }
+            }
+            marketTask.start();
         } else {
             GCLog.Companion.i(TAG, "download by link browser");
             downloadViaBrowser(context, pkgName);
@@ -104,7 +117,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
             GCLog.Companion.e("onPublish progress -> "
                     + downloadInfoBean.c()+ ", downloadstate:"+ downloadInfoBean.d());
             if (downloadInfoBean.d() == com.hihonor.gamecenter.s49gmc.sgcgc2.s_c_gcgchn.INSTALLING.a()) {
-                LJointOperationService.Companion.reportPrivacyType("LIFECYCLE_DESTROY");
+                LJointOperationService.INSTANCE.reportPrivacyType("LIFECYCLE_DESTROY");
                 GCLog.Companion.e("finish download, destroy floating layer.");
             }
         }
@@ -175,7 +188,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
      * shows a toast.
      */
     @Override
-    public void a(int status, String pkgName, int errcode, String message) {
+    public void onDownloadFail(int status, String pkgName, int errcode, String message) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         Intrinsics.checkNotNullParameter(message, "errorMsg");
 
@@ -183,7 +196,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void c(int status, String pkgName) {
+    public void onDownloadPause(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onDownloadPause -> " + pkgName);
@@ -191,7 +204,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void a(int status, String pkgName, long currentSize, long totalSize, float progress) {
+    public void onDownloadProgress(int status, String pkgName, long currentSize, long totalSize, float progress) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onDownloadProgress -> " + pkgName);
@@ -199,7 +212,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void b(int status, String pkgName) {
+    public void onDownloadStart(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onDownloadStart -> " + pkgName);
@@ -207,7 +220,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void d(int status, String pkgName) {
+    public void onDownloadSuccess(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onDownloadSuccess -> " + pkgName);
@@ -215,7 +228,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void a(int status, String pkgName) {
+    public void onDownloadWaiting(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onDownloadWaiting -> " + pkgName);
@@ -227,7 +240,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
      * The user sees the raw error message and code, besides the log line.
      */
     @Override
-    public void b(int status, String pkgName, int errcode, String message) {
+    public void onInstallFail(int status, String pkgName, int errcode, String message) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         Intrinsics.checkNotNullParameter(message, "errorMsg");
         GCLog.Companion.i(TAG, "onInstallFail -> " + pkgName);
@@ -236,14 +249,14 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void e(int status, String pkgName) {
+    public void onInstallStart(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         GCLog.Companion.i(TAG, "onInstallStart -> " + pkgName);
 
     }
 
     @Override
-    public void f(int status, String pkgName) {
+    public void onInstallSuccess(int status, String pkgName) {
         Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 
         GCLog.Companion.i(TAG, "onInstallSuccess -> " + pkgName);
@@ -251,7 +264,7 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     }
 
     @Override
-    public void a() {
+    public void onServiceShutdown() {
         GCLog.Companion.i(TAG, "onServiceShutdown");
 
     }
@@ -303,12 +316,12 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
             } else {
                 GCLog.Companion.e("open browser error! context is not Activity");
             }
-            result = Result.f(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
             Result.Companion failureCompanion = Result.Companion;
-            result = Result.f(ResultKt.createFailure(t));
+            result = t;
         }
-        Throwable failure = Result.c(result);
+        Throwable failure = result instanceof Throwable ? (Throwable) result : null;
         if (failure != null) {
             GCLog.Companion.e("open browser error! "+ failure.getMessage());
         }
@@ -334,12 +347,12 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
 
         // This is a default request. Only the package name and the terminal info are filled in
         // afterwards.
-        LGetAppDetailReq appDetailReq = new LGetAppDetailReq(0, null, 0, 0, null, 31, null);
+        LGetAppDetailReq appDetailReq = new LGetAppDetailReq();
         appDetailReq.setPackageName(pkgName);
         appDetailReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
 
-        com.s49gmc.s49gmc.s_c_306gmc encoder = new com.s49gmc.s49gmc.s_c_306gmc();
-        com.hihonor.net.shngc.s_c_gcgchn call = ApiClientFactory.INSTANCE.getApiService().getAppDetail(encoder.a(appDetailReq));
+        Gson encoder = new Gson();
+        Call<LSimpleAppInfoResp> call = ApiClientFactory.COMPANION.getApi().getSimpleAppInfo(encoder.toJson(appDetailReq));
 
         new ApiCallTask<>(call).enqueue(new ApiCallTask.ApiCallback<LSimpleAppInfoResp>() {
 
@@ -370,12 +383,12 @@ public final class DownloadRouter implements com.hihonor.dlinstall.s_c_gcgchn {
     /**
      * A null or empty name yields null, and the caller then does nothing.
      */
-    private com.hihonor.dlinstall.s_c_gc52 buildMarketTask(String pkgName) {
+    private InstallTask buildMarketTask(String pkgName) {
         if (pkgName == null || pkgName.length() == 0) {
             return null;
         }
 
-        return com.hihonor.dlinstall.s_c_620hnr.a.a(AppTraces.INSTANCE.getApplication(), pkgName).a(true).a();
+        return DownloadInstallManager.INSTANCE.newBuilder(AppTraces.INSTANCE.getApplication(), pkgName).setAutoInstall(true).build();
     }
 
 }

@@ -3,6 +3,9 @@ package com.hihonor.gamecenter.lcore.lib.download;
 import android.app.Application;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
 
 /**
  * 初始化 okdownload 下载组件与日志
@@ -18,27 +21,32 @@ public class SdkInitializer {
         // The logger is bridged first so that messages from the download component set up below
         // already reach GCLog.
         initLogger();
-        com.hihonor.gamesdk.okdownload.s_c_9930hnr.a(new com.hihonor.gamesdk.okdownload.s_c_9930hnr.s_c_620hnr(app)
-                .a());
-        com.hihonor.gamesdk.okdownload.s49gmc.s05gmc.s_c_gcgchn.a(2);
+        OkDownload.setSingletonInstance(new OkDownload.Builder(app)
+                .build());
+        DownloadDispatcher.setMaxParallelRunningCount(2);
         DownloadManager.getInstance().initTasks();
     }
 
     private static void initLogger() {
         if (!initialized) {
-            com.hihonor.gamesdk.okdownload.s49gmc.s_c_gc52.a(new com.hihonor.gamesdk.okdownload.s49gmc.s_c_gc52.s_c_gcgchn() {
+            Util.setLogger(new Util.Logger() {
                 @Override
-                public void a(String tag, String msg, Exception e) {
+                public void e(String tag, String msg, Exception e) {
                     GCLog.Companion.e(tag, msg);
                 }
 
                 @Override
-                public void a(String tag, String msg) {
+                public void w(String tag, String msg) {
                     GCLog.Companion.w(tag, msg);
                 }
 
                 @Override
-                public void b(String tag, String msg) {
+                public void d(String tag, String msg) {
+                    GCLog.Companion.d(tag, msg);
+                }
+
+                @Override
+                public void i(String tag, String msg) {
                     GCLog.Companion.d(tag, msg);
                 }
             });

@@ -56,14 +56,14 @@ public final class JointServiceHelper {
     private static WeakReference<Activity> weakReference;
 
     @Nullable
-    private static PageSession pendingAction;
+    private static PageSession pendingAction = new PageSession();
 
     private static final IJointServiceCallback.Stub connectionCallback = new IJointServiceCallback.Stub() {
         @Override
         public void onUdidReceived(String sud) {
             // An empty id is ignored, so a previously stored udid is not cleared.
             if (TextUtils.isEmpty(sud)) return;
-            GcPreferenceStore.instance.setGcUdid(sud);
+            GcPreferenceStore.INSTANCE.setGcUdid(AesGcmCipher.INSTANCE.encrypt(sud));
             GCLog.Companion.d("LGCJointServiceHelper", "gc decrypt udid: " + sud);
             EventTracker.instance.reportEmptyEvent16();
         }
@@ -77,8 +77,8 @@ public final class JointServiceHelper {
                 if (weak != null) {
                     Activity activity = weak.get();
                     if (activity != null) {
-                        if (!GcPreferenceStore.instance.isPermissionClickCancel2()) {
-                            LJointOperationService.instance.showPrivacyDialog(activity);
+                        if (!GcPreferenceStore.INSTANCE.isPermissionClickCancel2()) {
+                            LJointOperationService.INSTANCE.showPrivacyDialog(activity);
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public final class JointServiceHelper {
                 GCLog.Companion.e("LGCJointServiceHelper", "Service Manager is null [Bundle].");
                 return;
             }
-            IBinder iBinder = androidx.s49gmc.s49gmc.s_c_620hnr.a(binderBundle, "GCJointService_binder");
+            IBinder iBinder = binderBundle.getBinder("GCJointService_binder");
             if (iBinder == null) {
                 GCLog.Companion.e("LGCJointServiceHelper", "Service Manager is null [getBinder].");
                 return;
@@ -115,7 +115,7 @@ public final class JointServiceHelper {
                         "ensureIServiceManager binderDied retryBinderNum -> " + retryBinderNum);
                 isConnected = false;
                 service = null;
-                ThreadPoolManager.instance.postToMainThreadDelayed(() -> {
+                ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> {
                     if (retryBinderNum < retryBinderMax) {
                         GCLog.Companion.i("LGCJointServiceHelper",
                                 "ensureIServiceManager initBinder start");
@@ -138,9 +138,9 @@ public final class JointServiceHelper {
                 if (iJointService != null) {
                     // The encrypted package name is stored before the IO task is queued.
                     // requestUuid, putValue and getValue all send this same value.
-                    publicKey = AesGcmCipher.instance.encrypt(
+                    publicKey = AesGcmCipher.INSTANCE.encrypt(
                             AppTraces.INSTANCE.getApplication().getPackageName());
-                    ThreadPoolManager.instance.executeIo(() -> {
+                    ThreadPoolManager.INSTANCE.executeIo(() -> {
                         // 使用异步线程调用 服务
                         try {
                             long requestStartTime = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public final class JointServiceHelper {
                 // areEqual treats a null flag as not true. Null or false both end in
                 // setSilentFlag(false); only true re-registers the privacy UI for the last clicked
                 // activity.
-                if (Intrinsics.areEqual(LJointOperationService.instance.getSilentFlag(),
+                if (Intrinsics.areEqual(LJointOperationService.INSTANCE.getSilentFlag(),
                         true)) {
                     GCLog.Companion.d("LGCJointServiceHelper", "reshow float view");
                     WeakReference<Activity> weak2 = weakReference;
@@ -176,12 +176,12 @@ public final class JointServiceHelper {
                         Activity activity = weak2.get();
                         if (activity != null) {
                             GCLog.Companion.d("LGCJointServiceHelper", "has activity");
-                            LJointOperationService.instance.checkAndRegisterPrivacy(activity);
+                            LJointOperationService.INSTANCE.checkAndRegisterPrivacy(activity);
                             GCLog.Companion.d("LGCJointServiceHelper", "show floating layer");
                         }
                     }
                 } else {
-                    LJointOperationService.instance.setSilentFlag(false);
+                    LJointOperationService.INSTANCE.setSilentFlag(false);
                 }
                 retryBinderNum = 0;
                 failRetryBinderNum = 0;
@@ -193,15 +193,15 @@ public final class JointServiceHelper {
         } catch (Throwable th) {
             GCLog.Companion.e("LGCJointServiceHelper", "IBinder Exception:"
                     + th + ",failRetryBinderNum->" + failRetryBinderNum);
-            ThreadPoolManager.instance.postToMainThreadDelayed(() -> {
+            ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> {
                 if (failRetryBinderNum < retryBinderMax) {
                     failRetryBinderNum++;
-                    LJointOperationService.instance.setSilentFlag(false);
+                    LJointOperationService.INSTANCE.setSilentFlag(false);
                     WeakReference<Activity> weak3 = weakReference;
                     if (weak3 != null) {
                         Activity activity = weak3.get();
                         if (activity != null) {
-                            LJointOperationService.instance.checkAndRegisterPrivacy(activity);
+                            LJointOperationService.INSTANCE.checkAndRegisterPrivacy(activity);
                         }
                     }
                 } else {
@@ -236,7 +236,7 @@ public final class JointServiceHelper {
                 if (iJointService != null) {
                     iJointService.registerCallback(connectionCallback);
                 }
-                LJointOperationService.instance.setSilentFlag(true);
+                LJointOperationService.INSTANCE.setSilentFlag(true);
                 if (!StringsKt.isBlank(preLifecycle)) {
                     // Resends the last recorded lifecycle after registering the callback. The
                     // default bridge passes alwaysSend = true, so preLifecycle is stored again
@@ -296,17 +296,17 @@ public final class JointServiceHelper {
     public final void savePrivacyCountry(@NotNull String country) {
         // Local lists are updated first. The pushes below read them back from the store, so the
         // service receives the merged lists, not just this country.
-        GcPreferenceStore.instance.setAgreeCountryList(addCountryCode(country, GcPreferenceStore.instance.getAgreeCountryList2()));
-        GcPreferenceStore.instance.setStopCountryList(removeCountryCode(country, GcPreferenceStore.instance.getStopCountryList2()));
-        if (AmsLocationHelper.instance.isAgreed()) {
+        GcPreferenceStore.INSTANCE.setAgreeCountryList(addCountryCode(country, GcPreferenceStore.INSTANCE.getAgreeCountryList2()));
+        GcPreferenceStore.INSTANCE.setStopCountryList(removeCountryCode(country, GcPreferenceStore.INSTANCE.getStopCountryList2()));
+        if (AmsLocationHelper.INSTANCE.isAgreed()) {
             if (GameAssistantHelper.INSTANCE.isReady()) {
                 GameAssistantHelper.INSTANCE.hasAgreed();
             } else {
-                AmsLocationHelper.instance.signUdid();
+                AmsLocationHelper.INSTANCE.signUdid();
             }
         }
-        putGcJointSp("sp_key_gc_sdk_privacy_country_list", GcPreferenceStore.instance.getAgreeCountryList2());
-        putGcJointSp("sp_key_gc_sdk_stop_country_list", GcPreferenceStore.instance.getStopCountryList2());
+        putGcJointSp("sp_key_gc_sdk_privacy_country_list", GcPreferenceStore.INSTANCE.getAgreeCountryList2());
+        putGcJointSp("sp_key_gc_sdk_stop_country_list", GcPreferenceStore.INSTANCE.getStopCountryList2());
         GCLog.Companion.d("LGCJointServiceHelper", "saveAgreePrivacyUDID");
     }
 
@@ -331,14 +331,14 @@ public final class JointServiceHelper {
             // the local list. A remote miss falls back to the local list and never removes the
             // local entry.
             if (service != null && INSTANCE.isInPrivacyList(country)) {
-                GcPreferenceStore.instance.setAgreeCountryList(INSTANCE.addCountryCode(country, GcPreferenceStore.instance.getAgreeCountryList2()));
+                GcPreferenceStore.INSTANCE.setAgreeCountryList(INSTANCE.addCountryCode(country, GcPreferenceStore.INSTANCE.getAgreeCountryList2()));
                 return true;
             }
         } catch (Exception e) {
             GCLog.Companion.e("LGCJointServiceHelper", "isAgreePrivacy: " + e.getMessage());
         }
 
-        return containsCountry(country, GcPreferenceStore.instance.getAgreeCountryList2());
+        return containsCountry(country, GcPreferenceStore.INSTANCE.getAgreeCountryList2());
     }
 
     /**
@@ -394,8 +394,8 @@ public final class JointServiceHelper {
 
     /**添加更新国家*/
     public final void addUpdateCountry(@NotNull String country) {
-        GcPreferenceStore.instance.setUpdateCountryList(addCountryCode(country, GcPreferenceStore.instance.getUpdateCountryList2()));
-        putGcJointSp("sp_key_gc_sdk_update_country_list", GcPreferenceStore.instance.getUpdateCountryList2());
+        GcPreferenceStore.INSTANCE.setUpdateCountryList(addCountryCode(country, GcPreferenceStore.INSTANCE.getUpdateCountryList2()));
+        putGcJointSp("sp_key_gc_sdk_update_country_list", GcPreferenceStore.INSTANCE.getUpdateCountryList2());
     }
 
     /**删除更新国家*/
@@ -403,11 +403,11 @@ public final class JointServiceHelper {
         // Here parse errors reach the caller, unlike in removeCountryCode. The store and the
         // service are written only when the country was present.
         ArrayList<String> updateCountryStringList =
-                GsonUtil.INSTANCE.jsonToArrayList(GcPreferenceStore.instance.getUpdateCountryList2());
+                GsonUtil.INSTANCE.jsonToArrayList(GcPreferenceStore.INSTANCE.getUpdateCountryList2());
         if (updateCountryStringList.contains(country)) {
             updateCountryStringList.remove(country);
             String json = GsonUtil.INSTANCE.toJson(updateCountryStringList);
-            GcPreferenceStore.instance.setUpdateCountryList(json);
+            GcPreferenceStore.INSTANCE.setUpdateCountryList(json);
             putGcJointSp("sp_key_gc_sdk_update_country_list", json);
         }
     }
@@ -425,11 +425,11 @@ public final class JointServiceHelper {
         // Both the store and the service are written only when the country was present, and parse
         // errors reach the caller.
         ArrayList<String> agreePrivacyCountryStringList =
-                GsonUtil.INSTANCE.jsonToArrayList(GcPreferenceStore.instance.getAgreeCountryList2());
+                GsonUtil.INSTANCE.jsonToArrayList(GcPreferenceStore.INSTANCE.getAgreeCountryList2());
         if (agreePrivacyCountryStringList.contains(country)) {
             agreePrivacyCountryStringList.remove(country);
             String json = GsonUtil.INSTANCE.toJson(agreePrivacyCountryStringList);
-            GcPreferenceStore.instance.setAgreeCountryList(json);
+            GcPreferenceStore.INSTANCE.setAgreeCountryList(json);
             putGcJointSp("sp_key_gc_sdk_privacy_country_list", json);
         }
     }
@@ -443,7 +443,7 @@ public final class JointServiceHelper {
                 String gcUpdateSP = INSTANCE.getGcJointSp("sp_key_gc_sdk_update_country_list");
                 GCLog.Companion.d("LGCJointServiceHelper", "gcUpdateSp: " + gcUpdateSP);
                 if (INSTANCE.containsCountry(countryCode, gcUpdateSP)) {
-                    GcPreferenceStore.instance.setUpdateCountryList(INSTANCE.addCountryCode(countryCode, GcPreferenceStore.instance.getUpdateCountryList2()));
+                    GcPreferenceStore.INSTANCE.setUpdateCountryList(INSTANCE.addCountryCode(countryCode, GcPreferenceStore.INSTANCE.getUpdateCountryList2()));
                     return true;
                 }
             }
@@ -451,8 +451,8 @@ public final class JointServiceHelper {
             GCLog.Companion.e("LGCJointServiceHelper", "isUpdated: " + e.getMessage());
         }
 
-        GCLog.Companion.d("LGCJointServiceHelper", "isUpdated: " + containsCountry(countryCode, GcPreferenceStore.instance.getUpdateCountryList2()));
-        return containsCountry(countryCode, GcPreferenceStore.instance.getUpdateCountryList2());
+        GCLog.Companion.d("LGCJointServiceHelper", "isUpdated: " + containsCountry(countryCode, GcPreferenceStore.INSTANCE.getUpdateCountryList2()));
+        return containsCountry(countryCode, GcPreferenceStore.INSTANCE.getUpdateCountryList2());
     }
 
     /**
@@ -462,15 +462,15 @@ public final class JointServiceHelper {
     public final boolean isStopService(@NotNull String countryCode) {
         try {
             if (service != null) {
-                GcPreferenceStore.instance.setStopCountryList(INSTANCE.getGcJointSp("sp_key_gc_sdk_stop_country_list"));
+                GcPreferenceStore.INSTANCE.setStopCountryList(INSTANCE.getGcJointSp("sp_key_gc_sdk_stop_country_list"));
             }
         } catch (Exception e) {
             GCLog.Companion.e("LGCJointServiceHelper", "isStopService: " + e.getMessage());
         }
 
         GCLog.Companion.d("LGCJointServiceHelper",
-                "isStopService: " + containsCountry(countryCode, GcPreferenceStore.instance.getStopCountryList2()));
-        return containsCountry(countryCode, GcPreferenceStore.instance.getStopCountryList2());
+                "isStopService: " + containsCountry(countryCode, GcPreferenceStore.INSTANCE.getStopCountryList2()));
+        return containsCountry(countryCode, GcPreferenceStore.INSTANCE.getStopCountryList2());
     }
 
     /**
@@ -486,7 +486,7 @@ public final class JointServiceHelper {
                 }
                 return;
             }
-            ThreadPoolManager.instance.executeIo(() -> {
+            ThreadPoolManager.INSTANCE.executeIo(() -> {
                 try {
                     IJointService iJointService = service;
                     if (iJointService != null) {
@@ -528,14 +528,13 @@ public final class JointServiceHelper {
     }
 
     /**
-     * Starts a synchronous rebind when disconnected, but still returns false for this call, even
-     * if the rebind succeeds. Callers must park their work in pendingAction or drop it.
+     * Starts a synchronous rebind when disconnected and tells whether the service is usable now.
      */
     private boolean ensureConnected() {
         if (!isConnected) {
             GCLog.Companion.d("LGCJointServiceHelper", "checkConnectionAndReBind is not connect");
             initBinder();
-            return false;
+            return isConnected;
         } else {
             GCLog.Companion.d("LGCJointServiceHelper", "checkConnectionAndReBind has connected");
             return true;

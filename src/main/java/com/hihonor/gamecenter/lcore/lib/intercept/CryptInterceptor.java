@@ -7,12 +7,12 @@ import com.hihonor.gamecenter.lcore.lib.network.client.PacketData;
 import com.hihonor.gamecenter.lcore.lib.network.exception.ServerErrorException;
 import com.hihonor.gamecenter.lcore.lib.network.util.Base64Util;
 import com.hihonor.gamecenter.lcore.lib.network.util.LogUtil;
-import com.hihonor.net.s49gmc.s49gmc.s_c_4860gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_619gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_87hnr;
-import com.hihonor.net.s49gmc.s49gmc.s_c_89gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_gc3hn;
-import com.hihonor.net.s49gmc.s49gmc.s_c_hn975;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -48,23 +48,23 @@ public class CryptInterceptor extends AbstractInterceptor {
 
 
     @Override
-    public s_c_hn975 a(s_c_gc3hn.s_c_620hnr chain) throws IOException {
-        final s_c_619gmc originalRequest = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        final Request originalRequest = chain.request();
 
         if (secureAccess == null) {
             LogUtil.info("mSecureAccess in CryptIntercept is null");
             // 执行网络请求，获取原始响应
-            final s_c_hn975 originalResponse = chain
-                    .a(originalRequest);
+            final Response originalResponse = chain
+                    .proceed(originalRequest);
             return originalResponse;
         } else {
             // 执行网络请求，获取原始响应
-            final s_c_619gmc encryptReq = encryptRequest(originalRequest);
-            s_c_hn975 originalResponse = chain.a(encryptReq);
-            final s_c_87hnr body = originalResponse.g();
+            final Request encryptReq = encryptRequest(originalRequest);
+            Response originalResponse = chain.proceed(encryptReq);
+            final ResponseBody body = originalResponse.body();
             String bodyStr = null;
             if (body != null) {
-                bodyStr = body.f();
+                bodyStr = body.string();
             } else {
                 bodyStr = "";
             }
@@ -89,14 +89,14 @@ public class CryptInterceptor extends AbstractInterceptor {
                 if ("599".equalsIgnoreCase(code)) {
                     throw new ServerErrorException(msg);
                 }
-                final s_c_hn975 resp = buildDecryptedResponse(originalResponse, bodyJson);
+                final Response resp = buildDecryptedResponse(originalResponse, bodyJson);
                 return resp;
             } catch (Exception e) {
                 LogUtil.error("response Parse Err");
                 if (e instanceof ServerErrorException) {
                     throw ((ServerErrorException) e);
                 } else {
-                    final s_c_hn975 resp = buildResponse(originalResponse,bodyStr);
+                    final Response resp = buildResponse(originalResponse,bodyStr);
                     return resp;
                 }
             }
@@ -108,7 +108,7 @@ public class CryptInterceptor extends AbstractInterceptor {
      * catch turns into the raw body. An empty or colon-less value yields null bytes and an empty
      * body.
      */
-    private s_c_hn975 buildDecryptedResponse(s_c_hn975 rawResponse, JSONObject rawBody) {
+    private Response buildDecryptedResponse(Response rawResponse, JSONObject rawBody) {
         final JSONObject data = rawBody.optJSONObject("data");
         final String enBase64Body = data.optString("encryptedData");
         final byte[] bArray = decryptResponse(secureAccess,
@@ -124,7 +124,7 @@ public class CryptInterceptor extends AbstractInterceptor {
                 throw new RuntimeException(e);
             }
         }
-        final s_c_hn975 resp = buildResponse(rawResponse, bodyContent);
+        final Response resp = buildResponse(rawResponse, bodyContent);
         return resp;
     }
 
@@ -132,20 +132,20 @@ public class CryptInterceptor extends AbstractInterceptor {
      * Retries at most once, and only when autoRefreshKey is on and the code is 9005 or 9903.
      * Otherwise it returns null and the first response stands.
      */
-    private JSONObject refreshKeyIfNeeded(s_c_gc3hn.s_c_620hnr chain, s_c_619gmc originalRequest, String code) throws IOException, JSONException {
+    private JSONObject refreshKeyIfNeeded(Interceptor.Chain chain, Request originalRequest, String code) throws IOException, JSONException {
         if (this.autoRefreshKey && ("9005".equalsIgnoreCase(code) || "9903".equalsIgnoreCase(code))) {
             LogUtil.info("[CryptIntercept] response is " + code + ",try to refresh key");
 
             // Reset comes before re-encrypting. The retry encrypts originalRequest, the plaintext,
             // not the earlier ciphertext.
             secureAccess.reset();
-            final s_c_619gmc newRequest = encryptRequest(originalRequest);
-            s_c_hn975 rawResponse = chain.a(newRequest);
+            final Request newRequest = encryptRequest(originalRequest);
+            Response rawResponse = chain.proceed(newRequest);
 
-            final s_c_87hnr finalBody = rawResponse.g();
+            final ResponseBody finalBody = rawResponse.body();
             String finalBodyStr = null;
             if (finalBody != null) {
-                finalBodyStr = finalBody.f();
+                finalBodyStr = finalBody.string();
             } else {
                 finalBodyStr = "";
             }
@@ -212,7 +212,7 @@ public class CryptInterceptor extends AbstractInterceptor {
     /**
      * body:decryptData:{decHeader:decBody}
      */
-    private s_c_619gmc encryptRequest(final s_c_619gmc request) throws IOException {
+    private Request encryptRequest(final Request request) throws IOException {
         // A null from readRequestBody, after an IOException, counts as empty here.
         final String jsonStr = readRequestBody(request);
         if (TextUtils.isEmpty(jsonStr)) {
@@ -244,12 +244,12 @@ public class CryptInterceptor extends AbstractInterceptor {
         // every backslash restores it: "ab\/c" becomes "ab/c".
         postData = postData.replaceAll("\\\\", "");
         // 修正编码类型
-        final s_c_89gmc contentType = s_c_89gmc
-                .c("application/json; charset=UTF-8");
-        final s_c_4860gmc newBody = s_c_4860gmc.a(contentType,
+        final MediaType contentType = MediaType
+                .get("application/json; charset=UTF-8");
+        final RequestBody newBody = RequestBody.create(contentType,
                 postData);
-        final s_c_619gmc newRequest = request.g().b(newBody)
-                .c();
+        final Request newRequest = request.newBuilder().post(newBody)
+                .build();
         return newRequest;
     }
 

@@ -1,13 +1,13 @@
 package com.hihonor.gamecenter.lcore.lib.intercept;
 
 import com.hihonor.gamecenter.lcore.lib.network.util.LogUtil;
-import com.hihonor.net.s49gmc.s49gmc.s_c_4860gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_619gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_635hnr;
-import com.hihonor.net.s49gmc.s49gmc.s_c_87hnr;
-import com.hihonor.net.s49gmc.s49gmc.s_c_89gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_gc3hn;
-import com.hihonor.net.s49gmc.s49gmc.s_c_hn975;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -22,38 +22,38 @@ public class FormJsonInterceptor extends AbstractInterceptor {
             .getSimpleName();
 
     @Override
-    public s_c_hn975 a(final s_c_gc3hn.s_c_620hnr chain)
+    public Response intercept(final Interceptor.Chain chain)
             throws IOException {
-        s_c_619gmc request = chain.a();
-        final s_c_4860gmc body = request.d();
+        Request request = chain.request();
+        final RequestBody body = request.body();
         // Form bodies are resent as one JSON object keyed by field name. A repeated name keeps
         // only its last value because put replaces the earlier one.
-        if (body instanceof s_c_635hnr) {
+        if (body instanceof FormBody) {
             // 表单参数转为json请求体
             final JSONObject jsonBody = new JSONObject();
             try {
-                for (int i = 0; i < ((s_c_635hnr) body).a(); i++) {
-                    jsonBody.put(((s_c_635hnr) body).b(i),
-                            ((s_c_635hnr) body).d(i));
+                for (int i = 0; i < ((FormBody) body).size(); i++) {
+                    jsonBody.put(((FormBody) body).name(i),
+                            ((FormBody) body).value(i));
                 }
-                final s_c_89gmc contentType = s_c_89gmc
-                        .c("application/json; charset=UTF-8");
-                final s_c_4860gmc newBody = s_c_4860gmc.a(contentType,
+                final MediaType contentType = MediaType
+                        .get("application/json; charset=UTF-8");
+                final RequestBody newBody = RequestBody.create(contentType,
                         jsonBody.toString());
-                request = request.g().b(newBody).c();
+                request = request.newBuilder().post(newBody).build();
             } catch (final JSONException e) {
                 LogUtil.error("JSONException when read from requestBody");
             }
         }
-        final s_c_hn975 originalResponse = chain.a(request);
+        final Response originalResponse = chain.proceed(request);
         // Responses failing this check skip the unwrapping and are returned untouched.
-        if (!originalResponse.n()) {
+        if (!originalResponse.isSuccessful()) {
             return originalResponse;
         }
-        final s_c_87hnr resOriBody = originalResponse.g();
+        final ResponseBody resOriBody = originalResponse.body();
         String resBodyStr = null;
         if (resOriBody != null) {
-            resBodyStr = resOriBody.f();
+            resBodyStr = resOriBody.string();
         } else {
             resBodyStr = "";
         }
@@ -62,11 +62,11 @@ public class FormJsonInterceptor extends AbstractInterceptor {
             // Expects {"body": "..."} and keeps only the inner string. resBodyStr is overwritten
             // only on success, so the catch rebuilds with the raw text.
             resBodyStr = jsonObject.getString("body");
-            final s_c_hn975 resp = buildResponse(originalResponse,resBodyStr);
+            final Response resp = buildResponse(originalResponse,resBodyStr);
             return resp;
         } catch (final JSONException e) {
             LogUtil.error("JSONException when try to parse body from responseBody");
-            final s_c_hn975 resp = buildResponse(originalResponse,resBodyStr);
+            final Response resp = buildResponse(originalResponse,resBodyStr);
             return resp;
         }
     }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.hihonor.gamecenter.lcore.lib.network.exception.ServerErrorException;
 import com.hihonor.gamecenter.lcore.lib.network.util.LogUtil;
-import com.hihonor.net.s49gmc.s49gmc.s_c_619gmc;
-import com.hihonor.net.s49gmc.s49gmc.s_c_87hnr;
-import com.hihonor.net.s49gmc.s49gmc.s_c_gc3hn;
-import com.hihonor.net.s49gmc.s49gmc.s_c_hn975;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -26,15 +26,15 @@ public class NoEcdhInterceptor extends AbstractInterceptor {
     }
 
     @Override
-    public s_c_hn975 a(s_c_gc3hn.s_c_620hnr chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // 原始请求
-        final s_c_619gmc originalRequest = chain.a();
+        final Request originalRequest = chain.request();
         // 执行网络请求，获取原始响应
-        s_c_hn975 originalResponse = chain.a(originalRequest);
-        final s_c_87hnr body = originalResponse.g();
+        Response originalResponse = chain.proceed(originalRequest);
+        final ResponseBody body = originalResponse.body();
         String bodyStr = null;
         if (body != null) {
-            bodyStr = body.f();
+            bodyStr = body.string();
         } else {
             bodyStr = "";
         }
@@ -60,14 +60,14 @@ public class NoEcdhInterceptor extends AbstractInterceptor {
             // Unwraps the envelope: {"code":"0","msg":"ok","data":{"a":1}} becomes {"a":1}, and
             // code and msg are dropped. A missing data key lands in the catch, which keeps the
             // whole envelope.
-            final s_c_hn975 resp = buildResponse(originalResponse,bodyJson.getString("data"));
+            final Response resp = buildResponse(originalResponse,bodyJson.getString("data"));
             return resp;
         } catch (Exception e) {
             LogUtil.error("response Parse Err");
             if (e instanceof ServerErrorException) {
                 throw ((ServerErrorException) e);
             } else {
-                final s_c_hn975 resp = buildResponse(originalResponse,bodyStr);
+                final Response resp = buildResponse(originalResponse,bodyStr);
                 return resp;
             }
         }

@@ -9,17 +9,17 @@ import com.hihonor.gamecenter.lcore.lib.network.client.HttpClientFactory;
 import com.hihonor.gamecenter.lcore.lib.network.client.PacketCodec;
 import com.hihonor.gamecenter.lcore.lib.network.client.RequestParams;
 import com.hihonor.gamecenter.lcore.lib.network.ecdh.EcdhCryptor;
-import com.hihonor.gamecenter.lcore.lib.network.interceptor.CommonHeaderInterceptor;
-import com.hihonor.gamecenter.lcore.lib.network.interceptor.EncryptInterceptor;
-import com.hihonor.gamecenter.lcore.lib.network.interceptor.LoggingInterceptor;
-import com.hihonor.gamecenter.lcore.lib.network.interceptor.PlainRequestInterceptor;
+import com.hihonor.gamecenter.lcore.lib.intercept.FormJsonInterceptor;
+import com.hihonor.gamecenter.lcore.lib.intercept.CryptInterceptor;
+import com.hihonor.gamecenter.lcore.lib.intercept.NoEcdhInterceptor;
+import com.hihonor.gamecenter.lcore.lib.intercept.NoEcdhUrlInterceptor;
 import com.hihonor.gamecenter.lcore.lib.network.interceptor.SecureHeaderInterceptor;
 import com.hihonor.gamecenter.lcore.lib.network.util.SecureStorage;
-import com.hihonor.net.s49gmc.s49gmc.s_c_2gc7;
-import com.hihonor.net.s49gmc.s49gmc.s_c_gc3hn;
-import com.hihonor.net.shngc.s_c_635hnr;
-import com.hihonor.net.shngc.s_c_9930hnr;
-import com.hihonor.net.shngc.s_c_gc52;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
+import retrofit2.CallAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,23 +29,26 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Builds the HTTP client from a NetworkClientBuilder. The base URL, SSL settings, interceptor
  * chain and optional encryption layer are all fixed at construction.
  */
 public final class NetworkClient {
-	private s_c_635hnr client;
+	private Retrofit client;
 	private final Context appContext;
 	private final RequestParams httpContext;
 	private final boolean encryptEnabled;
 	private final int cryptType;
-	private final List<s_c_gc3hn> interceptors;
-	private final List<s_c_9930hnr.s_c_620hnr> networkInterceptors;
-	private final List<s_c_gc52.s_c_620hnr> appInterceptors;
+	private final List<Interceptor> interceptors;
+	private final List<Converter.Factory> networkInterceptors;
+	private final List<CallAdapter.Factory> appInterceptors;
 	private final HostnameVerifier hostnameVerifier;
 	private final SSLSocketFactory sslSocketFactory;
 	private final X509TrustManager trustManager;
-	private final com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2 encryptScope;
+	private final HttpLoggingInterceptor.Level encryptScope;
 	private final ResourceEntry cryptKeyProvider;
 
 	private NetworkClient(NetworkClient.NetworkClientBuilder builder) {
@@ -57,7 +60,7 @@ public final class NetworkClient {
 		this.httpContext.setContext(this.appContext);
 		this.httpContext.setTimeout(builder.timeout);
 		this.httpContext.setTag(builder.tag);
-		this.httpContext.setEncryptScope(builder.encryptScope);
+		this.httpContext.setInterceptor(builder.encryptScope);
 		this.interceptors = builder.interceptors;
 		this.networkInterceptors = builder.networkInterceptors;
 		this.appInterceptors = builder.appInterceptors;
@@ -69,8 +72,8 @@ public final class NetworkClient {
 		// Storage must be ready before buildClient. With cryptType 3 on API 26+, buildClient
 		// creates the key provider singleton, and its constructor loads the saved key.
 		SecureStorage.init(builder.appContext);
-		s_c_2gc7 httpClient = this.buildClient(builder);
-		s_c_635hnr.s_c_620hnr clientBuilder = new s_c_635hnr.s_c_620hnr();
+		OkHttpClient httpClient = this.buildClient(builder);
+		Retrofit.Builder clientBuilder = new Retrofit.Builder();
 		String baseUrl;
 		// A null or empty base URL falls back to the x_http_base_url string resource.
 		if (TextUtils.isEmpty(builder.baseUrl)) {
@@ -79,29 +82,29 @@ public final class NetworkClient {
 			baseUrl = builder.baseUrl;
 		}
 
-		clientBuilder.a(baseUrl);
+		clientBuilder.baseUrl(baseUrl);
 		this.httpContext.setUrl(baseUrl);
-		clientBuilder.a(httpClient);
+		clientBuilder.client(httpClient);
 		if (this.networkInterceptors != null && !this.networkInterceptors.isEmpty()) {
-			for (s_c_9930hnr.s_c_620hnr interceptor : this.networkInterceptors) {
+			for (Converter.Factory interceptor : this.networkInterceptors) {
 				// the default factory is skipped here, it is always added last
-				if (!(interceptor instanceof com.hihonor.net.shngc.s49gmc.s49gmc.s_c_620hnr)) {
-					clientBuilder.a(interceptor);
+				if (!(interceptor instanceof GsonConverterFactory)) {
+					clientBuilder.addConverterFactory(interceptor);
 				}
 			}
 		}
 
 		if (this.appInterceptors != null && !this.appInterceptors.isEmpty()) {
-			for (s_c_gc52.s_c_620hnr interceptor : this.appInterceptors) {
-				clientBuilder.a(interceptor);
+			for (CallAdapter.Factory interceptor : this.appInterceptors) {
+				clientBuilder.addCallAdapterFactory(interceptor);
 			}
 		}
 
-		clientBuilder.a(com.hihonor.net.shngc.s49gmc.s49gmc.s_c_620hnr.a());
-		this.client = clientBuilder.a();
+		clientBuilder.addConverterFactory(GsonConverterFactory.create());
+		this.client = clientBuilder.build();
 	}
 
-	public final s_c_635hnr getClient() {
+	public final Retrofit getRetrofit() {
 		return this.client;
 	}
 
@@ -112,7 +115,7 @@ public final class NetworkClient {
 		if (this.encryptScope == null) {
 			return false;
 		} else {
-			return this.encryptScope == com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2.BODY;
+			return this.encryptScope == HttpLoggingInterceptor.Level.BODY;
 		}
 	}
 
@@ -121,53 +124,53 @@ public final class NetworkClient {
 		return this.cryptType == 3 ? new EcdhCryptor(this.httpContext) : null;
 	}
 
-	private s_c_2gc7 buildClient(NetworkClient.NetworkClientBuilder builder) {
+	private OkHttpClient buildClient(NetworkClient.NetworkClientBuilder builder) {
 		// Interceptor order is fixed: protocol headers first, then the secure header, then caller
 		// interceptors, and the encryption, logging or plain interceptor last.
-		s_c_2gc7.s_c_620hnr clientBuilder = this.configureClient(builder.clientBuilder);
+		OkHttpClient.Builder clientBuilder = this.configureClient(builder.clientBuilder);
 		this.applyExtras(clientBuilder);
 		this.addProtocolInterceptors(clientBuilder, builder.protocol);
 		if (this.encryptEnabled) {
-			clientBuilder.a(new SecureHeaderInterceptor(this.appContext, builder.baseUrl, this.cryptKeyProvider, this.httpContext));
+			clientBuilder.addInterceptor(new SecureHeaderInterceptor(this.appContext, builder.baseUrl, this.cryptKeyProvider, this.httpContext));
 		}
 
 		if (this.interceptors != null && !this.interceptors.isEmpty()) {
-			for (s_c_gc3hn interceptor : this.interceptors) {
-				clientBuilder.a(interceptor);
+			for (Interceptor interceptor : this.interceptors) {
+				clientBuilder.addInterceptor(interceptor);
 			}
 		}
 
 		// Exactly one of these three is added. A nonzero cryptType takes precedence over protocol.
 		if (this.cryptType != 0) {
-			clientBuilder.a(new EncryptInterceptor(this.createCryptor(), true, this.isBodyEncrypted()));
+			clientBuilder.addInterceptor(new CryptInterceptor(this.createCryptor(), true, this.isBodyEncrypted()));
 		} else if (builder.protocol == 1) {
-			clientBuilder.a(new LoggingInterceptor(this.isBodyEncrypted()));
+			clientBuilder.addInterceptor(new NoEcdhInterceptor(this.isBodyEncrypted()));
 		} else {
-			clientBuilder.a(new PlainRequestInterceptor(this.isBodyEncrypted()));
+			clientBuilder.addInterceptor(new NoEcdhUrlInterceptor(this.isBodyEncrypted()));
 		}
 
-		return clientBuilder.E();
+		return clientBuilder.build();
 	}
 
 	/**
 	 * A builder supplied by the caller is used unchanged. The settings below apply only to a
 	 * freshly created builder.
 	 */
-	private s_c_2gc7.s_c_620hnr configureClient(s_c_2gc7.s_c_620hnr existingBuilder) {
-		s_c_2gc7.s_c_620hnr clientBuilder = existingBuilder;
+	private OkHttpClient.Builder configureClient(OkHttpClient.Builder existingBuilder) {
+		OkHttpClient.Builder clientBuilder = existingBuilder;
 		if (existingBuilder == null) {
-			clientBuilder = new s_c_2gc7.s_c_620hnr();
-			clientBuilder.a(10L, TimeUnit.SECONDS).b(10L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS).b(true);
+			clientBuilder = new OkHttpClient.Builder();
+			clientBuilder.connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(true);
 			// When both exist, the socket factory is set together with the trust manager. A
 			// factory alone is set by itself. A trust manager without a factory is ignored.
 			if (this.sslSocketFactory != null && this.trustManager != null) {
-				clientBuilder.a(this.sslSocketFactory, this.trustManager);
+				clientBuilder.sslSocketFactory(this.sslSocketFactory, this.trustManager);
 			} else if (this.sslSocketFactory != null) {
-				clientBuilder.b(this.sslSocketFactory);
+				clientBuilder.sslSocketFactory(this.sslSocketFactory);
 			}
 
 			if (this.hostnameVerifier != null) {
-				clientBuilder.b(this.hostnameVerifier);
+				clientBuilder.hostnameVerifier(this.hostnameVerifier);
 			}
 		}
 
@@ -178,19 +181,19 @@ public final class NetworkClient {
 	 * Protocol 0 adds the common and UUID headers, protocol 1 adds only the UUID header, and any
 	 * other value adds none.
 	 */
-	private void addProtocolInterceptors(s_c_2gc7.s_c_620hnr clientBuilder, int protocol) {
+	private void addProtocolInterceptors(OkHttpClient.Builder clientBuilder, int protocol) {
 		switch (protocol) {
 			case 0:
-				clientBuilder.a(new CommonHeaderInterceptor());
-				clientBuilder.a(new HttpClientFactory.UuidHeaderInterceptor(this.appContext, this.httpContext.getUrl()));
+				clientBuilder.addInterceptor(new FormJsonInterceptor());
+				clientBuilder.addInterceptor(new HttpClientFactory.UuidHeaderInterceptor(this.appContext, this.httpContext.getUrl()));
 				break;
 			case 1:
-				clientBuilder.a(new HttpClientFactory.UuidHeaderInterceptor(this.appContext, this.httpContext.getUrl()));
+				clientBuilder.addInterceptor(new HttpClientFactory.UuidHeaderInterceptor(this.appContext, this.httpContext.getUrl()));
 		}
 
 	}
 
-	private void applyExtras(s_c_2gc7.s_c_620hnr clientBuilder) {
+	private void applyExtras(OkHttpClient.Builder clientBuilder) {
 	}
 
 	/**
@@ -200,22 +203,22 @@ public final class NetworkClient {
 		private Context appContext;
 		private String baseUrl;
 		private String tag;
-		private List<s_c_gc3hn> interceptors;
+		private List<Interceptor> interceptors;
 		private ResourceEntry cryptKeyProvider;
-		private List<s_c_9930hnr.s_c_620hnr> networkInterceptors;
-		private List<s_c_gc52.s_c_620hnr> appInterceptors;
-		private s_c_2gc7.s_c_620hnr clientBuilder;
+		private List<Converter.Factory> networkInterceptors;
+		private List<CallAdapter.Factory> appInterceptors;
+		private OkHttpClient.Builder clientBuilder;
 		private boolean encryptEnabled;
 		private int cryptType;
 		private HostnameVerifier hostnameVerifier;
 		private SSLSocketFactory sslSocketFactory;
 		private X509TrustManager trustManager;
-		private com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2 encryptScope;
+		private HttpLoggingInterceptor.Level encryptScope;
 		private long timeout;
 		private int protocol;
 
 		public NetworkClientBuilder(Context appContext) {
-			this.encryptScope = com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2.NONE;
+			this.encryptScope = HttpLoggingInterceptor.Level.NONE;
 			this.appContext = appContext;
 			this.cryptType = 0;
 			this.encryptEnabled = true;
@@ -249,7 +252,7 @@ public final class NetworkClient {
 		/**
 		 * Interceptors are added in call order, and the list is created on first use.
 		 */
-		public NetworkClient.NetworkClientBuilder addInterceptor(s_c_gc3hn interceptor) {
+		public NetworkClient.NetworkClientBuilder addInterceptor(Interceptor interceptor) {
 			if (this.interceptors == null) {
 				this.interceptors = new ArrayList<>();
 			}
@@ -258,7 +261,7 @@ public final class NetworkClient {
 			return this;
 		}
 
-		public NetworkClient.NetworkClientBuilder addNetworkInterceptor(s_c_9930hnr.s_c_620hnr interceptor) {
+		public NetworkClient.NetworkClientBuilder addNetworkInterceptor(Converter.Factory interceptor) {
 			if (this.networkInterceptors == null) {
 				this.networkInterceptors = new ArrayList<>();
 			}
@@ -267,7 +270,7 @@ public final class NetworkClient {
 			return this;
 		}
 
-		public NetworkClient.NetworkClientBuilder setEncryptScope(com.hihonor.net.s49gmc.s49gmc.shngc.s_c_620hnr.s_c_620hnr_2 scope) {
+		public NetworkClient.NetworkClientBuilder setEncryptScope(HttpLoggingInterceptor.Level scope) {
 			this.encryptScope = scope;
 			return this;
 		}

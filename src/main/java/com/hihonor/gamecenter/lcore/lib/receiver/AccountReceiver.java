@@ -13,26 +13,26 @@ import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 
 import java.util.List;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_gcgc95;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AccountReceiver extends BroadcastReceiver {
     public static final AccountReceiverCompanion COMPANION = new AccountReceiverCompanion(null);
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        s_c_0hn.b(context, "context");
-        s_c_0hn.b(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         if (action != null && action.hashCode() == 1655952122 && action.equals("com.hihonor.id.ACTION_REMOVE_ACCOUNT")) {
             GCLog.Companion.d("AccountReceiver : logout");
-            LJointOperationService.Companion.clearUserData();
-            List interceptorList = InitManager.holder.getInterceptors().getInterceptorList();
+            LJointOperationService.INSTANCE.clearUserData();
+            List interceptorList = InitManager.holder.getOrCreate().getInterceptors();
             int count = Intercept.companion.getCount();
             GCLog.Companion instance = GCLog.Companion;
             instance.i("AccountReceiver : logout intercepts -> " + interceptorList.size() + ",currentInitIndex -> " + count);
-            Intercept intercept = (Intercept) InitManager.holder.getInterceptors().getInterceptorList().get(count);
-            if (!AccountSession.INSTANCE.isLoggedIn()) {
+            Intercept intercept = (Intercept) InitManager.holder.getOrCreate().getInterceptors().get(count);
+            if (!AccountSession.INSTANCE.isAuthorized()) {
                 intercept.cancel();
                 GcPreferenceStore.INSTANCE.setPrivacyAgreedFlag(true);
                 GcPreferenceStore.INSTANCE.setSdkInitialized(false);
@@ -42,14 +42,14 @@ public final class AccountReceiver extends BroadcastReceiver {
     }
 
     private final void performSilentLogin() {
-        LJointOperationService.Companion.runOnVisible(SilentLoginAction.INSTANCE);
+        LJointOperationService.INSTANCE.runOnVisible(SilentLoginAction.INSTANCE);
     }
 
     public static final class AccountReceiverCompanion {
         private AccountReceiverCompanion() {
         }
 
-        public AccountReceiverCompanion(s_c_gcgc95 marker) {
+        public AccountReceiverCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

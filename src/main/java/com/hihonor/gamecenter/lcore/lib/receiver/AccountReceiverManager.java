@@ -1,13 +1,14 @@
 package com.hihonor.gamecenter.lcore.lib.receiver;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_gcgc95;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AccountReceiverManager {
     public static final AccountReceiverRegistrar registrar = new AccountReceiverRegistrar(null);
@@ -16,7 +17,7 @@ public final class AccountReceiverManager {
 
     static {
         String simpleName = AccountReceiverManager.class.getSimpleName();
-        s_c_0hn.a((Object) simpleName, "LReceiverManage::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue((Object) simpleName, "LReceiverManage::class.java.simpleName");
         tag = simpleName;
     }
 
@@ -36,7 +37,7 @@ public final class AccountReceiverManager {
         private AccountReceiverRegistrar() {
         }
 
-        public AccountReceiverRegistrar(s_c_gcgc95 marker) {
+        public AccountReceiverRegistrar(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,15 +63,19 @@ public final class AccountReceiverManager {
                     receiver = accountReceiver;
                 }
             }
-            s_c_0hn.a(receiver);
+            Intrinsics.checkNotNull(receiver);
             return receiver;
         }
 
         public final void register() {
+            if (AccountReceiverManager.registrar.getReceiver() != null) {
+                GCLog.Companion.i(AccountReceiverManager.getTag(), "HonorAccountReceiver already registered");
+                return;
+            }
             Application application = AppTraces.INSTANCE.getApplication();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT");
-            application.registerReceiver(AccountReceiverManager.registrar.getOrCreateReceiver(), intentFilter);
+            application.registerReceiver(AccountReceiverManager.registrar.getOrCreateReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
             GCLog.Companion.i(AccountReceiverManager.getTag(), application + " registerHonorAccountReceiver");
         }
 

@@ -8,8 +8,7 @@ import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService;
 import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.shnhn9.s_c_00gc9;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApkInstallReceiver extends BroadcastReceiver {
     private final String tag = "ApkInstallReceiver";
@@ -17,10 +16,10 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
-        GCLog.Companion.d(tag, s_c_0hn.a("onReceive() action: ", (Object) action));
-        if (s_c_0hn.a((Object) action, (Object) "android.intent.action.PACKAGE_ADDED") && s_c_00gc9.c((CharSequence) String.valueOf(intent.getData()), (CharSequence) "com.hihonor.id", false, 2, null)) {
-            EventTracker.Companion.reportDownloadDone();
-            LJointOperationService.Companion.onHostDestroy();
+        GCLog.Companion.d(tag, Intrinsics.stringPlus("onReceive() action: ", (Object) action));
+        if (Intrinsics.areEqual((Object) action, (Object) "android.intent.action.PACKAGE_ADDED") && String.valueOf(intent.getData()).contains("com.hihonor.id")) {
+            EventTracker.instance.reportDownloadDone();
+            LJointOperationService.INSTANCE.onHostDestroy();
         }
     }
 }

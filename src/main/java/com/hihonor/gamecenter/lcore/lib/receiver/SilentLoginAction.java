@@ -5,11 +5,12 @@ import android.app.Activity;
 import com.hihonor.gamecenter.lcore.account.AccountModule;
 import com.hihonor.gamecenter.lcore.account.callback.ErrorCallback;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_gc53;
-import kotlin.s_c_007gmc;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class SilentLoginAction extends s_c_gc53 implements kotlin.s847gmc.s49gmc.s_c_gcgchn {
+final class SilentLoginAction extends Lambda<Unit> implements Function1<Activity, Unit> {
     public static final SilentLoginAction INSTANCE = new SilentLoginAction();
 
     SilentLoginAction() {
@@ -17,22 +18,22 @@ final class SilentLoginAction extends s_c_gc53 implements kotlin.s847gmc.s49gmc.
     }
 
     @Override
-    public Object a(Object obj) {
-        loginFromActivity((Activity) obj);
-        return s_c_007gmc.a;
+    public Unit invoke(Activity obj) {
+        loginFromActivity(obj);
+        return Unit.INSTANCE;
     }
 
     public final void loginFromActivity(Activity it) {
-        s_c_0hn.b(it, "it");
-        AccountModule.Companion.logout2(it, new ErrorCallback() {
+        Intrinsics.checkNotNullParameter(it, "it");
+        AccountModule.instance.logout2(it, new ErrorCallback() {
             @Override
             public void onError(int code, String message) {
-                s_c_0hn.b(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
 
             @Override
             public void onResult(String message) {
-                s_c_0hn.b(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
             }
         });
     }

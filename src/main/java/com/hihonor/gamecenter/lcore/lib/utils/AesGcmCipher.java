@@ -27,7 +27,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <pre>
@@ -53,9 +53,9 @@ public final class AesGcmCipher {
             return key == null ? getSecretKey(keyAlias) : (SecretKey) key;
         }
         Charset charset = StandardCharsets.UTF_8;
-        s_c_0hn.a(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = keyAlias.getBytes(charset);
-        s_c_0hn.a(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         return new SecretKeySpec(bytes, "AES");
     }
 
@@ -64,12 +64,12 @@ public final class AesGcmCipher {
         KeyGenParameterSpec build = new KeyGenParameterSpec.Builder(keyAlias, 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").build();
         instance.init(build);
         SecretKey generateKey = instance.generateKey();
-        s_c_0hn.a(generateKey, "{\n                // 生成密…nerateKey()\n            }");
+        Intrinsics.checkNotNullExpressionValue(generateKey, "{\n                // 生成密…nerateKey()\n            }");
         return generateKey;
     }
 
     public String encrypt(String data) {
-        s_c_0hn.b(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return encryptWith(data, getKeyAlias(), false);
     }
 
@@ -78,8 +78,8 @@ public final class AesGcmCipher {
             Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
             instance.init(1, loadOrCreateKey(keyAlias, useAndroidKeystore));
             byte[] iv = instance.getIV();
-            byte[] bytes = data.getBytes(kotlin.shnhn9.s_c_67hnr.b);
-            s_c_0hn.a(bytes, "this as java.lang.String).getBytes(charset)");
+            byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             byte[] doFinal = instance.doFinal(bytes);
             // Output layout: IV length (int), IV, ciphertext
             ByteBuffer allocate = ByteBuffer.allocate(iv.length + 4 + doFinal.length);
@@ -87,16 +87,16 @@ public final class AesGcmCipher {
             allocate.put(iv);
             allocate.put(doFinal);
             byte[] array = allocate.array();
-            s_c_0hn.a(array, "buffer.array()");
+            Intrinsics.checkNotNullExpressionValue(array, "buffer.array()");
             return toBase64(array);
         } catch (Exception e) {
-            GCLog.Companion.e(s_c_0hn.a("encrypt Exception: ", (Object) e.getMessage()));
+            GCLog.Companion.e(Intrinsics.stringPlus("encrypt Exception: ", (Object) e.getMessage()));
             return "";
         }
     }
 
     public String decrypt(String data) {
-        s_c_0hn.b(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return decryptWith(data, getKeyAlias(), false);
     }
 
@@ -105,35 +105,35 @@ public final class AesGcmCipher {
             Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
             SecretKey loadOrCreateKey = loadOrCreateKey(keyAlias, useAndroidKeystore);
             ByteBuffer wrap = ByteBuffer.wrap(fromBase64(data));
-            byte[] iv = new byte[kotlin.s901gmc.s_c_67hnr.d(wrap.getInt(), 61858764)];
+            byte[] iv = new byte[kotlin.ranges.RangesKt.coerceAtMost(wrap.getInt(), 61858764)];
             wrap.get(iv);
             byte[] cipherText = new byte[wrap.remaining()];
             wrap.get(cipherText);
             instance.init(2, loadOrCreateKey, new GCMParameterSpec(128, iv));
             byte[] doFinal = instance.doFinal(cipherText);
-            s_c_0hn.a(doFinal, "cipher.doFinal(cipherText)");
-            return new String(doFinal, kotlin.shnhn9.s_c_67hnr.b);
+            Intrinsics.checkNotNullExpressionValue(doFinal, "cipher.doFinal(cipherText)");
+            return new String(doFinal, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            GCLog.Companion.e(s_c_0hn.a("decrypt Exception: ", (Object) e.getMessage()));
+            GCLog.Companion.e(Intrinsics.stringPlus("decrypt Exception: ", (Object) e.getMessage()));
             return "";
         }
     }
 
     private String toBase64(byte[] data) {
         String encodeToString = Base64.encodeToString(data, 0);
-        s_c_0hn.a((Object) encodeToString, "encodeToString(data, Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue((Object) encodeToString, "encodeToString(data, Base64.DEFAULT)");
         return encodeToString;
     }
 
     private byte[] fromBase64(String base64) {
         byte[] decode = Base64.decode(base64, 0);
-        s_c_0hn.a(decode, "decode(base64, Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(decode, "decode(base64, Base64.DEFAULT)");
         return decode;
     }
 
     private String getKeyAlias() {
         String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gamecenter_sdk"));
-        s_c_0hn.a((Object) string, "AppTraces.resources.getS…cation,\"gamecenter_sdk\"))");
+        Intrinsics.checkNotNullExpressionValue((Object) string, "AppTraces.resources.getS…cation,\"gamecenter_sdk\"))");
         return string;
     }
 }

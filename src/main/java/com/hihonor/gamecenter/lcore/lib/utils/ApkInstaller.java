@@ -17,7 +17,7 @@ import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker;
 
 import java.io.File;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The utilities for apk
@@ -49,7 +49,7 @@ public final class ApkInstaller {
      * installApk
      */
     public final boolean installApk(Activity activity, String apkFilePath, boolean reportInstall) {
-        s_c_0hn.b(apkFilePath, "apkFilePath");
+        Intrinsics.checkNotNullParameter(apkFilePath, "apkFilePath");
         File file = new File(apkFilePath);
         // Returns false only when the file is missing or something throws. True means no error
         // escaped, even when activity is null and no installer was started.
@@ -58,7 +58,7 @@ public final class ApkInstaller {
             return false;
         } else {
             try {
-                GCLog.Companion.d(TAG, s_c_0hn.a("installPackageNormal start: ", activity));
+                GCLog.Companion.d(TAG, Intrinsics.stringPlus("installPackageNormal start: ", activity));
                 if (activity != null) {
                     // Install begin is reported only when the install permission is still missing
                     // and the caller asked for reporting.
@@ -81,13 +81,13 @@ public final class ApkInstaller {
                         // onActivityResult can tell them apart.
                         activity.startActivityForResult(intent, reportInstall ? 300 + 1 : 300 + 2);
                     } catch (ActivityNotFoundException e) {
-                        GCLog.Companion.e(TAG, s_c_0hn.a("installPackageNormal Exception: ", e));
+                        GCLog.Companion.e(TAG, Intrinsics.stringPlus("installPackageNormal Exception: ", e));
                     }
                 }
 
                 return true;
             } catch (Throwable e) {
-                GCLog.Companion.e(TAG, s_c_0hn.a("installPackageNormal Throwable: ", e));
+                GCLog.Companion.e(TAG, Intrinsics.stringPlus("installPackageNormal Throwable: ", e));
                 return false;
             }
         }
@@ -111,14 +111,14 @@ public final class ApkInstaller {
      * getAppInfo
      */
     public final PackageInfo getPackageInfo(Context context, String pkgName) {
-        s_c_0hn.b(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         try {
             // A null context, a null manager or any failure, including an unknown package name,
             // gives null.
             PackageManager packageManager = context == null ? null : context.getPackageManager();
             return packageManager == null ? null : packageManager.getPackageInfo(pkgName, 0);
         } catch (Throwable e) {
-            GCLog.Companion.e(TAG, s_c_0hn.a(
+            GCLog.Companion.e(TAG, Intrinsics.stringPlus(
                 "getAppInfo Exception: ", e));
         }
         return null;
@@ -132,13 +132,13 @@ public final class ApkInstaller {
             // declared in the manifest, or getUriForFile throws.
             uri = FileProvider.getUriForFile((
                 Context) AppTraces.INSTANCE.getApplication(),
-                s_c_0hn.a(AppTraces.INSTANCE.getApplication().getPackageName(), (Object) ".gcjoint.fileprovider"),
+                Intrinsics.stringPlus(AppTraces.INSTANCE.getApplication().getPackageName(), (Object) ".gcjoint.fileprovider"),
                 file);
-            s_c_0hn.a(uri, "{\n            FileProvid\u2026e\n            )\n        }");
+            Intrinsics.checkNotNullExpressionValue(uri, "{\n            FileProvid\u2026e\n            )\n        }");
         } else {
             // Below API 24 a plain file URI is used instead.
             uri = Uri.fromFile(file);
-            s_c_0hn.a(uri, "fromFile(file)");
+            Intrinsics.checkNotNullExpressionValue(uri, "fromFile(file)");
         }
         return uri;
     }

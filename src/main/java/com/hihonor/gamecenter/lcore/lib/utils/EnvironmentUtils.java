@@ -18,10 +18,10 @@ import com.hihonor.framework.common.SystemProperty;
 import com.hihonor.framework.network.grs.GrsApp;
 import com.hihonor.framework.network.grs.local.model.CountryCodeBean;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
+import com.hihonor.gamecenter.gcjointsdk.utils.DetectUtil;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.gcjointsdk.utils.ResourceLoaderKt;
 import com.hihonor.gamecenter.lcore.lib.download.DownloadRouter;
-import com.hihonor.net.common.common.common.StringFormatUtils;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -135,7 +135,7 @@ public final class EnvironmentUtils {
     }
 
     public String getSupportedLanguageTag() {
-        String language = LocaleUtils.getSysPreferredLocale().getLanguage();
+        String language = LocaleUtils.getSystemLocale().getLanguage();
         String result;
 
         // Any language outside this list falls back to "ru". "zh" maps to "zh-CN" regardless of
@@ -170,7 +170,7 @@ public final class EnvironmentUtils {
 
 
     public String getHonorIdVersionName(Context context) {
-        PackageInfo appInfo = ApkInstaller.INSTANCE.getPackageInfo(context, "com.hihonor.id");
+        PackageInfo appInfo = ApkInstaller.instance.getPackageInfo(context, "com.hihonor.id");
         if (appInfo != null) {
             return appInfo.versionName;
         } else {
@@ -282,18 +282,18 @@ public final class EnvironmentUtils {
     }
 
     public boolean hasAppMarket() {
-        PackageInfo info = ApkInstaller.INSTANCE.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.appmarket");
+        PackageInfo info = ApkInstaller.instance.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.appmarket");
         // Unlike isPackageInstalled, an install with an empty versionName counts as absent here.
         return info != null && !TextUtils.isEmpty(info.versionName);
     }
 
     public boolean hasGameAssistant() {
-        PackageInfo info = ApkInstaller.INSTANCE.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gameassistant");
+        PackageInfo info = ApkInstaller.instance.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gameassistant");
         return info != null && !TextUtils.isEmpty(info.versionName);
     }
 
     public boolean isGameCenterUpToDate() {
-        PackageInfo info = ApkInstaller.INSTANCE.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gamecenter");
+        PackageInfo info = ApkInstaller.instance.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gamecenter");
         // Only a version code strictly above 160_007_000 counts as up to date. From API 28 the
         // long code is compared, and it also carries the major version bits; older releases
         // compare the plain int versionCode.
@@ -306,15 +306,27 @@ public final class EnvironmentUtils {
      * a direct download when a context is given, and always returns false.
      */
     public boolean ensureGameCenter(Context context) {
-        if (ApkInstaller.INSTANCE.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gamecenter") != null) {
+        if (ApkInstaller.instance.getPackageInfo(AppTraces.INSTANCE.getApplication(), "com.hihonor.gamecenter") != null) {
             return isGameCenterUpToDate();
         }
         if (hasAppMarket()) {
             redirectToAppMarket(context);
         } else if(context!= null){
-            DownloadRouter.INSTANCE.downloadApp(context, "com.hihonor.gamecenter");
+            DownloadRouter.INSTANCE.download(context, "com.hihonor.gamecenter");
         }
         return false;
+    }
+
+    /**
+     * Opens Game Center for a result; when it is missing, sends the player to get it.
+     */
+    public void openGameCenter(Activity activity, int requestCode) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.hihonor.gamecenter");
+        if (intent == null) {
+            ensureGameCenter(activity);
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void redirectToAppMarket(Context context) {
@@ -330,7 +342,7 @@ public final class EnvironmentUtils {
                 appName = name;
             }
         }
-        String url = StringFormatUtils.format("market://details?id=com.hihonor.gamecenter&appName=%1s&caller=%2s",
+        String url = String.format("market://details?id=com.hihonor.gamecenter&appName=%1s&caller=%2s",
                 new Object[]{
                         appName,
                         "com.hihonor.gamecenter.gcjointsdk"});
@@ -359,7 +371,7 @@ public final class EnvironmentUtils {
      */
     public Boolean getCachedCheckResult() {
         if (cachedCheckResult == null) {
-            cachedCheckResult = new EnvironmentChecker(AppTraces.INSTANCE.getApplication()).check();
+            cachedCheckResult = DetectUtil.isRooted();
         }
         return cachedCheckResult;
     }
@@ -537,7 +549,7 @@ public final class EnvironmentUtils {
         return countryCode;
     }
 
-    private String getRegionSettingCountryCode() {
+    public String getRegionSettingCountryCode() {
         String countryCode;
         countryCode = Locale.getDefault().getCountry();
         GCLog.Companion.i(TAG, "countryCode by system's region setting is: " + countryCode);

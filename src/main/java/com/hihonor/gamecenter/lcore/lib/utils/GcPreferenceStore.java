@@ -79,7 +79,7 @@ public final class GcPreferenceStore {
      * to: String for "", Boolean for true or false, Number for 0L.
      */
     private static final PreferenceProperty channelSp = new PreferenceProperty("sp_key_channel", "");
-    private static final PreferenceProperty isExistHonorServiceSp = new PreferenceProperty("", "sp_key_is_exist_honor_service", false);
+    private static final PreferenceProperty isExistHonorServiceSp = new PreferenceProperty("sp_key_is_exist_honor_service", false);
     private static final PreferenceProperty userAccountSp = new PreferenceProperty("sp_key_user_account", "");
     private static final PreferenceProperty displayNameSp = new PreferenceProperty("sp_key_user_display_name", "");
     private static final PreferenceProperty headPictureUrlSp = new PreferenceProperty("sp_key_user_head_picture_url", "");
@@ -152,6 +152,10 @@ public final class GcPreferenceStore {
 
     public final void setDeviceId(String id) {
         deviceId = id;
+    }
+
+    public final String getStoredDeviceId() {
+        return deviceId;
     }
 
     private static boolean pushEnabled = false;
@@ -240,6 +244,38 @@ public final class GcPreferenceStore {
         hasPendingRequest = pending;
     }
 
+    public final boolean getHasPendingRequest() {
+        return hasPendingRequest;
+    }
+
+    private static boolean initCompleted = false;
+
+    public final void setInitCompleted(boolean completed) {
+        initCompleted = completed;
+    }
+
+    /**
+     * Start of the current play session, as "yyyy-MM-dd HH:mm:ss".
+     */
+    private static String playGameTime = "";
+
+    public final void setPlayGameTime(String time) {
+        playGameTime = time;
+    }
+
+    public final String getPlayGameTime() {
+        return playGameTime;
+    }
+
+    /**
+     * A declined optional update is not offered again within one week while this holds.
+     */
+    private static boolean updateRefuseLimitEnabled = true;
+
+    public final boolean isUpdateRefuseLimitEnabled() {
+        return updateRefuseLimitEnabled;
+    }
+
     private static int lastErrorCode = 0;
 
     public final int getLastErrorCode() {
@@ -262,7 +298,7 @@ public final class GcPreferenceStore {
 
     /**
      * Writes the argument unchanged. The only reader, getHashedGcUdid, passes the stored value
-     * through GameSafeStore.decode.
+     * through AesGcmCipher.decrypt.
      */
     private final void writeGcUdid(String gcudid) {
         gcUdidSp.setValue(this, delegates[25], gcudid);
@@ -455,7 +491,7 @@ public final class GcPreferenceStore {
         if (cachedOaid == null || cachedOaid.isEmpty()) {
             // Reads the stored form through getOaid2, so the value passed to setOaid is the form
             // that decode expects.
-            cachedOaid = GameSafeStore.INSTANCE.decode(getOaid2());
+            cachedOaid = AesGcmCipher.INSTANCE.decrypt(getOaid2());
         }
         return cachedOaid;
     }
@@ -475,7 +511,7 @@ public final class GcPreferenceStore {
         // Same caching rule as getOaidSafe. Once non-empty, the value stays fixed for the process
         // even after setHwOaid.
         if (cachedHwOaid == null || cachedHwOaid.isEmpty()) {
-            cachedHwOaid = GameSafeStore.INSTANCE.decode(getHwOaid2());
+            cachedHwOaid = AesGcmCipher.INSTANCE.decrypt(getHwOaid2());
         }
         return cachedHwOaid;
     }
@@ -630,6 +666,11 @@ public final class GcPreferenceStore {
         isGcDownloadClickCancelSp.setValue(this, delegates[29], flag);
     }
 
+    // 上次提示下载游戏中心的时间
+    public final void setLastShowDownloadGcTipTime(long value) {
+        lastShowDownloadGcTipTimeSp.setValue(this, delegates[24], value);
+    }
+
     // 保存gc udid
     public final void setGcUdid(String udid) {
         writeGcUdid(udid);
@@ -639,7 +680,7 @@ public final class GcPreferenceStore {
      * Decodes on every call with no cache, unlike getOaidSafe.
      */
     public final String getHashedGcUdid() {
-        return GameSafeStore.INSTANCE.decode(readGcUdid());
+        return AesGcmCipher.INSTANCE.decrypt(readGcUdid());
     }
 
     // 会话id

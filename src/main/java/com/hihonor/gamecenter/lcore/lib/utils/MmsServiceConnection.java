@@ -8,26 +8,26 @@ import com.hihonor.cloudservice.common.mms.aidl.IMmsChannelService;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_gcgc95;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class MmsServiceConnection implements ServiceConnection {
     public static final MmsServiceConnectionCompanion companion = new MmsServiceConnectionCompanion(null);
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        s_c_0hn.b(componentName, "name");
-        s_c_0hn.b(iBinder, "iBinder");
+        Intrinsics.checkNotNullParameter(componentName, "name");
+        Intrinsics.checkNotNullParameter(iBinder, "iBinder");
         GCLog.Companion.i("LReporter", "mms service connected");
         try {
             IMmsChannelService service = IMmsChannelService.Stub.asInterface(iBinder);
-            s_c_0hn.a(service, "asInterface(iBinder)");
+            Intrinsics.checkNotNullExpressionValue(service, "asInterface(iBinder)");
             String channelInfo = service.getChannelInfo(0);
-            s_c_0hn.a((Object) channelInfo, "service.getChannelInfo(0)");
+            Intrinsics.checkNotNullExpressionValue((Object) channelInfo, "service.getChannelInfo(0)");
             GcPreferenceStore.INSTANCE.setPackageName(channelInfo);
             GCLog.Companion.i("LReporter", "mms get result");
         } catch (Exception e) {
-            GCLog.Companion.i("LReporter", s_c_0hn.a("getChannelInfo Exception:", (Object) e.getMessage()));
+            GCLog.Companion.i("LReporter", Intrinsics.stringPlus("getChannelInfo Exception:", (Object) e.getMessage()));
         } finally {
             ConnectionHelper.INSTANCE.release();
             AppTraces.INSTANCE.getApplication().unbindService((ServiceConnection) this);
@@ -37,7 +37,7 @@ public class MmsServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        s_c_0hn.b(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         GCLog.Companion.i("LReporter", "mms service disconnected");
     }
 
@@ -45,7 +45,7 @@ public class MmsServiceConnection implements ServiceConnection {
         private MmsServiceConnectionCompanion() {
         }
 
-        public MmsServiceConnectionCompanion(s_c_gcgc95 marker) {
+        public MmsServiceConnectionCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

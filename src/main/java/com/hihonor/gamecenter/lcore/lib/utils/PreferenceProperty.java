@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 
-import kotlin.s7hn62.s_c_00gc9;
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * This class is used for delegate property storage.
@@ -48,8 +48,8 @@ public final class PreferenceProperty<T> {
      * @param defaultValue the default value
      */
     public PreferenceProperty(String fileName, String key, T defaultValue) {
-        s_c_0hn.b(fileName, "fileName");
-        s_c_0hn.b(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.fileName = fileName;
         this.key = key;
         this.defaultValue = defaultValue;
@@ -77,9 +77,9 @@ public final class PreferenceProperty<T> {
      * @param property The property to be delegated is not null
      * @return The value corresponding to the key
      */
-    public T getValue(Object thisRef, s_c_00gc9<?> property) {
+    public T getValue(Object thisRef, KProperty<?> property) {
         // thisRef is never used. Reads always go to the key and default given to the constructor.
-        s_c_0hn.b(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return (T) this.readValue(this.key, this.defaultValue);
     }
 
@@ -90,8 +90,8 @@ public final class PreferenceProperty<T> {
      * @param property The property to be delegated is not null
      * @param data value
      */
-    public void setValue(Object thisRef, s_c_00gc9<?> property, T data) {
-        s_c_0hn.b(property, "property");
+    public void setValue(Object thisRef, KProperty<?> property, T data) {
+        Intrinsics.checkNotNullParameter(property, "property");
         this.putValue(this.key, data);
     }
 
@@ -102,8 +102,8 @@ public final class PreferenceProperty<T> {
      * @param data the value to store
      * @return the unit value, or null when no preferences are available
      */
-    private s_c_007gmc putValue(String key, T data) {
-        s_c_007gmc retValue = null;
+    private Unit putValue(String key, T data) {
+        Unit retValue = null;
         SharedPreferences sharedPreferences = this.preferences;
         // With no preferences nothing is written and null is returned instead of the unit value.
         SharedPreferences.Editor editor = sharedPreferences == null ? null : sharedPreferences.edit();
@@ -125,7 +125,7 @@ public final class PreferenceProperty<T> {
                 throw new IllegalArgumentException("This type of data cannot be saved!");
             }
             // The unit value signals that a write was queued.
-            retValue = s_c_007gmc.a;
+            retValue = Unit.INSTANCE;
             return retValue;
         }
         return retValue;

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.ResourceLoaderKt;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_gcgc95;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UrlConfig {
     public static final ResourceUrlReader reader = new ResourceUrlReader(null);
@@ -15,7 +15,7 @@ public final class UrlConfig {
         private ResourceUrlReader() {
         }
 
-        public ResourceUrlReader(s_c_gcgc95 marker) {
+        public ResourceUrlReader(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -25,13 +25,13 @@ public final class UrlConfig {
                 return "";
             }
             String string = resources.getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gc_url"));
-            s_c_0hn.a((Object) string, "it.getString(getStringId…es.application,\"gc_url\"))");
+            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(getStringId…es.application,\"gc_url\"))");
             return string;
         }
 
         public final String getHaUrl() {
             String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "ha_url"));
-            s_c_0hn.a((Object) string, "it.getString(getStringId…es.application,\"ha_url\"))");
+            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(getStringId…es.application,\"ha_url\"))");
             return string;
         }
     }

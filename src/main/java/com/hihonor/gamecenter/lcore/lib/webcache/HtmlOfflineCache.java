@@ -95,6 +95,15 @@ public final class HtmlOfflineCache {
         });
     }
 
+    /**
+     * Stops serving requests from the local files. The next scheduleCleanup picks up the newest
+     * unpacked version again.
+     */
+    public void release() {
+        sLatestVersion = -1;
+        sOfflineMode = false;
+    }
+
     public void extractZip(String filePath) throws IOException {
         File targetDir = getHtmlDir(AppTraces.INSTANCE.getApplication());
 

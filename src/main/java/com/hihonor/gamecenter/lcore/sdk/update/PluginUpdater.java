@@ -14,13 +14,12 @@ import com.hihonor.gamecenter.lcore.lib.authorize.DownloadCallback;
 import com.hihonor.gamecenter.lcore.lib.bean.LSimpleAppInfoResp;
 import com.hihonor.gamecenter.lcore.lib.bean.LUnionPluginSysConfigValue;
 import com.hihonor.gamecenter.lcore.lib.download.DownloadManager;
-import com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback;
 import com.hihonor.gamecenter.lcore.lib.download.DownloadTaskInfo;
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.HashAlgorithm;
 import com.hihonor.gamecenter.lcore.lib.utils.ReportFlusher;
 import com.hihonor.gamecenter.lcore.lib.webcache.HtmlOfflineCache;
-import com.hihonor.gamesdk.okdownload.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +82,7 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
         DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo();
         downloadTaskInfo.setUrl(lUnionPluginSysConfigValue == null ? null : lUnionPluginSysConfigValue.getDownUrl());
         downloadTaskInfo.setTag("");
-        DownloadManager.getInstance().enqueueTasks(new DownloadTaskCallback() {
+        DownloadManager.getInstance().enqueueTasks(new com.hihonor.gamecenter.lcore.lib.download.DownloadCallback() {
 
             @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
             public void onStart(DownloadTask task) {
@@ -137,7 +136,7 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
                     // The zip is extracted only on a hash match. Neither outcome calls the
                     // callback.
                     if (ReportFlusher.checkFileHash(HashAlgorithm.SHA256, h5ConfigValue == null ? null : h5ConfigValue.getFileSha256(), new File(filePath))) {
-                        HtmlOfflineCache.INSTANCE.extractZip(filePath);
+                        HtmlOfflineCache.instance.extractZip(filePath);
                     } else {
                         GCLog.Companion.e(Intrinsics.stringPlus("h5 activity package hash mismatch ", (Object) filePath));
                     }

@@ -22,8 +22,9 @@ import com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask;
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.lcore.lib.utils.GsonUtil;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
-import com.hihonor.net.http.Call2;
-import com.request.encoder.RequestEncoder;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class UpdateManager {
     public final void fetchAppDetail(String str, AppInfoResponseCallback appInfoResponseCallback) {
         Intrinsics.checkNotNullParameter(str, "pkgName");
         Intrinsics.checkNotNullParameter(appInfoResponseCallback, "listener");
-        ThreadPoolManager.instance.executeIo(new Runnable() {
+        ThreadPoolManager.INSTANCE.executeIo(new Runnable() {
 
             @Override // java.lang.Runnable
             public final void run() {
@@ -56,12 +57,12 @@ public final class UpdateManager {
     private static final void requestAppDetail(String str, final AppInfoResponseCallback appInfoResponseCallback) {
         Intrinsics.checkNotNullParameter(str, "$pkgName");
         Intrinsics.checkNotNullParameter(appInfoResponseCallback, "$listener");
-        // Mask 31 leaves all five constructor fields at their defaults before the package name and
-        // terminal info are set.
-        LGetAppDetailReq lGetAppDetailReq = new LGetAppDetailReq(0, null, 0, 0, null, 31, null);
+        // All five constructor fields keep their defaults before the package name and terminal
+        // info are set.
+        LGetAppDetailReq lGetAppDetailReq = new LGetAppDetailReq();
         lGetAppDetailReq.setPackageName(str);
         lGetAppDetailReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call = ApiClientFactory.INSTANCE.getApiService().getAppDetail(new RequestEncoder().encode(lGetAppDetailReq));
+        Call call = ApiClientFactory.COMPANION.getApi().getSimpleAppInfo(new Gson().toJson(lGetAppDetailReq));
         new ApiCallTask(call).execute((ApiCallTask.ApiCallback) new ApiCallTask.ApiCallback<LSimpleAppInfoResp>() {
 
             @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback
@@ -91,7 +92,7 @@ public final class UpdateManager {
         // The start time is taken before queuing, so the elapsed time added on success includes
         // time spent waiting in the IO pool.
         final long currentTimeMillis = System.currentTimeMillis();
-        ThreadPoolManager.instance.executeIo(new Runnable() {
+        ThreadPoolManager.INSTANCE.executeIo(new Runnable() {
 
             @Override // java.lang.Runnable
             public final void run() {
@@ -105,14 +106,14 @@ public final class UpdateManager {
         Intrinsics.checkNotNullParameter(str2, "$name");
         Intrinsics.checkNotNullParameter(downloadCallback, "$listener");
         List arrayList = new ArrayList();
-        LSysConfigs lSysConfigs = new LSysConfigs(null, null, 3, null);
+        LSysConfigs lSysConfigs = new LSysConfigs();
         lSysConfigs.setLocalVersion(str);
         lSysConfigs.setName(str2);
         arrayList.add(lSysConfigs);
         GCLog.Companion.i(Intrinsics.stringPlus("getSysConfig req->", (Object) GsonUtil.INSTANCE.toJson(lSysConfigs)));
         LSysConfigReq lSysConfigReq = new LSysConfigReq(arrayList);
         lSysConfigReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
-        Call2 call = ApiClientFactory.INSTANCE.getApiService().getSysConfig(new RequestEncoder().encode(lSysConfigReq));
+        Call call = ApiClientFactory.COMPANION.getApi().getSysConfig(new Gson().toJson(lSysConfigReq));
         new ApiCallTask(call).execute((ApiCallTask.ApiCallback) new ApiCallTask.ApiCallback<LSysConfigResp>() {
 
             @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.api.RefreshTokenHandler;
-import com.hihonor.net.okhttp.okhttp3.Interceptor;
-import com.hihonor.net.okhttp.okhttp3.MediaType;
-import com.hihonor.net.okhttp.okhttp3.Request;
-import com.hihonor.net.okhttp.okhttp3.RequestBody;
-import com.hihonor.net.okhttp.okhttp3.Response;
-import com.hihonor.net.okhttp.okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -77,7 +77,7 @@ public final class RefreshTokenInterceptor implements Interceptor {
             RequestBody.Companion companion2 = RequestBody.Companion;
             MediaType contentType = body.contentType();
             RequestBody newRequestBody = companion2.create(contentType, newBody);
-            Request newRequest = request.newBuilder().b(newRequestBody).build();
+            Request newRequest = request.newBuilder().post(newRequestBody).build();
             GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " new request start after update token"));
             // There is only one retry. This second response is returned as it is, even if it
             // carries 2000 again.

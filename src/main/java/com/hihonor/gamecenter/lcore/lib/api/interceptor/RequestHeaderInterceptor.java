@@ -6,11 +6,11 @@ import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
-import com.hihonor.net.okhttp.okhttp3.Interceptor;
-import com.hihonor.net.okhttp.okhttp3.MediaType;
-import com.hihonor.net.okhttp.okhttp3.Request;
-import com.hihonor.net.okhttp.okhttp3.RequestBody;
-import com.hihonor.net.okhttp.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -25,15 +25,15 @@ public final class RequestHeaderInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         // Every request gets the apkVer, Area-Id and x-uuid headers while keeping its original
         // method and body. Area-Id is the device country code with surrounding whitespace trimmed.
-        Request newRequest = originalRequest.newBuilder().a("apkVer", "20007301").a("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).a("x-uuid", UuidProvider.getUUID((Context) AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
+        Request newRequest = originalRequest.newBuilder().header("apkVer", "20007301").header("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).header("x-uuid", UuidProvider.getUuid((Context) AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
         Request.Builder newBuilder = newRequest.newBuilder();
         // The body is sent again as JSON
         String body = readRequestBody(newRequest);
         RequestBody.Companion companion = RequestBody.Companion;
-        MediaType mediaType = MediaType.Companion.b("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
         // Whatever content type the original body had, it is replaced by application/json;
         // charset=utf-8.
-        return chain.proceed(newBuilder.build().newBuilder().b(companion.create(mediaType, body)).build());
+        return chain.proceed(newBuilder.build().newBuilder().post(companion.create(mediaType, body)).build());
     }
 
     private final String readRequestBody(Request request) {

@@ -1,9 +1,9 @@
 package com.hihonor.gamecenter.lcore.lib.api.interceptor;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
-import com.hihonor.net.okhttp.okhttp3.Interceptor;
-import com.hihonor.net.okhttp.okhttp3.Request;
-import com.hihonor.net.okhttp.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -11,10 +11,10 @@ import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigResp;
 import com.hihonor.gamecenter.lcore.lib.bean.LSysConfigResps;
 import com.hihonor.gamecenter.lcore.lib.bean.QuerySignByUidResp;
 import com.hihonor.gamecenter.lcore.lib.api.ClientHolder;
-import com.hihonor.net.shngc.s_c_gcgchn;
-import com.hihonor.net.shngc.shngc.s_c_42gmc;
-import com.hihonor.net.shngc.shngc.s_c_51hnr;
-import com.hihonor.net.shngc.shngc.s_c_620hnr;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 
@@ -25,45 +25,45 @@ import java.util.HashMap;
 public interface ApiClientFactory {
     Companion COMPANION = Companion.INSTANCE;
 
-    @s_c_51hnr(a = "/game/union/app/v1/check/update")
-    s_c_gcgchn<LGetAppsUpdateResp> checkAppsUpdate(@s_c_620hnr String data);
+    @POST("/game/union/app/v1/check/update")
+    Call<LGetAppsUpdateResp> checkAppsUpdate(@Body String data);
 
     /**
      * Unlike the others, this has no path in its annotation. It takes a url argument alongside a
      * string map.
      */
-    @s_c_51hnr
-    s_c_gcgchn<LGetAccountInfoResp> getAccountInfo(@s_c_42gmc String url, @s_c_620hnr HashMap<String, String> map);
+    @POST
+    Call<LGetAccountInfoResp> getAccountInfo(@Url String url, @Body HashMap<String, String> map);
 
-    @s_c_51hnr(a = "/game/appApi/v1/detail/base")
-    s_c_gcgchn<LSimpleAppInfoResp> getSimpleAppInfo(@s_c_620hnr String data);
+    @POST("/game/appApi/v1/detail/base")
+    Call<LSimpleAppInfoResp> getSimpleAppInfo(@Body String data);
 
-    @s_c_51hnr(a = "/game/accountApk/download/v1/new")
-    s_c_gcgchn<LApkDownloadInfoBean> getApkDownloadInfo(@s_c_620hnr String data);
+    @POST("/game/accountApk/download/v1/new")
+    Call<LApkDownloadInfoBean> getApkDownloadInfo(@Body String data);
 
-    @s_c_51hnr(a = "/game/union/ams/v1/user/agree")
-    s_c_gcgchn<LAmsResponse> agreeUserPolicy(@s_c_620hnr String data);
+    @POST("/game/union/ams/v1/user/agree")
+    Call<LAmsResponse> agreeUserPolicy(@Body String data);
 
-    @s_c_51hnr(a = "/game/union/ams/v1/user/check")
-    s_c_gcgchn<QuerySignByUidResp> checkUserSign(@s_c_620hnr String data);
+    @POST("/game/union/ams/v1/user/check")
+    Call<QuerySignByUidResp> checkUserSign(@Body String data);
 
-    @s_c_51hnr(a = "/game/union/ams/v1/tourist/agree")
-    s_c_gcgchn<LAmsResponse> agreeTouristPolicy(@s_c_620hnr String data);
+    @POST("/game/union/ams/v1/tourist/agree")
+    Call<LAmsResponse> agreeTouristPolicy(@Body String data);
 
-    @s_c_51hnr(a = "/game/union/ams/v1/tourist/check")
-    s_c_gcgchn<LQuerySignByUdidResp> checkTouristSign(@s_c_620hnr String data);
+    @POST("/game/union/ams/v1/tourist/check")
+    Call<LQuerySignByUdidResp> checkTouristSign(@Body String data);
 
-    @s_c_51hnr(a = "/game/union/sysconfig/v1/get")
-    s_c_gcgchn<LSysConfigResp> getSysConfig(@s_c_620hnr String data);
+    @POST("/game/union/sysconfig/v1/get")
+    Call<LSysConfigResp> getSysConfig(@Body String data);
 
     /**
      * Same path as getSysConfig. The two differ only in the response type they declare.
      */
-    @s_c_51hnr(a = "/game/union/sysconfig/v1/get")
-    s_c_gcgchn<LSysConfigResps> getSysConfigs(@s_c_620hnr String data);
+    @POST("/game/union/sysconfig/v1/get")
+    Call<LSysConfigResps> getSysConfigs(@Body String data);
 
-    @s_c_51hnr(a = "game/union/sdk/v1/gamerole/update")
-    s_c_gcgchn<LBaseRespBean> updateGameRole(@s_c_620hnr String data);
+    @POST("game/union/sdk/v1/gamerole/update")
+    Call<LBaseRespBean> updateGameRole(@Body String data);
 
     /**
      * Holds the accessors. The private constructor makes INSTANCE the only instance.

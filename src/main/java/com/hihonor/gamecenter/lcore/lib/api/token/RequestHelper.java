@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.api.token;
 
 import com.google.gson.GsonBuilder;
-import com.hihonor.baselib.BaseRequest;
+import com.hihonor.gamecenter.lcore.lib.bean.base.LBaseReqs;
 import com.hihonor.gamecenter.lcore.lib.api.ClientHolder;
 import com.hihonor.gamecenter.lcore.lib.bean.base.LSenderDataProviders;
 
@@ -13,7 +13,7 @@ public final class RequestHelper {
         return LSenderDataProviders.INSTANCE.buildHeadData(requestType);
     }
 
-    public String toJson(BaseRequest baseReq) {
+    public String toJson(LBaseReqs baseReq) {
         String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(baseReq);
         return json;
     }

@@ -1,12 +1,12 @@
 package com.hihonor.gamecenter.lcore.lib.bean.base;
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr;
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LBaseReqs {
 
-    @s_c_620hnr
-    @s_c_gc52(a = "tInfo")
+    @Expose
+    @SerializedName("tInfo")
     private LTerminalInfos terminalInfo;
 
     public final LTerminalInfos getTerminalInfo() {

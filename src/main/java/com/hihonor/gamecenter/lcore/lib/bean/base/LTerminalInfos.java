@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.bean.base;
 
-import com.s49gmc.s49gmc.s49gmc.s_c_620hnr;
-import com.s49gmc.s49gmc.s49gmc.s_c_gc52;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,66 +11,66 @@ import org.json.JSONObject;
  * which toString leaves out.
  */
 public final class LTerminalInfos {
-    @s_c_620hnr
-    @s_c_gc52(a = "accessToken")
+    @Expose
+    @SerializedName("accessToken")
     private String accessToken;
-    @s_c_620hnr
-    @s_c_gc52(a = "aid")
+    @Expose
+    @SerializedName("aid")
     private String aid;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "apkVerName")
+    @Expose
+    @SerializedName("apkVerName")
     private String apkVerName;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "apkVer")
+    @Expose
+    @SerializedName("apkVer")
     private int apkVersion;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "chId")
+    @Expose
+    @SerializedName("chId")
     private String channelId;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "hman")
+    @Expose
+    @SerializedName("hman")
     private String hsman;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "htype")
+    @Expose
+    @SerializedName("htype")
     private String hstype;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "isDark")
+    @Expose
+    @SerializedName("isDark")
     private boolean isDark;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "language")
+    @Expose
+    @SerializedName("language")
     private String language;
 
     /**
      * Defaults to 0 until setNetworkType is called; toString writes it as a number.
      */
-    @s_c_620hnr
-    @s_c_gc52(a = "netType")
+    @Expose
+    @SerializedName("netType")
     private byte networkType;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "oaid")
+    @Expose
+    @SerializedName("oaid")
     private String oaid;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "openId")
+    @Expose
+    @SerializedName("openId")
     private String openId;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "osVer")
+    @Expose
+    @SerializedName("osVer")
     private String osVer;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "pName")
+    @Expose
+    @SerializedName("pName")
     private String packageName;
 
-    @s_c_620hnr
-    @s_c_gc52(a = "randomId")
+    @Expose
+    @SerializedName("randomId")
     private String randomId;
 
     public final String getAid() {

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One queued dialog. The dialog is created only when a host activity polls the task, and initBlock
@@ -47,10 +48,31 @@ public abstract class DialogTask<D extends QueuedDialog> {
     public abstract D createDialog();
 
     /**
-     * When bit 1 of i is set, initBlock was omitted and the no-op DialogTask$1 is used instead.
+     * When bit 1 of i is set, initBlock was omitted and the no-op DefaultInitBlock is used instead.
      */
     public DialogTask(Function0 function0, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? (Function0) DialogTask$1.INSTANCE : function0);
+        this((i & 1) != 0 ? (Function0) DefaultInitBlock.INSTANCE : function0);
+    }
+
+    /**
+     * Default initBlock that does nothing. A single shared instance suffices because it holds no
+     * state.
+     */
+    static final class DefaultInitBlock extends Lambda implements Function0 {
+        public static final DefaultInitBlock INSTANCE = new DefaultInitBlock();
+
+        @Override
+        public Object invoke() {
+            runDefaultBlock();
+            return Unit.INSTANCE;
+        }
+
+        DefaultInitBlock() {
+            super(0);
+        }
+
+        public final void runDefaultBlock() {
+        }
     }
 
     public final D getDialog() {
@@ -69,6 +91,8 @@ public abstract class DialogTask<D extends QueuedDialog> {
     public final D buildDialog() {
         try {
             if (this.activity != null) {
+                // The host has polled this task, so it is no longer waiting in a queue.
+                this.queued = false;
                 D dialog2 = createDialog();
                 this.dialog = dialog2;
                 this.initBlock.invoke();
@@ -102,6 +126,7 @@ public abstract class DialogTask<D extends QueuedDialog> {
             DialogTaskQueue dialogTaskQueue = this.taskQueue;
             if (dialogTaskQueue != null) {
                 dialogTaskQueue.addTask(this);
+                this.queued = true;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -125,6 +150,7 @@ public abstract class DialogTask<D extends QueuedDialog> {
      * task is removed from its queue. The logged result is null when the task was never enqueued.
      */
     public final void cancel() {
+        this.queued = false;
         if (this.showing) {
             D dialog2 = this.dialog;
             if (dialog2 != null) {

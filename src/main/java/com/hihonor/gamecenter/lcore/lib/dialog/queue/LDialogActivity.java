@@ -167,13 +167,17 @@ public final class LDialogActivity extends Activity {
                 // lets the next tryShowDialog start a fresh host.
                 if (Intrinsics.areEqual((Object) activity, (Object) this)) {
                     dialogRecords.put(dialogTaskQueue, new DialogActivityRecord((LDialogActivity) null, false));
+                    // A task added while this host was finishing saw it as still creating and
+                    // started no new host, so start one for it now.
+                    if (dialogTaskQueue.size() > 0) {
+                        dialogTaskQueue.tryShowDialog();
+                    }
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.f(unit);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.f(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
 

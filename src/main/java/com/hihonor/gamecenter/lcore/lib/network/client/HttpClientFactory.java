@@ -6,21 +6,21 @@ import android.text.TextUtils;
 import com.hihonor.gamecenter.lcore.lib.network.util.AppVersionUtil;
 import com.hihonor.gamecenter.lcore.lib.network.util.NetLogger;
 import com.hihonor.gamecenter.lcore.lib.network.util.UuidUtil;
-import com.hihonor.net.http.client.HttpClient;
-import com.hihonor.net.http.client.Interceptor;
-import com.hihonor.net.http.client.Request;
-import com.hihonor.net.http.client.Response;
-import com.hihonor.net.http.client.logging.HttpLoggingInterceptor;
-import com.hihonor.net.rest.RestClient;
-import com.hihonor.net.rest.converter.json.JsonConverterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
 public class HttpClientFactory {
 
-    public static RestClient createClient(Context context, String baseUrl, String uuid,
+    public static Retrofit createClient(Context context, String baseUrl, String uuid,
         HttpLoggingInterceptor.Level interceptor) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new UuidHeaderInterceptor(context, uuid));
         if (interceptor != null) {
             HttpLoggingInterceptor loggingInterceptor
@@ -29,10 +29,10 @@ public class HttpClientFactory {
             loggingInterceptor.setLevel(interceptor);
             builder.addNetworkInterceptor(loggingInterceptor);
         }
-        RestClient.Builder restBuilder = new RestClient.Builder()
+        Retrofit.Builder restBuilder = new Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(builder.build())
-            .addConverterFactory(JsonConverterFactory.create());
+            .addConverterFactory(GsonConverterFactory.create());
         return restBuilder.build();
 
     }

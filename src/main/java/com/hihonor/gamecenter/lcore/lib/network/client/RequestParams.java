@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.lcore.lib.network.client;
 
 import android.content.Context;
 
-import com.hihonor.net.http.client.logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * 网络请求参数类

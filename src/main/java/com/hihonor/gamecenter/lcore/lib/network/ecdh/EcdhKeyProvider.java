@@ -118,7 +118,7 @@ public class EcdhKeyProvider implements BodyBuilder {
 			CryptoLogger.error("httpContext is null,return");
 			return null;
 		} else {
-			Call<DataResponse<ServiceInfo>> call = HttpClientFactory.createClient(httpContext.getContext(), httpContext.getTag(), httpContext.getUrl(), httpContext.getInterceptor()).a(EcdhApi.class).access(new Label(publicKey));
+			Call<DataResponse<ServiceInfo>> call = HttpClientFactory.createClient(httpContext.getContext(), httpContext.getUrl(), httpContext.getTag(), httpContext.getInterceptor()).create(EcdhApi.class).access(new Label(publicKey));
 
 			try {
 				Response<DataResponse<ServiceInfo>> execute = call.execute();

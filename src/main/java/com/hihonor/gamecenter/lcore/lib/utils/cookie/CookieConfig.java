@@ -11,11 +11,11 @@ import com.hihonor.gamecenter.lcore.lib.utils.PreferenceProperty;
 import com.hihonor.gamecenter.lcore.lib.utils.ThreadPoolManager;
 import com.hihonor.gamecenter.lcore.lib.utils.UuidProvider;
 
-import kotlin.s7hn62.s_c_00gc9;
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s847gmc.shngc.s_c_4187hnr;
-import kotlin.s847gmc.shngc.s_c_51hnr;
-import kotlin.s847gmc.shngc.s_c_hn9gc;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * This class is used to read configuration.
@@ -56,9 +56,9 @@ import kotlin.s847gmc.shngc.s_c_hn9gc;
     /**
      * CookieUdid delegate
      */
-    static final s_c_00gc9<Object>[] cookieUdidDelegates = new s_c_00gc9[] {
-        (s_c_00gc9) s_c_hn9gc.a(
-            (s_c_4187hnr) (new s_c_51hnr(CookieConfig.class,
+    static final KProperty<Object>[] cookieUdidDelegates = new KProperty[] {
+        (KProperty) Reflection.mutableProperty1(
+            (MutablePropertyReference1) (new MutablePropertyReference1Impl(CookieConfig.class,
                 "cookieUdid",
                 "getCookieUdid()Ljava/lang/String;",
                 0)))};
@@ -102,7 +102,7 @@ import kotlin.s847gmc.shngc.s_c_hn9gc;
      * setCookieUdid
      */
     public final void setCookieUdid(String udid) {
-        s_c_0hn.b(udid, "<set-?>");
+        Intrinsics.checkNotNullParameter(udid, "<set-?>");
         // saveUdid passes the encrypted form here, and getUdid decrypts what is stored under this
         // key.
         cookieUdidStore.setValue(this, cookieUdidDelegates[0], udid);
@@ -159,7 +159,7 @@ import kotlin.s847gmc.shngc.s_c_hn9gc;
             if (empty) {
                 String uuid = UuidProvider
                     .getUuid((Context) AppTraces.INSTANCE.getApplication());
-                s_c_0hn.a((Object) uuid, "uuid");
+                Intrinsics.checkNotNullExpressionValue((Object) uuid, "uuid");
                 saveUdid(uuid);
             }
         }
@@ -176,27 +176,27 @@ import kotlin.s847gmc.shngc.s_c_hn9gc;
 
     public final void syncCookies(final String appId,
         final String token) {
-        s_c_0hn.b(appId, "appid");
-        s_c_0hn.b(token, "token");
+        Intrinsics.checkNotNullParameter(appId, "appid");
+        Intrinsics.checkNotNullParameter(token, "token");
         // appId is set before the IO task is queued, so writeCookies sees it.
         CookieConfig.appId = appId;
         // Cookie writing, including udid setup, runs on the IO pool. This method returns before
         // any cookie is set.
-        ThreadPoolManager.instance.executeIo(()-> writeCookies(token));
+        ThreadPoolManager.INSTANCE.executeIo(()-> writeCookies(token));
     }
 
     private static void writeCookies(final String token) {
-        s_c_0hn.b(token, "$token");
+        Intrinsics.checkNotNullParameter(token, "$token");
         // Runs first so a udid is stored before device info is read and any cookie is written.
         CookieConfig.instance.ensureUdid();
-        String info = LDeviceInfo.Companion.getInstance().toCookieData();
+        String info = LDeviceInfo.Companion.createDefault().toCookieData();
 
         CookieUtils cookieUtils = CookieUtils.instance;
         // Each cookie is set by its own call with its own Domain and Path. The buffer is emptied
         // after each call so no pair carries into the next.
         StringBuffer cookieData = new StringBuffer();
 
-        String cookieDomain = "gameservice.example";
+        String cookieDomain = WebCookieManager.instance.getCookieDomain();
         // hshop_appid, country_code and deviceInfo are written only when their value is non-null.
         // The other cookies are always written.
         if (CookieConfig.instance.getAppId() != null) {
@@ -264,7 +264,7 @@ import kotlin.s847gmc.shngc.s_c_hn9gc;
         CookieUtils cookieUtils = CookieUtils.instance;
         StringBuffer cookieData = new StringBuffer();
 
-        String cookieDomain = "gameservice.example";
+        String cookieDomain = WebCookieManager.instance.getCookieDomain();
 
         // Clearing writes each name with an empty value on the same domain and path rather than
         // removing it.

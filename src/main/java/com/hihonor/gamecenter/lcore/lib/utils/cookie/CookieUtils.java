@@ -4,10 +4,8 @@ import android.webkit.CookieManager;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.s_c_007gmc;
-import kotlin.s_c_292hnr;
-import kotlin.s_c_4187hnr;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Stateless singleton around the WebView CookieManager. Any Throwable from the cookie calls is
@@ -23,13 +21,12 @@ public final class CookieUtils {
 
     //cookie设置
     public final void setCookie(String url, String value) {
-        s_c_0hn.b(url, "url");
-        s_c_0hn.b(value, "value");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(value, "value");
         Object result;
         // A missing manager returns early with no log. The catch covers setAcceptCookie, setCookie
         // and flush.
         try {
-            s_c_292hnr.s_c_620hnr companion = s_c_292hnr.a;
             CookieManager cookieManager = getCookieManager();
             if (cookieManager == null) {
                 return;
@@ -40,14 +37,13 @@ public final class CookieUtils {
             cookieManager.setCookie(url, value);
             // flush persists the cookie to storage now rather than at the manager's own sync.
             cookieManager.flush();
-            result = s_c_292hnr.f(s_c_007gmc.a);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            s_c_292hnr.s_c_620hnr companion2 = s_c_292hnr.a;
-            result = s_c_292hnr.f(s_c_4187hnr.a(th));
+            result = th;
         }
-        Throwable error = s_c_292hnr.c(result);
+        Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", s_c_0hn.a("setCookie: error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("setCookie: error=", (Object) error.getMessage()));
         }
     }
 
@@ -58,17 +54,15 @@ public final class CookieUtils {
     public final CookieManager getCookieManager() {
         Object result;
         try {
-            s_c_292hnr.s_c_620hnr companion = s_c_292hnr.a;
-            result = s_c_292hnr.f(CookieManager.getInstance());
+            result = CookieManager.getInstance();
         } catch (Throwable th) {
-            s_c_292hnr.s_c_620hnr companion2 = s_c_292hnr.a;
-            result = s_c_292hnr.f(s_c_4187hnr.a(th));
+            result = th;
         }
-        Throwable error = s_c_292hnr.c(result);
+        Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", s_c_0hn.a("getCookieManager: error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("getCookieManager: error=", (Object) error.getMessage()));
         }
-        if (s_c_292hnr.b(result)) {
+        if (error != null) {
             result = null;
         }
         return (CookieManager) result;
@@ -79,11 +73,10 @@ public final class CookieUtils {
      * logged under the bare "error=" prefix.
      */
     public final void setCookieDirect(String url, String value) {
-        s_c_0hn.b(url, "url");
-        s_c_0hn.b(value, "value");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(value, "value");
         Object result;
         try {
-            s_c_292hnr.s_c_620hnr companion = s_c_292hnr.a;
             CookieManager cookieManager = CookieManager.getInstance();
             if (cookieManager == null) {
                 cookieManager = null;
@@ -92,14 +85,13 @@ public final class CookieUtils {
                 cookieManager.setCookie(url, value);
                 cookieManager.flush();
             }
-            result = s_c_292hnr.f(cookieManager);
+            result = cookieManager;
         } catch (Throwable th) {
-            s_c_292hnr.s_c_620hnr companion = s_c_292hnr.a;
-            result = s_c_292hnr.f(s_c_4187hnr.a(th));
+            result = th;
         }
-        Throwable error = s_c_292hnr.c(result);
+        Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", s_c_0hn.a("error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("error=", (Object) error.getMessage()));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.lcore.lib.utils.cookie
 import android.os.Build
 import com.google.gson.Gson
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces
-import com.hihonor.gamecenter.lcore.lib.codec.base64.LBase64Util
+import java.util.Base64
 import com.hihonor.gamecenter.lcore.lib.utils.ApkInstaller
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils
 
@@ -18,12 +18,12 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils
  * @param appVersion 应用版本号，默认从 [ApkInstaller.versionCode] 获取
  */
 data class LDeviceInfo(
-    val udid: String = CookieConfig.getUdid(),
+    val udid: String = CookieConfig.instance.getUdid(),
     val rootStatus: String = VALUE_NO,
     val proxyStatus: String,
     val pkgName: String = AppTraces.application.packageName,
     val deviceCategory: String = Build.MODEL,
-    val appVersion: String = ApkInstaller.versionCode.toString()
+    val appVersion: String = ApkInstaller.instance.versionCode.toString()
 ) {
     companion object {
         private const val VALUE_NO = "0"
@@ -35,8 +35,8 @@ data class LDeviceInfo(
          */
         fun createDefault(): LDeviceInfo {
             // Any check result other than true, including null, is reported as not rooted ("0").
-            val proxyStatus = if (EnvironmentUtils.isProxyEnabled()) VALUE_YES else VALUE_NO
-            val rootStatus = if (EnvironmentUtils.getCachedCheckResult() == true) VALUE_YES else VALUE_NO
+            val proxyStatus = if (EnvironmentUtils.INSTANCE.isProxyEnabled()) VALUE_YES else VALUE_NO
+            val rootStatus = if (EnvironmentUtils.INSTANCE.getCachedCheckResult() == true) VALUE_YES else VALUE_NO
 
             // Omitted defaults are read again on every call, so the udid, package name, model and
             // version reflect the current state.
@@ -59,7 +59,7 @@ data class LDeviceInfo(
 
         // Below Android O the JSON is built but dropped, and callers get an empty string.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LBase64Util.encode(json.toByteArray())
+            Base64.getEncoder().encodeToString(json.toByteArray())
         } else {
             ""
         }

@@ -12,8 +12,7 @@ import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
 
 import java.util.Date;
 
-import kotlin.s847gmc.shngc.s_c_0hn;
-import kotlin.shnhn9.s_c_00gc9;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is used for web cookie management.
@@ -50,6 +49,10 @@ public final class WebCookieManager {
     private WebCookieManager() {
     }
 
+    public final String getCookieDomain() {
+        return cookieDomain;
+    }
+
     public final String getMarketingIntercept() {
         return marketingIntercept;
     }
@@ -57,7 +60,7 @@ public final class WebCookieManager {
      * setUserCookie
      */
     public final void setUserCookie(String token){
-        s_c_0hn.b(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         try {
             // An empty token returns at once and also skips the cookie log below.
             if (token.length() == 0) {
@@ -78,16 +81,15 @@ public final class WebCookieManager {
             // string fails either hshop_appid test. The "hshop_appid=;" pattern is what
             // clearUserCookie leaves behind.
             if (cookie_first == null || cookie_first.length() == 0
-                 || !s_c_00gc9.c(cookie_first, "hshop_appid", false, 2,(Object)null)
-                || s_c_00gc9.c(cookie_first,"hshop_appid=;",false,2,null)) {
+                 || !cookie_first.contains("hshop_appid")
+                || cookie_first.contains("hshop_appid=;")) {
                 cookieUtils.setCookie(cookieDomain,
                     "country_code=" + countryCode + ";root=" + rooted + ";emulator="
                         + emulator + ";proxy="
                         + proxy + ";hshop_appid=" + appId + ";Domain=" + cookieDomain
                         + ";Path = /;");
             }
-            if (cookie_first == null || cookie_first.length() == 0 || !s_c_00gc9.c(cookie_first, token,
-                false, 2, (Object)null)) {
+            if (cookie_first == null || cookie_first.length() == 0 || !cookie_first.contains(token)) {
                 Date d = new Date();
                 // The token cookie expires 1000 * 60 * 30 = 1,800,000 ms, that is 30 minutes,
                 // after this call. The appid cookie above gets no expiry.
@@ -125,20 +127,20 @@ public final class WebCookieManager {
     }
 
     public final boolean isHttpUrl(String url) {
-        s_c_0hn.b(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Only these three literal spellings are tested.
-        return s_c_00gc9.a(url, "http", false, 2, (Object)null) || s_c_00gc9.a(url, "HTTP", false, 2, (Object)null)
-            || s_c_00gc9.a(url, "Http", false, 2, (Object)null);
+        return url.startsWith("http") || url.startsWith("HTTP")
+            || url.startsWith("Http");
     }
 
     static {
         // The domain, intercept string and detection flags are read once at class load.
         // setUserCookie and clearUserCookie use these fixed values for the whole process.
         String str_first = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "MARKETING_INTERCEPT"));
-        s_c_0hn.a((Object) str_first, "AppTraces.resources.getS\u2026n,\"MARKETING_INTERCEPT\"))");
+        Intrinsics.checkNotNullExpressionValue((Object) str_first, "AppTraces.resources.getS\u2026n,\"MARKETING_INTERCEPT\"))");
         marketingIntercept = str_first;
         String str_two = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "prod_COOKIE_DOMAIN"));
-        s_c_0hn.a((Object) str_two, "AppTraces.resources.getS\u2026on,\"prod_COOKIE_DOMAIN\"))");
+        Intrinsics.checkNotNullExpressionValue((Object) str_two, "AppTraces.resources.getS\u2026on,\"prod_COOKIE_DOMAIN\"))");
         cookieDomain = str_two;
         rooted = DetectUtil.isRooted();
         emulator = DetectUtil.isEmulator();
