@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.hihonor.gamecenter.gcjointsdk.APICallback;
+import com.hihonor.gamecenter.server.GameServiceServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -32,6 +38,46 @@ final class HostDriver {
         shadowOf(app.getPackageManager()).installPackage(account);
         GCJointSdk.setApplication(app);
         return app;
+    }
+
+    /**
+     * attach, a started game activity once the dispatcher is ready, and the server the SDK's
+     * routing points at.
+     */
+    static GameServiceServer startWithServer() throws IOException {
+        Application app = attach();
+        GameServiceServer server = GameServiceServer.start();
+        server.installRouteTable(app.getCacheDir());
+        runUntil(() -> isDispatcherReady(), d -> { });
+        startGame();
+        return server;
+    }
+
+    static boolean isDispatcherReady() {
+        try {
+            return GCJointSdkManager.INSTANCE.getDispatcher() != null;
+        } catch (RuntimeException notYet) {
+            return false;
+        }
+    }
+
+    /**
+     * GCJointSdk.init with the example app id; the list gets "ok <json>" or "fail <code>".
+     */
+    static List<String> init(AppParams.Builder params) {
+        List<String> results = new ArrayList<>();
+        GCJointSdk.init(params.setAppId("100000001").build(), new APICallback() {
+            @Override
+            public void onSuccess(String user) {
+                results.add("ok " + user);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                results.add("fail " + code);
+            }
+        });
+        return results;
     }
 
     static Activity startGame() {
