@@ -32,6 +32,9 @@ final class HostDriver {
     }
 
     static Application attach() {
+        if (System.getenv("HOST_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo account = new PackageInfo();
         account.packageName = "com.hihonor.id";
