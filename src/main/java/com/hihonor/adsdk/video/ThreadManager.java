@@ -103,6 +103,8 @@ public class ThreadManager {
     public synchronized static void init() {
         // compareAndSet makes repeated calls no-ops until shutdown() clears the flag.
         if (initialized.compareAndSet(false, true)) {
+            // Each start gets a task map of its own, since shutdown() drops the old one.
+            futures = new ConcurrentHashMap<>();
             initBusinessExecutor();
             scheduledExecutor = new ScheduledThreadPoolExecutor(CPU_COUNT,
                     threadFactory(SCHEDULE_POOL_NAME));

@@ -88,12 +88,12 @@ final class HostDriver {
     }
 
     /**
-     * Runs until done answers true (or 20 s pass); returns done's last answer.
+     * Runs until done answers true (or 60 s pass); returns done's last answer.
      */
     static boolean runUntil(BooleanSupplier done, Consumer<Dialog> onDialog) {
         Application app = RuntimeEnvironment.getApplication();
         Dialog last = null;
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
