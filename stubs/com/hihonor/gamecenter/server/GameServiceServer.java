@@ -308,6 +308,10 @@ public final class GameServiceServer implements Closeable {
             log(request.toString());
         }
         boolean head = "HEAD".equals(method);
+        if (head) {
+            // A HEAD answer tells the length a GET would send (okdownload reads it for the size).
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        }
         exchange.sendResponseHeaders(status, head ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             if (!head) {

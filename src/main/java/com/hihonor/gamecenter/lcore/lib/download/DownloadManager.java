@@ -76,7 +76,10 @@ public class DownloadManager {
      * Downloads go to the app's private files, in "download".
      */
     private static File downloadDir() {
-        return new File(OkDownload.with().context().getFilesDir(), "download");
+        File dir = new File(OkDownload.with().context().getFilesDir(), "download");
+        // okdownload takes a path that is not yet a directory for the file itself.
+        dir.mkdirs();
+        return dir;
     }
 
 
