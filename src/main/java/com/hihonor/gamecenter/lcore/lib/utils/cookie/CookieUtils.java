@@ -34,7 +34,22 @@ public final class CookieUtils {
             // Accepting is switched on before every write, so the cookie is stored even if
             // acceptance was turned off elsewhere.
             cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(url, value);
+            // One setCookie call stores a single cookie, the first name=value, and reads the rest
+            // as its attributes. So each name=value of the string is stored on its own, with the
+            // string's Domain, Path and expires attributes.
+            StringBuilder attributes = new StringBuilder();
+            java.util.List<String> pairs = new java.util.ArrayList<>();
+            for (String part : value.split(";")) {
+                String name = part.split("=")[0].trim();
+                if (name.equalsIgnoreCase("domain") || name.equalsIgnoreCase("path") || name.equalsIgnoreCase("expires")) {
+                    attributes.append(';').append(part.trim());
+                } else if (!name.isEmpty()) {
+                    pairs.add(part.trim());
+                }
+            }
+            for (String pair : pairs) {
+                cookieManager.setCookie(url, pair + attributes);
+            }
             // flush persists the cookie to storage now rather than at the manager's own sync.
             cookieManager.flush();
             result = Unit.INSTANCE;
