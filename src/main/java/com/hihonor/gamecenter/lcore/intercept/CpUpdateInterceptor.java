@@ -139,7 +139,7 @@ public final class CpUpdateInterceptor extends Intercept {
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LCPUpdateIntercept cancel");
         // Unlike NetworkInterceptor, cancel here shows no retry dialog.
-        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
     }
 }

@@ -58,7 +58,7 @@ public final class GrsInitIntercept extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LGRSIntercept cancel");
-        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
     }
 }

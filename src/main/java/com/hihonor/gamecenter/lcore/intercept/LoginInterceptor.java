@@ -62,7 +62,7 @@ public final class LoginInterceptor extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LLoginIntercept cancel");
-        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
     }
 }

@@ -48,8 +48,8 @@ public final class NetworkInterceptor extends Intercept {
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LNetworkIntercept cancel");
         // Cancel reports failure and marks a pending request, then shows the retry dialog.
-        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         LJointOperationService.INSTANCE.runOnVisible(DismissDialogAction.INSTANCE);
     }
 }

@@ -42,8 +42,8 @@ public final class PluginUpdateInterceptor extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LPluginUpdateIntercept cancel");
-        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
-        // Cancel reports REMOVE_ACCOUNT and marks a pending request, without showing a dialog.
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
+        // Cancel marks a pending request and reports REMOVE_ACCOUNT, without showing a dialog.
     }
 }

@@ -104,8 +104,8 @@ public final class ProtocolIntercept extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LProtocolIntercept cancel");
-        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 }

@@ -44,10 +44,10 @@ public final class ProtocolUpdateInterceptor extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept cancel");
-        // Cancelling reports REMOVE_ACCOUNT to the caller and marks a request as pending. It then
+        // Cancelling marks a request as pending and reports REMOVE_ACCOUNT to the caller. It then
         // closes the dialog once an activity is visible.
-        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 }

@@ -66,8 +66,9 @@ public final class RealNameIntercept extends Intercept{
     public void cancel() {
         GCLog.Companion.i("sdkInit","LRealNameIntercept cancel");
         // There is no guard here, unlike WelcomeIntercept.cancel, so every call reports the
-        // failure again.
-        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
+        // failure again. The pending flag is set before the report, as the caller reads it
+        // (isAutoConnect) at once to decide on a re-init; the same holds in every intercept.
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
     }
 }

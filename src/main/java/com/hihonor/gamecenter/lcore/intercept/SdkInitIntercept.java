@@ -50,12 +50,13 @@ public final class SdkInitIntercept extends Intercept {
 
     @Override
     public void cancel() {
-        // Reports REMOVE_ACCOUNT to this intercept's callback, flags a pending request, and queues
-        // ShowDialogAction through runOnVisible.
+        // Flags a pending request, reports REMOVE_ACCOUNT to this intercept's callback, and queues
+        // ShowDialogAction through runOnVisible. The flag comes first: the callback reads it
+        // (isAutoConnect) at once to decide on a re-init.
         GCLog.Companion.i("sdkInit", "LCnProtocolIntercept cancel");
+        GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
         callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),
                 ErrorCode.REMOVE_ACCOUNT.getMessage());
-        GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
         LJointOperationService.INSTANCE.runOnVisible(ShowDialogAction.INSTANCE);
     }
 

@@ -70,8 +70,8 @@ public final class UidProtocolIntercept extends Intercept {
     @Override
     public void cancel() {
         GCLog.Companion.i("sdkInit", "LUidProtocolIntercept cancel");
-        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+        this.callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(), ErrorCode.REMOVE_ACCOUNT.getMessage());
         Activity foregroundActivity = AppTraces.INSTANCE.getForegroundActivity();
         if (foregroundActivity != null) {
             DialogHelper.INSTANCE.dismissDialog(foregroundActivity);

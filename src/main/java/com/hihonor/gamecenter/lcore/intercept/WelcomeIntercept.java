@@ -125,8 +125,8 @@ public final class WelcomeIntercept extends Intercept {
         // areEqual also treats a null flag as not cancellable.
         if (Intrinsics.areEqual(canCancel, Boolean.valueOf(true))){
             GCLog.Companion.i("sdkInit","LWelcomeIntercept cancel");
-            callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),ErrorCode.REMOVE_ACCOUNT.getMessage());
             GcPreferenceStore.INSTANCE.setHasPendingRequest(true);
+            callback.onFailure(ErrorCode.REMOVE_ACCOUNT.getCode(),ErrorCode.REMOVE_ACCOUNT.getMessage());
             // Queued welcome dialogs are cleared so none shows after the failure is reported.
             UnionDialogHelper.COMPANION.getInstance().clearDialogQueue();
             canCancel = false;
