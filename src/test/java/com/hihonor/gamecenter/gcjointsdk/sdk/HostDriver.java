@@ -5,19 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
 import com.hihonor.gamecenter.server.GameServiceServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +24,8 @@ import java.util.function.Consumer;
  * looper runs, each activity the SDK starts is created, and each dialog it shows goes to the test.
  */
 final class HostDriver {
+    private static final ActivityStackDriver STACK = new ActivityStackDriver();
+
     private HostDriver() {
     }
 
@@ -88,34 +86,10 @@ final class HostDriver {
     }
 
     /**
-     * Runs until done answers true (or 60 s pass); returns done's last answer.
+     * Runs until done answers true (or 60 s pass); returns done's last answer. The activities the
+     * SDK starts go on one stack (see ActivityStackDriver).
      */
     static boolean runUntil(BooleanSupplier done, Consumer<Dialog> onDialog) {
-        Application app = RuntimeEnvironment.getApplication();
-        Dialog last = null;
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Robolectric.buildActivity(type, next).setup();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != last && dialog.isShowing()) {
-                last = dialog;
-                onDialog.accept(dialog);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return done.getAsBoolean();
+        return STACK.runUntil(done, onDialog);
     }
 }

@@ -1,7 +1,6 @@
 package com.hihonor.gamecenter.lcore.lib.receiver;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.IntentFilter;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
@@ -75,7 +74,7 @@ public final class AccountReceiverManager {
             Application application = AppTraces.INSTANCE.getApplication();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT");
-            application.registerReceiver(AccountReceiverManager.registrar.getOrCreateReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
+            application.registerReceiver(AccountReceiverManager.registrar.getOrCreateReceiver(), intentFilter);
             GCLog.Companion.i(AccountReceiverManager.getTag(), application + " registerHonorAccountReceiver");
         }
 

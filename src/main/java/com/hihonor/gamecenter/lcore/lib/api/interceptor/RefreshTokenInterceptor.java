@@ -75,7 +75,7 @@ public final class RefreshTokenInterceptor implements Interceptor {
                 return response.newBuilder().body(ResponseBody.Companion.create(body.contentType(), oldResult)).build();
             }
             RequestBody.Companion companion2 = RequestBody.Companion;
-            MediaType contentType = body.contentType();
+            MediaType contentType = request.body().contentType();
             RequestBody newRequestBody = companion2.create(contentType, newBody);
             Request newRequest = request.newBuilder().post(newRequestBody).build();
             GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " new request start after update token"));

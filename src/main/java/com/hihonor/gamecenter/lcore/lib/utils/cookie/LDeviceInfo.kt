@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.lcore.lib.utils.cookie
 import android.os.Build
 import com.google.gson.Gson
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces
-import java.util.Base64
+import com.hihonor.gamecenter.lcore.lib.codec.base64.LBase64Util
 import com.hihonor.gamecenter.lcore.lib.utils.ApkInstaller
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils
 
@@ -59,7 +59,7 @@ data class LDeviceInfo(
 
         // Below Android O the JSON is built but dropped, and callers get an empty string.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Base64.getEncoder().encodeToString(json.toByteArray())
+            LBase64Util.encode(json.toByteArray())
         } else {
             ""
         }
