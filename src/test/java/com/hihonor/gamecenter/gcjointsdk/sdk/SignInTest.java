@@ -57,8 +57,9 @@ public class SignInTest {
         }));
         assertTrue(results.get(0), results.get(0).startsWith("ok "));
         JSONObject user = new JSONObject(results.get(0).substring(3));
-        assertEquals(List.of(LAuthorizeActivity.class.getName(), SignInActivity.class.getName()),
-                driver.started.subList(0, 2));
+        int authorise = driver.started.indexOf(LAuthorizeActivity.class.getName());
+        assertTrue(driver.started.toString(), authorise >= 0
+                && driver.started.indexOf(SignInActivity.class.getName()) == authorise + 1);
         assertEquals(1, server.requests("/game/union/sdk/v1/user/login").size());
         String name = user.getString("displayName");
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains(name)));

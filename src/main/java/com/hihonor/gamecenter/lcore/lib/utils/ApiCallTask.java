@@ -1,6 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.utils;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
+import com.hihonor.gamecenter.gcjointsdk.utils.MultipleExecutor;
 import com.hihonor.gamecenter.lcore.lib.bean.LBaseRespBean;
 
 import retrofit2.Call;
@@ -21,18 +22,21 @@ public final class ApiCallTask<T> {
     }
 
     /**
-     * Runs the call on the calling thread; the callback runs there too.
+     * Runs the call in the background, so a caller on the main thread (the init chain) is not
+     * held up; the callback runs on the main thread.
      */
     public final void execute(ApiCallback<T> callback) {
-        Response<T> response;
-        try {
-            response = call.execute();
-        } catch (Throwable e) {
-            GCLog.e(TAG, "request failed: " + e);
-            callback.onError(-1, String.valueOf(e.getMessage()));
-            return;
-        }
-        deliver(response, callback);
+        enqueue(new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                MultipleExecutor.runOnMainThread(() -> callback.onSuccess(t));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                MultipleExecutor.runOnMainThread(() -> callback.onError(code, message));
+            }
+        });
     }
 
     /**
