@@ -76,13 +76,14 @@ public class RunExample {
     }
 
     /**
-     * Prints the dialog's first text and taps the button a player who agrees would.
+     * Prints the dialog's first text (or its kind, where it shows none) and taps the button a
+     * player who agrees would.
      */
     private static void agree(Dialog dialog) {
         TextView[] first = new TextView[1];
         Button[] yes = new Button[1];
         visit(dialog.getWindow().getDecorView(), first, yes);
-        ExampleGameActivity.print("dialog: " + (first[0] == null ? "" : first[0].getText()));
+        ExampleGameActivity.print("dialog: " + (first[0] == null ? dialog.getClass().getSimpleName() : first[0].getText()));
         Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) : yes[0];
         if (button != null) {
             ExampleGameActivity.print("tap: " + button.getText());
