@@ -21,6 +21,7 @@ package com.hihonor.gamecenter.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hihonor.framework.network.grs.local.LocalManagerProxy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,8 +44,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class GameServiceServer implements Closeable {
-    /** The property the routing stand-in (LocalManagerProxy) reads the route table's path from. */
-    public static final String ROUTE_TABLE_PROPERTY = "grs.route.table";
     /** Account key of setMinor/setRealNamed for every openId without its own state. */
     public static final String ANY_ACCOUNT = "*";
     /** Play time a heartbeat stands for: the client sends one a minute. */
@@ -182,7 +181,7 @@ public final class GameServiceServer implements Closeable {
         Files.createDirectories(dir.toPath());
         routeTable = new File(dir, "grs-route-" + server.getAddress().getPort() + ".json");
         Files.write(routeTable.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ROUTE_TABLE_PROPERTY, routeTable.getAbsolutePath());
+        System.setProperty(LocalManagerProxy.ROUTE_TABLE_PROPERTY, routeTable.getAbsolutePath());
         log("route table " + routeTable + ": " + root);
         return routeTable;
     }
@@ -269,8 +268,8 @@ public final class GameServiceServer implements Closeable {
     public synchronized void close() {
         server.stop(0);
         executor.shutdownNow();
-        if (routeTable != null && routeTable.getAbsolutePath().equals(System.getProperty(ROUTE_TABLE_PROPERTY))) {
-            System.clearProperty(ROUTE_TABLE_PROPERTY);
+        if (routeTable != null && routeTable.getAbsolutePath().equals(System.getProperty(LocalManagerProxy.ROUTE_TABLE_PROPERTY))) {
+            System.clearProperty(LocalManagerProxy.ROUTE_TABLE_PROPERTY);
         }
         log("stopped " + baseUrl());
     }

@@ -1,5 +1,5 @@
 // Stand-in for the billing SDK's task runner (outside code; the name is the one its callers use).
-// A task run without a billing client fails; the dispatcher handed in is kept.
+// A task run without a billing client fails; the dispatcher handed in is not used.
 package com.hihonor.iap.sdk;
 
 import com.hihonor.iap.framework.data.ApiException;
@@ -8,8 +8,6 @@ import com.hihonor.iap.sdk.tasks.task.IAPApiTask;
 
 public final class s_c_67hnr {
     private static final s_c_67hnr INSTANCE = new s_c_67hnr();
-
-    private Object dispatcher;
 
     private s_c_67hnr() {
     }
@@ -24,6 +22,5 @@ public final class s_c_67hnr {
     }
 
     public void a(Object dispatcher) {
-        this.dispatcher = dispatcher;
     }
 }

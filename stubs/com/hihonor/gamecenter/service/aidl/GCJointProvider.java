@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public class GCJointProvider extends ContentProvider {
-    public static final String AUTHORITY = "com.hihonor.gamecenter.service.aidl.GCJointProvider";
-
     private static final String METHOD_GET_BINDER = "get_GCJointService_binder";
 
     private static final String KEY_BINDER = "GCJointService_binder";

@@ -22,8 +22,6 @@ public final class JointServiceBinder extends IJointService.Stub {
 
     private final String udid = UUID.randomUUID().toString();
 
-    private volatile IJointServiceCallback callback;
-
     private volatile String lifecycle = "";
 
     private JointServiceBinder() {
@@ -42,7 +40,6 @@ public final class JointServiceBinder extends IJointService.Stub {
 
     @Override
     public void registerCallback(IJointServiceCallback callback) throws RemoteException {
-        this.callback = callback;
         if (callback != null) {
             callback.onConnectionReady();
         }

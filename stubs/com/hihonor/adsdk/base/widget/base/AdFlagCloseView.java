@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdFlagCloseView extends FrameLayout {
-    public AdFlagCloseView(Context context) {
-        super(context);
-    }
-
     public AdFlagCloseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdFlagCloseView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

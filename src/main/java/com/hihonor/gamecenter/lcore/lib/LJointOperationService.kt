@@ -28,8 +28,6 @@ import com.hihonor.gamecenter.lcore.lib.analytics.EventTracker
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils
 import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore
 import com.liulishuo.okdownload.DownloadTask
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import com.google.gson.Gson
 import com.hihonor.gamecenter.lcore.account.login.LoginOperationService
@@ -117,8 +115,6 @@ internal object LJointOperationService {
      */
     val activityTracker = ActivityLifecycleTracker()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     private var initialized = false
 
     /**
@@ -170,7 +166,7 @@ internal object LJointOperationService {
             val activity = AppTraces.getForegroundActivity()
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 GCLog.i(TAG, "runOnVisible waiting for an activity")
-                mainHandler.postDelayed({ runOnVisible(action) }, 1000L)
+                ThreadPoolManager.postToMainThreadDelayed({ runOnVisible(action) }, 1000L)
             } else {
                 action(activity)
             }

@@ -27,17 +27,15 @@ public final class ImageLoader {
     private static final String TAG = "ImageLoader";
     private static final int TIMEOUT_MS = 10000;
 
-    private final Context context;
     private String url;
     private int placeholderId;
     private int errorId;
 
-    private ImageLoader(Context context) {
-        this.context = context;
+    private ImageLoader() {
     }
 
     public static ImageLoader with(Context context) {
-        return new ImageLoader(context);
+        return new ImageLoader();
     }
 
     public ImageLoader load(String url) {
