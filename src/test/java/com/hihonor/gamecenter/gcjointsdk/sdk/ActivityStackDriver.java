@@ -37,7 +37,10 @@ final class ActivityStackDriver {
     final List<String> started = new ArrayList<>();
     private Dialog last;
 
-    /** Like HostDriver.startWithServer, but the game activity sits at the bottom of this stack. */
+    /**
+     * attach, the server the SDK's routing points at, and the game activity at the bottom of this
+     * stack once the dispatcher is ready.
+     */
     GameServiceServer startWithServer() throws IOException {
         Application app = HostDriver.attach();
         GameServiceServer server = GameServiceServer.start();

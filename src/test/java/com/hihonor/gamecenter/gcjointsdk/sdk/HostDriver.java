@@ -30,9 +30,6 @@ final class HostDriver {
     }
 
     static Application attach() {
-        if (System.getenv("HOST_LOG") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo account = new PackageInfo();
         account.packageName = "com.hihonor.id";
@@ -43,15 +40,10 @@ final class HostDriver {
 
     /**
      * attach, a started game activity once the dispatcher is ready, and the server the SDK's
-     * routing points at.
+     * routing points at (see ActivityStackDriver.startWithServer).
      */
     static GameServiceServer startWithServer() throws IOException {
-        Application app = attach();
-        GameServiceServer server = GameServiceServer.start();
-        server.installRouteTable(app.getCacheDir());
-        runUntil(() -> isDispatcherReady(), d -> { });
-        startGame();
-        return server;
+        return STACK.startWithServer();
     }
 
     static boolean isDispatcherReady() {
