@@ -307,11 +307,11 @@ internal object LJointOperationService {
             val call = ApiClientFactory.COMPANION.getApi().getApkDownloadInfo(Gson().toJson(req))
             ApiCallTask(call).execute(object : ApiCallTask.ApiCallback<LApkDownloadInfoBean> {
                 override fun onSuccess(t: LApkDownloadInfoBean) {
-                    ThreadPoolManager.runOnMainThread { listener.onResult(t.data != null, t) }
+                    listener.onResult(t.data != null, t)
                 }
 
                 override fun onError(code: Int, message: String) {
-                    ThreadPoolManager.runOnMainThread { listener.onError(code, message) }
+                    listener.onError(code, message)
                 }
             })
         }
@@ -330,11 +330,11 @@ internal object LJointOperationService {
             val call = ApiClientFactory.COMPANION.getApi().checkAppsUpdate(Gson().toJson(req))
             ApiCallTask(call).execute(object : ApiCallTask.ApiCallback<LGetAppsUpdateResp> {
                 override fun onSuccess(t: LGetAppsUpdateResp) {
-                    ThreadPoolManager.runOnMainThread { callback.onAppInfo(t.data) }
+                    callback.onAppInfo(t.data)
                 }
 
                 override fun onError(code: Int, message: String) {
-                    ThreadPoolManager.runOnMainThread { callback.onError(code, message) }
+                    callback.onError(code, message)
                 }
             })
         }
