@@ -15,11 +15,13 @@ import com.hihonor.iap.sdk.bean.PurchaseProductInfo;
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo;
 
 /**
- * The example host game's activity: init, then the role report, a billing query, a pay flow and exit,
- * each result printed.
+ * The example host game's activity: init, then the role report, a billing query and a pay flow, each
+ * result printed; back asks the SDK to exit.
  */
 public class ExampleGameActivity extends Activity {
     static final String APP_ID = "100000001";
+    /** Set once the pay flow has answered: the session has been played through. */
+    volatile boolean played;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,18 +72,20 @@ public class ExampleGameActivity extends Activity {
             @Override
             public void onSuccess(PurchaseResultInfo purchaseResultInfo, PurchaseProductInfo productInfo) {
                 print("pay onSuccess");
-                quit();
+                played = true;
             }
 
             @Override
             public void onFail(ApiException exception) {
                 print("pay onFail " + exception.getErrorCode() + " " + exception.getMessage());
-                quit();
+                played = true;
             }
         });
     }
 
-    private void quit() {
+    /** The player leaves the game with back: the SDK's quit-game dialog decides. */
+    @Override
+    public void onBackPressed() {
         GCJointSdk.exit(this, code -> {
             print("exit code " + code);
             if (code != 0) {

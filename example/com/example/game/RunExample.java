@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdkManager;
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.server.GameServiceServer;
 
 import org.junit.Test;
@@ -44,7 +45,10 @@ public class RunExample {
             server.installRouteTable(app.getCacheDir());
             server.putSysConfig("exit_config", "1", "{\"backgroundImage\":\"" + server.baseUrl() + "exit.png\"}");
             runUntil(app, RunExample::dispatcherReady);
-            Activity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+            ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+            // The player presses back some time after init, once the SDK has handled the exit config.
+            runUntil(app, () -> game.played && !GcPreferenceStore.INSTANCE.getRegionCode().isEmpty());
+            game.onBackPressed();
             runUntil(app, game::isFinishing);
         }
     }

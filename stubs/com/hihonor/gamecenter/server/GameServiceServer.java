@@ -12,7 +12,8 @@
  * RefreshTokenApi as {"body": "<json>"}). Answers carry errorCode (0 = success; the AMS paths use
  * the string "0000") and errorMessage, with data where the response bean has it. Codes used:
  * 7001 unknown union token, 2000 expired union token (the client refreshes and retries), 7004 a
- * minor without play time left, 1 a request missing what the path needs.
+ * minor without play time left, 7005 a real-name form whose ID number (decrypted with RealNameKey)
+ * is not a valid mainland resident ID, 1 a request missing what the path needs.
  * Accounts are real-named adults unless a test says otherwise (setMinor, setRealNamed); apps and
  * plugin configs exist only when given (putApp, putSysConfig, putFile).
  */
@@ -34,14 +35,24 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 
 public final class GameServiceServer implements Closeable {
     /** Account key of setMinor/setRealNamed for every openId without its own state. */
@@ -406,15 +417,41 @@ public final class GameServiceServer implements Closeable {
         if (session instanceof JsonObject) {
             return (JsonObject) session;
         }
-        // The ID number comes RSA-encrypted; the stand-in can only see that it is there.
         if (str(req, "realName").trim().isEmpty() || str(req, "idNumber").trim().isEmpty()) {
             return fail(1, "realName and idNumber are required");
+        }
+        if (!isResidentIdNumber(decryptIdNumber(str(req, "idNumber")))) {
+            return fail(7005, "The name and ID number do not match a resident ID");
         }
         String openId = ((Session) session).openId;
         Account a = account(openId);
         a.realNamed = true;
         accounts.put(openId, a);
         return withData(ok(), realInfo(a));
+    }
+
+    /** The ID number as the SDK encrypted it (RSA-OAEP, SHA-256 with MGF1 SHA-1), "" if unreadable. */
+    private static String decryptIdNumber(String encrypted) {
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(RealNameKey.PRIVATE_KEY)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** A mainland resident ID number: 17 digits and the ISO 7064 MOD 11-2 check character (0-9 or X). */
+    private static boolean isResidentIdNumber(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
     }
 
     private JsonObject playRemainSeconds(JsonObject req) {

@@ -35,8 +35,8 @@ fun getLayoutId(context: Context?, resName: String): Int {
     return getObjectId(context, resName, "layout");
 }
 /**
- * The plugin variants resolve in the fixed core package first and fall back to the
- * context's package when the plugin has no such resource.
+ * The plugin variants ignore the context's package and resolve in the fixed core package
+ * instead.
  */
 fun getLayoutIdPlugin(context: Context?, resName: String): Int {
     return getObjectIdByPlugin(context, resName, "layout");
@@ -98,12 +98,10 @@ fun getObjectId(context: Context?, resName: String?, type: String): Int {
     return if (context == null) 0 else context.getResources().getIdentifier(resName, type, context.getPackageName());
 }
 /**
- * Ids come from the resources of AppTraces, in the plugin's core package; a name the plugin
- * lacks is looked up through getObjectId instead.
+ * The context is never used; ids come from the resources of AppTraces.INSTANCE.
  */
 fun getObjectIdByPlugin(context: Context?, resName: String?, type: String): Int {
-    val id = AppTraces.getResources().getIdentifier(resName, type, "com.hihonor.gamecenter.gcjointsdk.core");
-    return if (id != 0) id else getObjectId(context, resName, type);
+    return AppTraces.getResources().getIdentifier(resName, type, "com.hihonor.gamecenter.gcjointsdk.core");
 }
 
 /**

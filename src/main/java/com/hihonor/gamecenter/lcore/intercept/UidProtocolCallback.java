@@ -42,13 +42,13 @@ public final class UidProtocolCallback implements AmsSignCallback {
                 UidProtocolIntercept.requestPrivacyDialog(intercept, "", "", chainCallback);
             } else {
                 GCLog.Companion.i(Intrinsics.stringPlus("toHostLoginSuccess isFirstLoginSdk", Boolean.valueOf(GcPreferenceStore.INSTANCE.isFirstLoginSdk())));
-                // For a domestic login that is not the first, the dialog appears only when service
-                // is stopped for the country. Otherwise neither proceed nor onFailure is called.
+                // A domestic login that is not the first on this device (a new account, or service
+                // stopped for the country) gets the dialog, as the branches beside it do.
                 if (!GcPreferenceStore.INSTANCE.isFirstLoginSdk()) {
                     if (JointServiceHelper.INSTANCE.isStopService(EnvironmentUtils.INSTANCE.getGrsIssueCountryCode())) {
                         GCLog.Companion.i("sdkInit", "LUidProtocolIntercept autoClickOpenId noAgreed reShowPrivacyDialog");
-                        UidProtocolIntercept.requestPrivacyDialog(intercept, "", "", chainCallback);
                     }
+                    UidProtocolIntercept.requestPrivacyDialog(intercept, "", "", chainCallback);
                 } else {
                     GCLog.Companion.i("sdkInit", "LUidProtocolIntercept autoClickOpenId noAgreed signOpenId");
                     // The flag is cleared before signing, so later disagreements take the branch

@@ -758,8 +758,8 @@ internal object LJointOperationService {
                     }
                 }
             )
-            // This fires as soon as the error dialog is shown, not after the user picks retry or
-            // cancel.
+            // The callback hears of the failure as the error dialog shows; the listener hears the
+            // player's choice from the dialog's buttons.
             callback?.onError()
         }
     }
@@ -788,8 +788,8 @@ internal object LJointOperationService {
     }
 
     /**
-     * Maps download outcomes onto a ProgressListener: cancel becomes onComplete and error becomes
-     * code 502. Success reports nothing here.
+     * Maps download outcomes onto a ProgressListener: cancel becomes onComplete. An error reports
+     * nothing here, as the error dialog's Retry or Cancel does; nor does success.
      */
     private class DownloadTaskForwarder(private val listener: ProgressListener) : DownloadCallback() {
 
@@ -798,7 +798,6 @@ internal object LJointOperationService {
         }
 
         override fun onError() {
-            listener.onError(502, "Download error")
         }
 
         override fun onSuccess(filePath: String) {

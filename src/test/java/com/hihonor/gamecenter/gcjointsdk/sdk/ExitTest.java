@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Button;
 
+import com.hihonor.gamecenter.lcore.lib.utils.GcPreferenceStore;
 import com.hihonor.gamecenter.server.GameServiceServer;
 
 import org.junit.Test;
@@ -33,7 +34,8 @@ public class ExitTest {
             server.putSysConfig("exit_config", "2", "{\"backgroundImage\":\"" + server.baseUrl()
                     + "exit.png\",\"link\":\"gamecenter://detail\"}");
             List<String> init = HostDriver.init(new AppParams.Builder());
-            assertTrue(HostDriver.runUntil(() -> !init.isEmpty(), d -> { }));
+            // As a player presses back some time after init: once the exit config is in.
+            assertTrue(HostDriver.runUntil(() -> !init.isEmpty() && !GcPreferenceStore.INSTANCE.getRegionCode().isEmpty(), d -> { }));
             codes.clear();
             GCJointSdk.exit(game, codes::add);
             assertTrue(HostDriver.runUntil(() -> !codes.isEmpty(), dialog -> {
