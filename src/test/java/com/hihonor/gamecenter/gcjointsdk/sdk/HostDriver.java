@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
+import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.server.GameServiceServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,6 +74,16 @@ final class HostDriver {
             }
         });
         return results;
+    }
+
+    /** Adds the system installer's start, if the foreground activity just made it; true once one is in installs. */
+    static boolean installStarted(List<Intent> installs) {
+        Activity top = AppTraces.INSTANCE.getForegroundActivity();
+        ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+        if (started != null && Intent.ACTION_VIEW.equals(started.intent.getAction())) {
+            installs.add(started.intent);
+        }
+        return !installs.isEmpty();
     }
 
     static Activity startGame() {

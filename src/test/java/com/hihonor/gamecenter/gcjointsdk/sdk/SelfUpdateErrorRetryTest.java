@@ -3,12 +3,9 @@ package com.hihonor.gamecenter.gcjointsdk.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.lcore.lib.dialog.AppUpdateDialog;
 import com.hihonor.gamecenter.lcore.lib.dialog.PlainDialog;
 import com.hihonor.gamecenter.server.GameServiceServer;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -54,14 +50,7 @@ public class SelfUpdateErrorRetryTest {
         byte[] apk = "game 2.0".getBytes(StandardCharsets.UTF_8);
         List<String> results = HostDriver.init(new AppParams.Builder());
         List<Intent> installs = new ArrayList<>();
-        assertTrue(HostDriver.runUntil(() -> {
-            Activity top = AppTraces.INSTANCE.getForegroundActivity();
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_VIEW.equals(started.intent.getAction())) {
-                installs.add(started.intent);
-            }
-            return !installs.isEmpty();
-        }, d -> {
+        assertTrue(HostDriver.runUntil(() -> HostDriver.installStarted(installs), d -> {
             if (d instanceof AppUpdateDialog) {
                 d.findViewById(R.id.confirm).performClick();
             } else if (d instanceof PlainDialog) {

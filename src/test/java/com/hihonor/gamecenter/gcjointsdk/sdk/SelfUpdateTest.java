@@ -3,15 +3,12 @@ package com.hihonor.gamecenter.gcjointsdk.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.lcore.lib.dialog.AppUpdateDialog;
 import com.hihonor.gamecenter.lcore.lib.dialog.DownloadProgressDialog;
 import com.hihonor.gamecenter.server.GameServiceServer;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -62,15 +58,8 @@ public class SelfUpdateTest {
 
         List<String> results = HostDriver.init(new AppParams.Builder());
         List<Dialog> dialogs = new ArrayList<>();
-        List<ShadowActivity.IntentForResult> installs = new ArrayList<>();
-        HostDriver.runUntil(() -> {
-            Activity top = AppTraces.INSTANCE.getForegroundActivity();
-            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (started != null && Intent.ACTION_VIEW.equals(started.intent.getAction())) {
-                installs.add(started);
-            }
-            return !installs.isEmpty();
-        }, d -> {
+        List<Intent> installs = new ArrayList<>();
+        HostDriver.runUntil(() -> HostDriver.installStarted(installs), d -> {
             dialogs.add(d);
             if (d instanceof AppUpdateDialog) {
                 assertEquals(View.GONE, d.findViewById(R.id.cancel).getVisibility());
@@ -80,7 +69,7 @@ public class SelfUpdateTest {
         assertTrue(dialogs.toString(), dialogs.get(0) instanceof AppUpdateDialog);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadProgressDialog));
         assertEquals(1, installs.size());
-        Intent install = installs.get(0).intent;
+        Intent install = installs.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("game-2.apk", install.getData().getLastPathSegment());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), "download/game-2.apk").toPath()));
