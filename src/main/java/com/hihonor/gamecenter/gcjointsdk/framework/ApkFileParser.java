@@ -30,10 +30,12 @@ public final class ApkFileParser {
     }
 
     /**
-     * Entries are never evicted: once a path and flag are parsed, later calls return that result
-     * even if the file at the path changes.
+     * An entry is reused only while the file's last-modified time and length match those seen
+     * when it was parsed; otherwise the file is parsed again.
      */
     private static final Map<String, PackageInfo> packageInfoCache = new HashMap<>();
+
+    private static final Map<String, String> packageInfoStamps = new HashMap<>();
 
     /**
      * 获取PackageInfo，结果按路径和flag缓存
@@ -50,15 +52,19 @@ public final class ApkFileParser {
 
         // The key is the path followed by the flag, e.g. "/data/p.apk" with flag 0 gives
         // "/data/p.apk0".
-        PackageInfo result = packageInfoCache.get(String.valueOf(apkPath) + flag);
+        File apkFile = new File(apkPath);
+        String stamp = apkFile.lastModified() + ":" + apkFile.length();
+        PackageInfo result = stamp.equals(packageInfoStamps.get(String.valueOf(apkPath) + flag))
+                ? packageInfoCache.get(String.valueOf(apkPath) + flag) : null;
         if (result == null) {
             // A missing file or a failed parse is not cached, so a later call tries again.
-            if (new File(apkPath).exists()) {
+            if (apkFile.exists()) {
                 PackageManager packageManager = context.getPackageManager();
                 Intrinsics.checkNotNullExpressionValue(packageManager, "context.getPackageManager()");
                 result = packageManager.getPackageArchiveInfo(apkPath, flag);
                 if (result != null) {
                     packageInfoCache.put(String.valueOf(apkPath) + flag, result);
+                    packageInfoStamps.put(String.valueOf(apkPath) + flag, stamp);
                 }
             }
         }
