@@ -583,12 +583,13 @@ public final class HostFallbackResources extends Resources {
 
     /**
      * Resources.getIdentifier returns 0 for an unknown name rather than throwing. A name missing
-     * from the injected resources therefore yields 0, and the host is not asked.
+     * from the injected resources therefore yields 0, and the host is asked instead.
      */
     @Override // android.content.res.Resources
     public int getIdentifier(String name, String defType, String defPackage) {
         try {
-            return this.injectResources.getIdentifier(name, defType, defPackage);
+            int identifier = this.injectResources.getIdentifier(name, defType, defPackage);
+            return identifier != 0 ? identifier : this.hostResources.getIdentifier(name, defType, defPackage);
         } catch (Resources.NotFoundException unused) {
             return this.hostResources.getIdentifier(name, defType, defPackage);
         }
