@@ -331,12 +331,12 @@ object PluginManager {
                 if (entryName.endsWith(File.separator)) {
                     continue
                 }
-                var entryFile = File(nLibDir, entryName)
-                val entryPath = entryFile.getCanonicalPath()
+                var entryFile: File? = File(nLibDir, entryName)
+                val entryPath = File(nLibDir, entryName).getCanonicalPath()
                 if (!entryPath.startsWith(nLibDir)) {
                     throw RuntimeException("error path")
                 }
-                while (entryFile.getName() != Build.CPU_ABI) {
+                while (entryFile != null && entryFile.getName() != Build.CPU_ABI) {
                     if (Build.VERSION.SDK_INT > 7 && entryFile.getName() == Build.CPU_ABI2 && libKey == null) {
                         libKey = Build.CPU_ABI2
                     } else if (Build.CPU_ABI == "x86" && libKey == null) {
@@ -346,7 +346,9 @@ object PluginManager {
                     }
                     entryFile = entryFile.getParentFile()
                 }
-                libKey = Build.CPU_ABI
+                if (entryFile != null) {
+                    libKey = Build.CPU_ABI
+                }
             }
         }
         if (libKey != null) {
@@ -370,9 +372,12 @@ object PluginManager {
                         entryName = entryName.substring(pos + 1)
                     }
                     val finallLibFile = File(nLibDir, entryName)
-                    var currentPathFile = libFile
-                    while (currentPathFile.getName() != libKey) {
+                    var currentPathFile: File? = libFile
+                    while (currentPathFile != null && currentPathFile.getName() != libKey) {
                         currentPathFile = currentPathFile.getParentFile()
+                    }
+                    if (currentPathFile == null) {
+                        continue
                     }
                     finallLibFile.getParentFile().mkdirs()
                     entry.let { s ->
