@@ -375,17 +375,17 @@ public abstract class PluginProxyActivity : Activity() {
     }
 
     override fun onMenuItemSelected(featureId: Int, item: MenuItem): Boolean {
-        // The plugin sees the selection, but its return value is ignored; the proxy's own result
-        // is returned.
+        // With a plugin loaded, the plugin handles the selection and its result is returned; the
+        // proxy's own handling runs only without a plugin.
         if (null != mPluginActivity) {
-            ReflectUtils.invokeMethodWithArgs(
+            return ReflectUtils.invokeMethodWithArgs(
                 mPluginActivity,
                 Activity::class.java.name,
                 "onMenuItemSelected",
                 arrayOf<Class<*>>(Int::class.javaPrimitiveType!!, MenuItem::class.java),
                 featureId,
                 item
-            )
+            ) as Boolean
         }
         return super.onMenuItemSelected(featureId, item)
     }
