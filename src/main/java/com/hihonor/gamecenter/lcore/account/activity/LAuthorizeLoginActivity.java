@@ -83,26 +83,38 @@ public final class LAuthorizeLoginActivity extends Activity {
 
     private final void startAuthorize() {
         String appId = getIntent().getStringExtra("app_id");
-        // A null appId starts nothing, and an empty one only shows a toast; neither reaches
-        // authorization.
+        // A null or empty appId never reaches authorization; both are reported to the callback,
+        // and an empty one also shows a toast.
         if (appId != null) {
             if (!TextUtils.isEmpty(appId)) {
                 s_c_gcgchn hihonorIdParams = new com.hihonor.cloudservice.s847gmc.s49gmc.shngc.s_c_620hnr(s_c_gcgchn.a)
                         .a(appId).c();
                 Activity baseActivity = this;
                 Intent authIntent = com.hihonor.cloudservice.s847gmc.s49gmc.s_c_620hnr.a(baseActivity, hihonorIdParams).c();
-                // A null intent is only logged; no callback is invoked.
+                // A null intent is logged and reported to the callback.
                 if (authIntent != null) {
                     // Request code 1001 separates this result from the 1000 used to launch this
                     // activity.
                     startActivityFromChild(baseActivity, authIntent, 1001);
                 } else {
                     Log.i(this.tag, "Honor version too low");
+                    failAuthorize();
                 }
             } else {
                 ToastUtils.INSTANCE.showToast("AppID cannot be null!");
+                failAuthorize();
             }
+        } else {
+            failAuthorize();
         }
+    }
+
+    private void failAuthorize() {
+        ErrorCallback callback = getCallbackListener();
+        if (callback != null) {
+            callback.onError(ErrorCode.GAME_STATE_NOT_LOGIN.getCode(), ErrorCode.GAME_STATE_NOT_LOGIN.getMessage());
+        }
+        finish();
     }
 
     public final ErrorCallback getCallbackListener() {
