@@ -279,9 +279,14 @@ public final class LoginOperationService {
                 Intrinsics.checkNotNullParameter(t, "t");
                 DialogHelper.INSTANCE.dismissLoadingDialog(activity);
                 LGetLoginHostBean.GetLoginHostInfo getLoginHostInfo = t.getData();
-                // A null data payload throws here before anything is saved, so the listener gets
-                // neither a result nor an error.
-                Intrinsics.checkNotNull(getLoginHostInfo);
+                // A null data payload is reported to the listener as an error before anything is
+                // saved.
+                if (getLoginHostInfo == null) {
+                    ErrorCallback errorCallback = LoginOperationService.getAccountListener();
+                    if (errorCallback != null)
+                        errorCallback.onError(ErrorCode.GAME_STATE_FAILED.getCode(), ErrorCode.GAME_STATE_FAILED.getMessage());
+                    return;
+                }
                 LoginOperationService.INSTANCE.saveLoginHostInfo(getLoginHostInfo);
                 // saveLoginHostInfo has already run whatever isSuccess says. It stores data
                 // whenever a union token is present. The head picture is then rewritten only if it
@@ -501,7 +506,12 @@ public final class LoginOperationService {
                     EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
                     GcPreferenceStore.INSTANCE.setLastErrorCode(2);
                     LGetLoginHostBean.GetLoginHostInfo getLoginHostInfo = t.getData();
-                    Intrinsics.checkNotNull(getLoginHostInfo);
+                    if (getLoginHostInfo == null) {
+                        ErrorCallback errorCallback = LoginOperationService.getAccountListener();
+                        if (errorCallback != null)
+                            errorCallback.onError(ErrorCode.GAME_STATE_FAILED.getCode(), ErrorCode.GAME_STATE_FAILED.getMessage());
+                        return;
+                    }
                     LoginOperationService.INSTANCE.saveLoginHostInfo(getLoginHostInfo);
                     ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                     if (errorCallback != null)
