@@ -322,7 +322,9 @@ public final class LoginHostUtils {
                             @Override
                             public void onFail(final int errCode, String message) {
                                 GCLog.Companion.d(LoginHostUtils.getTag(), "playRemainSe onFail");
-                                listener.onError(errCode, message);
+                                if (listener != null) {
+                                    listener.onError(errCode, message);
+                                }
 
                             }
                         });
