@@ -25,8 +25,8 @@ public final class PlayTimeManager {
      * only to whole seconds.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static int heartbeatRemaining = 0;
-    private static int loginCountdown = 0;
+    private static volatile int heartbeatRemaining = 0;
+    private static volatile int loginCountdown = 0;
     private static Future<Object> countdownFuture;
     private static Future<Object> heartbeatFuture;
 
@@ -58,7 +58,7 @@ public final class PlayTimeManager {
 
     // Reports a heartbeat once a minute until the remaining count runs out
     private static Unit runHeartbeat() {
-        while (instance.getHeartbeatRemaining() > 0) {
+        while (instance.getHeartbeatRemaining() > 0 && !Thread.currentThread().isInterrupted()) {
             // The count is lowered before reporting, so starting at 3 gives two reports across
             // three one-minute sleeps.
             instance.setHeartbeatRemaining(instance.getHeartbeatRemaining() - 1);
@@ -69,7 +69,8 @@ public final class PlayTimeManager {
                 }
                 Thread.sleep(60000);
             } catch (InterruptedException e) {
-                // Ignore
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return Unit.INSTANCE;
@@ -90,17 +91,18 @@ public final class PlayTimeManager {
     }
 
     private static Unit runCountdown(CountdownListener listener) {
-        while (instance.getLoginCountdown() > 0) {
+        while (instance.getLoginCountdown() > 0 && !Thread.currentThread().isInterrupted()) {
             // The listener fires after the sleep in which the count reaches zero, so a count of 5
             // finishes after about 5 seconds, on the pool thread.
             instance.setLoginCountdown(instance.getLoginCountdown() - 1);
             try {
                 Thread.sleep(1000);
-                if (instance.getLoginCountdown() == 0) {
+                if (instance.getLoginCountdown() == 0 && !Thread.currentThread().isInterrupted()) {
                     listener.onCountdownFinished();
                 }
             } catch (InterruptedException e) {
-                // Ignore
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return Unit.INSTANCE;
@@ -110,7 +112,7 @@ public final class PlayTimeManager {
         if (countdownFuture != null) {
             countdownFuture.cancel(true);
         }
-        // The interrupt alone does not end the loop; the zero count does.
+        // The interrupt ends the loop; the count is also cleared for later readers.
         setLoginCountdown(0);
     }
 
