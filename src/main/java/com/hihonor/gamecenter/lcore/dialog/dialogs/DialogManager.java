@@ -689,6 +689,11 @@ public final class DialogManager {
             lPrivacyAgreementDialog.cancel();
         }
         this.privacyDialog = null;
+        DialogTask<LCnPrivacyAgreementDialog> cnPrivacyAgreementDialog = this.cnPrivacyDialog;
+        if (cnPrivacyAgreementDialog != null) {
+            cnPrivacyAgreementDialog.cancel();
+        }
+        this.cnPrivacyDialog = null;
         // 游戏提示弹框
         DialogTask<SubMessageDialog> messageDialogTask = this.gameTipDialog;
         if (messageDialogTask != null) {
