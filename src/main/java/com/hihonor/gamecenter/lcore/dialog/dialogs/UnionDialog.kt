@@ -63,7 +63,7 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
             val str = AppTraces.resources.getString(
                 getStringId(AppTraces.application, "union_welcome"),
                 mayNickName
-            ).format()
+            )
             // Numeric welcome text is forced left-to-right so its digits keep their order under a
             // right-to-left locale.
             if (EnvironmentUtils.INSTANCE.isNumeric(str)) {

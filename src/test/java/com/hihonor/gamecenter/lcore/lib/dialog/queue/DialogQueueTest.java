@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 
 import com.hihonor.gamecenter.gcjointsdk.sdk.R;
 import com.hihonor.gamecenter.lcore.dialog.dialogs.SubMessageDialog;
+import com.hihonor.gamecenter.lcore.dialog.dialogs.UnionDialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +87,14 @@ public class DialogQueueTest {
         assertEquals(List.of("First-1", "Second-1"), clicks);
         assertTrue(host.isFinishing());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void welcomeBannerGreetsANicknameWithAPercentSign() {
+        Activity game = DialogHost.resumeGame();
+        UnionDialogHelper.COMPANION.getInstance().showWelcome(null, "100% Player", null);
+
+        DialogHost.openHost(game);
+        assertEquals("Welcome, 100% Player", text(ShadowDialog.getLatestDialog(), R.id.nickname_tv));
     }
 }
