@@ -7,6 +7,7 @@ import com.hihonor.gamecenter.lcore.account.listener.LoginListener
 import com.hihonor.gamecenter.lcore.dialog.dialogs.DialogManager as LDialogManage
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService
 import com.hihonor.gamecenter.lcore.lib.authorize.ConfirmCallback
+import java.lang.ref.WeakReference
 
 /**
  * Holds one dialog manager, the last listener and the cancelable flag, shared by every caller in
@@ -15,10 +16,13 @@ import com.hihonor.gamecenter.lcore.lib.authorize.ConfirmCallback
 object DialogHelper {
 
     /**
-     * Built from the first activity passed in and then reused, even when later calls pass a
-     * different activity.
+     * Built from the activity passed in and reused until another activity is passed once that one
+     * is finishing or destroyed.
      */
     private var dialogManager: LDialogManage? = null
+
+    // Activity the current dialog manager was built from.
+    private var managerActivity: WeakReference<Activity>? = null
 
     // Last click listener passed to showDialog; reading it before any dialog was shown throws.
     lateinit var listener: DialogInterface.OnClickListener
@@ -33,14 +37,16 @@ object DialogHelper {
         return cancelable
     }
 
-    // Lazily creates the shared dialog manager on first use.
+    // Lazily creates the shared dialog manager on first use, and again once its activity is gone.
     private fun ensureDialogManager(activity: Activity): LDialogManage {
         // Copying to a local lets the null check smart-cast, which a mutable property does not
         // allow.
         var manager = dialogManager
-        if (manager == null) {
+        val owner = managerActivity?.get()
+        if (manager == null || owner !== activity && (owner == null || owner.isFinishing || owner.isDestroyed)) {
             manager = LDialogManage(activity)
             dialogManager = manager
+            managerActivity = WeakReference(activity)
         }
         return manager
     }
@@ -141,7 +147,7 @@ object DialogHelper {
     // Defers showing the dialog until an activity is visible.
     fun runWhenVisible(listener: ConfirmCallback) {
         // The dialog is shown from the callback, so the activity comes from the visible one at
-        // that moment. It only reaches the manager if none was built before.
+        // that moment. It only reaches the manager if none is built for a live activity.
         LJointOperationService.runOnVisible { activity: Activity ->
             dialogManager = ensureDialogManager(activity)
             dialogManager?.showPermissionTipDialog(listener)
