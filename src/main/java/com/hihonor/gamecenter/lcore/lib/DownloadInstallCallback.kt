@@ -66,7 +66,7 @@ internal class DownloadInstallCallback(
         // the text stays readable.
         dialog?.setMessage(getStringId(AppTraces.application, "download_cancel"))
             ?.dismissDelayed(500)
-        LJointOperationService.installCallback?.onStart()
+        LJointOperationService.installCallback?.onStop()
         // A cancelled download is reported to the result listener as error 504.
         LJointOperationService.installResultListener?.let { callback ->
             callback.onError(
