@@ -720,7 +720,7 @@ internal object LJointOperationService {
         override fun onSuccess(filePath: String) {
             // If installing throws IOException, callback.onSuccess is skipped and the exception
             // reaches the caller.
-            installAndDeleteApk(wActivity, filePath, false, false)
+            installAndDeleteApk(wActivity, filePath, false, appInfoBtoBean.forceUpdate)
             callback?.onSuccess(filePath)
         }
 

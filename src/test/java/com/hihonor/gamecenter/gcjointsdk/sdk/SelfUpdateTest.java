@@ -67,7 +67,8 @@ public class SelfUpdateTest {
             }
         });
         assertTrue(dialogs.toString(), dialogs.get(0) instanceof AppUpdateDialog);
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadProgressDialog));
+        // the progress panel of a forced update stays over the game while the installer runs
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadProgressDialog && d.isShowing()));
         assertEquals(1, installs.size());
         Intent install = installs.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
