@@ -168,8 +168,11 @@ object AccountManager {
                             WebCookieManager.instance.setUserCookie(serviceToken)
                         }
                         listener?.onComplete()
+                        return
                     }
                 }
+                GCLog.e(TAG, "get account info failed:${resp.errorCode}")
+                listener?.onError(resp.errorCode, "get account info failed")
             }
             // Request failures reach the listener with their code and message unchanged.
             override fun onError(code: Int, message: String) {
