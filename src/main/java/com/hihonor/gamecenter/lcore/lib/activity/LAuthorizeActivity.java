@@ -85,6 +85,8 @@ public final class LAuthorizeActivity extends Activity {
                         if (listener != null) {
                             listener.onError(((com.hihonor.cloudservice.common.ApiException) e).a(), e.getMessage());
                         }
+                    } else if (listener != null) {
+                        listener.onError(resultCode, "Authorize onFail");
                     }
                 }
                 // Returning here keeps a parsed result from also getting the generic onError
