@@ -452,6 +452,7 @@ public final class ReportManager {
         @Override // com.hihonor.framework.network.grs.IQueryUrlCallBack
         public void onCallBackFail(int i2) {
             GCLog.Companion.e("LReporter", Intrinsics.stringPlus("getGrsUrl fail:", i2));
+            ReportManager.INSTANCE.initHa(this.$context, UrlConfig.reader.getHaUrl(), this.$reportOnInit);
         }
     }
 }
