@@ -26,6 +26,9 @@ public final class RequestHeaderInterceptor implements Interceptor {
         // Every request gets the apkVer, Area-Id and x-uuid headers while keeping its original
         // method and body. Area-Id is the device country code with surrounding whitespace trimmed.
         Request newRequest = originalRequest.newBuilder().header("apkVer", "20007301").header("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).header("x-uuid", UuidProvider.getUuid((Context) AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
+        if (newRequest.body() == null) {
+            return chain.proceed(newRequest);
+        }
         Request.Builder newBuilder = newRequest.newBuilder();
         // The body is sent again as JSON
         String body = readRequestBody(newRequest);
