@@ -183,6 +183,9 @@ public final class QuitGameDialog extends CenteredDialog {
     }
 
     private final void handleUrl(String url) {
+        if (url == null) {
+            return;
+        }
         // Game center content links open directly only when game center is installed. If it is not
         // installed and no user is logged in, a callback is registered that launches it on
         // confirmation.
