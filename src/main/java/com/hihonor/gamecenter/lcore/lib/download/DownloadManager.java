@@ -128,7 +128,7 @@ public class DownloadManager {
                     if (null != callback) {
                         // Multiply before dividing to keep the percentage. For 250 of 1000 bytes,
                         // 250*100/1000 = 25, while dividing first would give 0.
-                        int progress = (int) (currentOffset * 100 / totalLength);
+                        int progress = totalLength > 0 ? (int) (currentOffset * 100 / totalLength) : 0;
                         callback.onProgress(task, progress);
                     }
                 }
