@@ -48,7 +48,7 @@ public final class LanguageHelper {
      */
     public final Locale getLocale(String deviceCountryCode) {
         String languageCountryCode = getLanguageCountryCode(deviceCountryCode, "-", false);
-        String lowerCase = languageCountryCode.toLowerCase();
+        String lowerCase = languageCountryCode.split("-")[0].toLowerCase();
         return new Locale(lowerCase, deviceCountryCode);
     }
 
