@@ -30,7 +30,11 @@ public final class UrlConfig {
         }
 
         public final String getHaUrl() {
-            String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "ha_url"));
+            Resources resources = AppTraces.INSTANCE.getResources();
+            if (resources == null) {
+                return "";
+            }
+            String string = resources.getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "ha_url"));
             Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(getStringId…es.application,\"ha_url\"))");
             return string;
         }
