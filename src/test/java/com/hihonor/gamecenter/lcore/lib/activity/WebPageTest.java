@@ -1,6 +1,7 @@
 package com.hihonor.gamecenter.lcore.lib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.hihonor.gamecenter.gcjointsdk.sdk.R;
+import com.hihonor.gamecenter.lcore.account.login.LoginOperationService;
 import com.hihonor.gamecenter.lcore.lib.dialog.queue.DialogHost;
+import com.hihonor.gamecenter.lcore.lib.utils.cookie.CookieConfig;
 import com.hihonor.gamecenter.lcore.lib.utils.cookie.WebCookieManager;
 import com.hihonor.gamecenter.lcore.lib.webcache.HtmlOfflineCache;
 
@@ -103,6 +106,21 @@ public class WebPageTest {
         String cookie = CookieManager.getInstance().getCookie("gamecenter.example");
         assertNotNull(cookie);
         assertTrue(cookie, cookie.contains("hshop_accessToken=token-1"));
+    }
+
+    @Test
+    public void clearingTheLoginDataEmptiesBothTokenCookies() throws Exception {
+        DialogHost.resumeGame();
+        CookieConfig.instance.syncCookies("100000001", "token-1");
+        // The cookies are written on a background thread.
+        for (int i = 0; i < 50 && !String.valueOf(CookieManager.getInstance().getCookie("gamecenter.example")).contains("union_token=token-1"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(CookieManager.getInstance().getCookie("gamecenter.example")).contains("union_token=token-1"));
+
+        LoginOperationService.INSTANCE.clearLoginData();
+        String cookie = CookieManager.getInstance().getCookie("gamecenter.example");
+        assertFalse(cookie, cookie.contains("token-1"));
     }
 
     @Test

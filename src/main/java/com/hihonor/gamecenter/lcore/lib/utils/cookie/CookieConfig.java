@@ -278,6 +278,11 @@ import kotlin.jvm.internal.Reflection;
         cookieUtils.setCookieDirect(cookieDomain, cookieData.toString());
         cookieData.delete(0, cookieData.length());
 
+        cookieData.append("union_token=").append(";Domain=" + cookieDomain)
+            .append(";Path = /;");
+        cookieUtils.setCookieDirect(cookieDomain, cookieData.toString());
+        cookieData.delete(0, cookieData.length());
+
         cookieData.append("country_code=").append(";Domain=" + cookieDomain)
             .append(";Path = /;");
         cookieUtils.setCookieDirect(cookieDomain, cookieData.toString());
