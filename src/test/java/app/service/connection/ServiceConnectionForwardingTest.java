@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: connection callbacks forwarded, in order, onto an executor or the shared handler thread. */
+/** Connection callbacks forwarded, in order, onto an executor or the shared handler thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceConnectionForwardingTest {
     private static final ComponentName NAME = new ComponentName("com.example", "com.example.Service");

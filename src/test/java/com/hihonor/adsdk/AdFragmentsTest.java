@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J25: the ad SDK fragments the game SDK carries. */
+/** The ad SDK fragments the game SDK carries. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: service URLs from the local route table, then from the route cache. */
+/** Service URLs from the local route table, then from the route cache. */
 @RunWith(RobolectricTestRunner.class)
 public class GrsRoutingTest {
     private static final String SERVICE = "com.hihonor.app.gamecenter.server";

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J8: a minor with play time left signs in and plays: the remaining seconds are asked for, the
+ * A minor with play time left signs in and plays: the remaining seconds are asked for, the
  * heartbeat runs, and when the countdown ends the time-over dialog's quit button ends the game
  * through the host's AntiAddictionCallback.
  */

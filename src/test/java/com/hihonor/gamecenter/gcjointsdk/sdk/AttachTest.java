@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * J1: setApplication installs the plugin image from the assets, falls back to the local dispatcher
+ * setApplication installs the plugin image from the assets, falls back to the local dispatcher
  * when the image holds no dispatcher class, and follows the game's activities.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J5: billing queries go to the billing task runner, naming the call, until init has made the
+ * Billing queries go to the billing task runner, naming the call, until init has made the
  * billing client; after that they reach the client (which answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)

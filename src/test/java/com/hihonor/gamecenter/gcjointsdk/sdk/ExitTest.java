@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J4: with the service's exit_config (its image), exit shows the quit-game dialog and the player's
+ * With the service's exit_config (its image), exit shows the quit-game dialog and the player's
  * button reaches ExitCallback; without it, exit answers 3 at once.
  */
 @RunWith(RobolectricTestRunner.class)

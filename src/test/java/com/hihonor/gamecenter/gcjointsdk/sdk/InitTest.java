@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2: init runs the chain in order against the game service and hands the signed-in user to the
+ * Init runs the chain in order against the game service and hands the signed-in user to the
  * game; a second init within 2 s is refused.
  */
 @RunWith(RobolectricTestRunner.class)

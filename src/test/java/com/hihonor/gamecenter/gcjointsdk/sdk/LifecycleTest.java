@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * J7: the game's activities and its lifecycle reach the dispatcher: pause and resume are synced to
+ * The game's activities and its lifecycle reach the dispatcher: pause and resume are synced to
  * Game Center's joint service, and the activities are kept in the list the SDK finishes them from.
  */
 @RunWith(RobolectricTestRunner.class)

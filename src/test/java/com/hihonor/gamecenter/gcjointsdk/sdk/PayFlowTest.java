@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J6: the pay flow is closed to a player who is not logged in (a toast, no callback); once logged
+ * The pay flow is closed to a player who is not logged in (a toast, no callback); once logged
  * in, both overloads reach billing and each result is reported.
  */
 @RunWith(RobolectricTestRunner.class)

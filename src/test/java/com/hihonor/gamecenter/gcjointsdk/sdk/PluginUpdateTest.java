@@ -30,7 +30,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * J15: the plugin config that init asks for brings a newer plugin, downloaded, checked and staged
+ * The plugin config that init asks for brings a newer plugin, downloaded, checked and staged
  * for the next start; an H5 activity config brings a bundle that is unzipped into the offline cache.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: an account without real-name verification gets the form; the name and the RSA-encrypted ID
+ * An account without real-name verification gets the form; the name and the RSA-encrypted ID
  * number reach the server, which refuses a malformed ID number; a valid one ends init with a
  * real-named user.
  */

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J3: reportUserGameInfoData posts the role to the game service once init signed in, and fails
+ * reportUserGameInfoData posts the role to the game service once init signed in, and fails
  * with GAME_STATE_NOT_LOGIN before.
  */
 @RunWith(RobolectricTestRunner.class)

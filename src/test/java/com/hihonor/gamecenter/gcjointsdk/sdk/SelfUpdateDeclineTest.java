@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 rule: an optional update can be declined; init then goes on without downloading it.
+ * An optional update can be declined; init then goes on without downloading it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateDeclineTest {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 error path: the optional update's package is missing, so its download fails; init waits for
+ * The optional update's package is missing, so its download fails; init waits for
  * the player's choice on the error dialog, and Cancel lets it answer, once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 error path: the optional update's download fails; once the file is served, Retry on the error
+ * The optional update's download fails; once the file is served, Retry on the error
  * dialog downloads it and hands it to the installer, and init keeps waiting for the new version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14: init finds a newer version of the game and offers it (forced: no way to decline); confirming
+ * Init finds a newer version of the game and offers it (forced: no way to decline); confirming
  * downloads it with a progress panel and hands the file to the system installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J11: silent sign-in of an account that has not yet authorised the game fails with 55, the
+ * Silent sign-in of an account that has not yet authorised the game fails with 55, the
  * authorise screens run, the server login follows, the welcome banner greets the player, and
  * keeping the account in the change-account dialog lets init end with the user.
  */

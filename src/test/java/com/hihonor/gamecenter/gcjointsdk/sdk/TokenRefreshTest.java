@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19: when the union token has expired, the server answers 2000; the SDK refreshes the token and
+ * When the union token has expired, the server answers 2000; the SDK refreshes the token and
  * sends the same request again with the new one, and the game hears only the success.
  */
 @RunWith(RobolectricTestRunner.class)

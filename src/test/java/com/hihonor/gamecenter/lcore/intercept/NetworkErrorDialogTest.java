@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: with no network the init chain's first step shows the network-error dialog. */
+/** With no network the init chain's first step shows the network-error dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorDialogTest {
     private final List<String> chain = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the plugin's component proxies are declared and hand over to what the plugin image holds. */
+/** The plugin's component proxies are declared and hand over to what the plugin image holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginProxyComponentsTest {
     private static final String AUTHORITY = "com.hihonor.gamecenter.gcjointsdk.sdk.gcjoint.provider";

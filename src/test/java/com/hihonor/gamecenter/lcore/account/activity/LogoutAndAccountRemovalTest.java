@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: logout through the account app's settings, and the account removal that cancels init. */
+/** Logout through the account app's settings, and the account removal that cancels init. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutAndAccountRemovalTest {
     private static final ComponentName ACCOUNT_SETTINGS = new ComponentName("com.hihonor.id", "com.hihonor.id.SettingsActivity");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the privacy consent dialogs, as the init chain shows them through DialogHelper. */
+/** The privacy consent dialogs, as the init chain shows them through DialogHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentDialogTest {
     private final List<Integer> answers = new ArrayList<>();

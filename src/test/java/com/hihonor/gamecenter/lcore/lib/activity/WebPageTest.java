@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** J16: the web page, its JS bridge, its cookies and the offline H5 bundle. */
+/** The web page, its JS bridge, its cookies and the offline H5 bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String PRIVACY = "https://gamecenter.example/legal/privacy-statement";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: events with their common fields, cached until analytics starts, then handed over. */
+/** Events with their common fields, cached until analytics starts, then handed over. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReportTest {
     private static List<Event> recorded(String eventId) {

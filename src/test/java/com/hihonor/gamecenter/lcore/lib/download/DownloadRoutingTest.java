@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J22: a game download goes to Game Center, the market or the browser; an APK installs through the file provider. */
+/** A game download goes to Game Center, the market or the browser; an APK installs through the file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRoutingTest {
     private static final String GAME = "com.example.racing";

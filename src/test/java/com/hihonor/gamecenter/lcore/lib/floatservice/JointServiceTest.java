@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J20: the Game Center joint service, reached through its content provider. */
+/** The Game Center joint service, reached through its content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class JointServiceTest {
     private static final String PRIVACY_LIST = "sp_key_gc_sdk_privacy_country_list";

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J24: requests of a crypt-type-3 client go out AES-GCM encrypted under a key agreed by ECDH with
+ * Requests of a crypt-type-3 client go out AES-GCM encrypted under a key agreed by ECDH with
  * the server, and its encrypted answers come back in plain text; the ex-download encryption.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: queued dialogs are shown by LDialogActivity over the foreground activity, one at a time. */
+/** Queued dialogs are shown by LDialogActivity over the foreground activity, one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
     private final List<String> clicks = new ArrayList<>();
