@@ -28,7 +28,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Issue 13 rule (plugin install from the assets and its fallback): a plugin staged by an update
+ * Plugin install from the assets and its fallback: a plugin staged by an update
  * that is newer than the installed one replaces it at the next start; the old one is removed, and
  * as the image holds no dispatcher the local dispatcher is still taken.
  */

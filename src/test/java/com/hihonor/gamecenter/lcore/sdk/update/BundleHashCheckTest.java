@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 13 rule: a downloaded plugin bundle is staged only when its SHA-256 matches the config. */
+/** A downloaded plugin bundle is staged only when its SHA-256 matches the config. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleHashCheckTest {
     private static final byte[] BUNDLE = "plugin image bytes".getBytes(StandardCharsets.UTF_8);
