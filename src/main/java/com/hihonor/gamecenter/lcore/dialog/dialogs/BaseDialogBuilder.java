@@ -160,7 +160,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
 
     @NotNull
     public final DialogTask<T> getQueueItem() {
-        return (DialogTask<T>) queueItem;
+        return queueItem;
     }
 
     @NotNull
@@ -193,15 +193,15 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
 
     @NotNull
     public final BaseDialogBuilder<T> setTitleRes( Integer resId) {
-        String string;
+        String titleText;
         // A null id clears the title, and the title layout is then hidden.
         if (resId == null) {
-            string = null;
+            titleText = null;
         } else {
             int intValue = resId.intValue();
-            string = AppTraces.INSTANCE.getResources().getString(intValue);
+            titleText = AppTraces.INSTANCE.getResources().getString(intValue);
         }
-        return setTitle(string);
+        return setTitle(titleText);
     }
 
     @NotNull
@@ -234,15 +234,15 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
 
     @NotNull
     public final BaseDialogBuilder<T> setMessageRes(Integer resId) {
-        String string;
+        String messageText;
         // A null id clears the message, and the message view is then hidden.
         if (resId == null) {
-            string = null;
+            messageText = null;
         } else {
             int intValue = resId.intValue();
-            string = AppTraces.INSTANCE.getResources().getString(intValue);
+            messageText = AppTraces.INSTANCE.getResources().getString(intValue);
         }
-        return setMessage(string);
+        return setMessage(messageText);
     }
 
 
@@ -332,12 +332,12 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
     }
 
     public final T buildDialog(@NotNull Context context) {
-        CharSequence spannableString;
+        CharSequence summaryText;
         Intrinsics.checkNotNullParameter(context, "context");
 
         PluginManager.INSTANCE.loadResource(context, "hihonor_gcjointsdk.img");
-        T abstractDialog = newDialog(context);
-        Window window = abstractDialog.getWindow();
+        T dialog = newDialog(context);
+        Window window = dialog.getWindow();
         if (window != null) {
             // A transparent window background leaves only the inflated layout's own background
             // visible.
@@ -372,16 +372,16 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
 
         // Inflating with no parent means layout_* attributes on the layout's root are not applied.
         // The view takes the FrameLayout's params when it is added below.
-        View rootView = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
+        View rootView = LayoutInflater.from(context).inflate(layoutId, null);
 
         ViewGroup dialogContent = new FrameLayout(context);
         dialogContent.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-        abstractDialog.setContentView(dialogContent);
+        dialog.setContentView(dialogContent);
         dialogContent.addView(rootView);
         // Back and outside touches do not close the dialog. Only the button handlers below act on
         // it.
-        abstractDialog.setCancelable(false);
+        dialog.setCancelable(false);
         // Every layout chosen above must contain these ids, or the checks throw.
         // tv_candidate_sub_message is the exception: it may be absent, so it stays nullable.
         View titleLayout = rootView.findViewById(R.id.layout_title);
@@ -406,8 +406,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
         Intrinsics.checkNotNullExpressionValue(confirmView, "view.findViewById(R.id.btn_confirm)");
         Button confirmBtn = (Button) confirmView;
         if (!Intrinsics.areEqual(privacy, true)) {
-            GCLog.Companion companion2 = GCLog.Companion;
-            companion2.i("isCn -> " + this.isCn + ",isEuMarket -> " + this.euMarket);
+            GCLog.Companion.i("isCn -> " + this.isCn + ",isEuMarket -> " + this.euMarket);
             // Whenever this block runs, the chosen layout must contain cl_update_info, cl_confirm,
             // got_it and the four log views, or the checks below throw. For example, with both
             // logs empty the update box and got_it are hidden and the confirm row stays visible.
@@ -471,7 +470,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
                     }
                     gotIt.setVisibility(View.GONE);
                 }
-                gotIt.setOnClickListener(view -> onNeutralClick(this, abstractDialog, view));
+                gotIt.setOnClickListener(view -> onNeutralClick(this, dialog, view));
             }
 
         } else {
@@ -483,24 +482,24 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
             ConstraintLayout clPersonContent = (ConstraintLayout) clPerson;
             View cbActivityNotify = rootView.findViewById(R.id.cb_activity_notify);
             Intrinsics.checkNotNullExpressionValue(cbActivityNotify, "view.findViewById(R.id.cb_activity_notify)");
-            CheckBox cbActivityNotifyIsChecked = (CheckBox) cbActivityNotify;
-            View cbFirst = rootView.findViewById(R.id.cb_person);
-            Intrinsics.checkNotNullExpressionValue(cbFirst, "view.findViewById(R.id.cb_person)");
-            CheckBox cbFirstIsChecked = (CheckBox) cbFirst;
+            CheckBox activityNotifyCheckBox = (CheckBox) cbActivityNotify;
+            View cbPerson = rootView.findViewById(R.id.cb_person);
+            Intrinsics.checkNotNullExpressionValue(cbPerson, "view.findViewById(R.id.cb_person)");
+            CheckBox personCheckBox = (CheckBox) cbPerson;
             // The hidden checkboxes are checked before their listeners are attached. The initial
             // true is therefore not written to GcPreferenceStore; only later changes to the boxes
             // are.
             if (isCn) {
                 constraintLayoutActivityNotify.setVisibility(View.GONE);
                 clPersonContent.setVisibility(View.GONE);
-                cbActivityNotifyIsChecked.setChecked(true);
-                cbFirstIsChecked.setChecked(true);
+                activityNotifyCheckBox.setChecked(true);
+                personCheckBox.setChecked(true);
 
-                cbActivityNotifyIsChecked.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                activityNotifyCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     onNotificationsChanged(buttonView, isChecked);
                 });
 
-                cbFirstIsChecked.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                personCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     onPersonaliseChanged(buttonView, isChecked);
                 });
             } else {
@@ -536,22 +535,22 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
             // The two-argument Html.fromHtml exists from API 24. Flag 0 is FROM_HTML_MODE_LEGACY;
             // older versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                spannableString = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary, 0)));
+                summaryText = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary, 0)));
             } else {
-                spannableString = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary)));
+                summaryText = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary)));
             }
-            summaryTv.setText(spannableString);
+            summaryTv.setText(summaryText);
         } else {
             summaryTv.setVisibility(View.VISIBLE);
             // Mode 1 renders HTML and caps the summary at 3 lines. Any other value shows the raw
             // string.
             if (this.summaryMode == 1) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    spannableString = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary, 0)));
+                    summaryText = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary, 0)));
                 } else {
-                    spannableString = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary)));
+                    summaryText = new SpannableStringBuilder(new SpannableString(Html.fromHtml(summary)));
                 }
-                summaryTv.setText(spannableString);
+                summaryTv.setText(summaryText);
                 summaryTv.setMaxLines(3);
             } else {
                 summaryTv.setText(summary);
@@ -601,7 +600,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
             groupBottomBtn.setVisibility(View.GONE);
             btnConfirm.setVisibility(View.VISIBLE);
             btnConfirm.setText(this.confirmText);
-            btnConfirm.setOnClickListener(view -> onPositiveClick(this, abstractDialog, view));
+            btnConfirm.setOnClickListener(view -> onPositiveClick(this, dialog, view));
         } else {
             confirmBtn.setVisibility(View.VISIBLE);
             confirmBtn.setVisibility(View.VISIBLE);
@@ -617,15 +616,15 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
             } else {
                 confirmBtn.setText(this.confirmText);
             }
-            confirmBtn.setOnClickListener(view -> onFirstButtonClick(this, confirmBtn, submessageTv, candidateSubmessageTv, abstractDialog, view));
+            confirmBtn.setOnClickListener(view -> onFirstButtonClick(this, confirmBtn, submessageTv, candidateSubmessageTv, dialog, view));
             cancelBtn.setText(this.cancelText);
             Integer textColor = this.cancelTextColor;
             if (textColor != null) {
                 cancelBtn.setTextColor(textColor.intValue());
             }
-            cancelBtn.setOnClickListener(view -> onSecondButtonClick(this, confirmBtn, submessageTv, candidateSubmessageTv, abstractDialog, view));
+            cancelBtn.setOnClickListener(view -> onSecondButtonClick(this, confirmBtn, submessageTv, candidateSubmessageTv, dialog, view));
         }
-        return abstractDialog;
+        return dialog;
     }
 
     /**
@@ -653,10 +652,10 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
     /**
      * Reports -3 (DialogInterface.BUTTON_NEUTRAL) and does not dismiss the dialog itself.
      */
-    private static final void onNeutralClick(BaseDialogBuilder<?> this$0, BaseDialog dialog, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        DialogInterface.OnClickListener onClickListener = this$0.neutralListener;
+    private static final void onNeutralClick(BaseDialogBuilder<?> builder, BaseDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DialogInterface.OnClickListener onClickListener = builder.neutralListener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, -3);
         }
@@ -665,50 +664,50 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
     /**
      * Used only by the single confirm button. It reports -1 and does not dismiss the dialog.
      */
-    private static final void onPositiveClick(BaseDialogBuilder<?> this$0, BaseDialog dialog, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        DialogInterface.OnClickListener onClickListener = this$0.positiveListener;
+    private static final void onPositiveClick(BaseDialogBuilder<?> builder, BaseDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        DialogInterface.OnClickListener onClickListener = builder.positiveListener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, -1);
         }
     }
 
-    private static final void onFirstButtonClick(BaseDialogBuilder<?> this$0, Button btnConfirm, TextView defaultSubmessageTv, TextView candidateSubmessageTv, BaseDialog dialog, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(btnConfirm, "$btnConfirm");
-        Intrinsics.checkNotNullParameter(defaultSubmessageTv, "$tvDefaultSubMessage");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+    private static final void onFirstButtonClick(BaseDialogBuilder<?> builder, Button btnConfirm, TextView defaultSubmessageTv, TextView candidateSubmessageTv, BaseDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(btnConfirm, "btnConfirm");
+        Intrinsics.checkNotNullParameter(defaultSubmessageTv, "defaultSubmessageTv");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // In privacy mode on the EU market, the first press while the default state is showing
         // does not confirm. It swaps the button to confirmText and switches from the default sub
         // message to the candidate one. Only a second press reaches positiveListener, with -1
         // (DialogInterface.BUTTON_POSITIVE).
-        if (Intrinsics.areEqual(this$0.privacy, true) && Intrinsics.areEqual(this$0.euMarket, true) && this$0.showingDefault) {
-            btnConfirm.setText(this$0.confirmText);
-            this$0.showingDefault = false;
+        if (Intrinsics.areEqual(builder.privacy, true) && Intrinsics.areEqual(builder.euMarket, true) && builder.showingDefault) {
+            btnConfirm.setText(builder.confirmText);
+            builder.showingDefault = false;
             defaultSubmessageTv.setVisibility(View.GONE);
             if (candidateSubmessageTv != null) {
                 candidateSubmessageTv.setVisibility(View.VISIBLE);
             }
             return;
         }
-        DialogInterface.OnClickListener onClickListener = this$0.positiveListener;
+        DialogInterface.OnClickListener onClickListener = builder.positiveListener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, -1);
         }
     }
 
-    private static final void onSecondButtonClick(BaseDialogBuilder<?> this$0, Button btnConfirm, TextView defaultSubmessageTv, TextView candidateSubmessageTv, BaseDialog dialog, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(btnConfirm, "$btnConfirm");
-        Intrinsics.checkNotNullParameter(defaultSubmessageTv, "$tvDefaultSubMessage");
-        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+    private static final void onSecondButtonClick(BaseDialogBuilder<?> builder, Button btnConfirm, TextView defaultSubmessageTv, TextView candidateSubmessageTv, BaseDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(btnConfirm, "btnConfirm");
+        Intrinsics.checkNotNullParameter(defaultSubmessageTv, "defaultSubmessageTv");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // This mirrors the confirm toggle. Once the candidate state is showing, cancel goes back
         // to the alt text and the default sub message without dismissing. Only a cancel press from
         // the default state closes the dialog.
-        if (Intrinsics.areEqual(this$0.privacy, true) && Intrinsics.areEqual(this$0.euMarket, true) && !this$0.showingDefault) {
-            btnConfirm.setText(this$0.altConfirmText);
-            this$0.showingDefault = true;
+        if (Intrinsics.areEqual(builder.privacy, true) && Intrinsics.areEqual(builder.euMarket, true) && !builder.showingDefault) {
+            btnConfirm.setText(builder.altConfirmText);
+            builder.showingDefault = true;
             defaultSubmessageTv.setVisibility(View.VISIBLE);
             if (candidateSubmessageTv != null) {
                 candidateSubmessageTv.setVisibility(View.GONE);
@@ -719,7 +718,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialog> {
         // already dismissed dialog. This is the only button path here that dismisses; the positive
         // and neutral paths leave that to their listeners.
         dialog.dismiss();
-        DialogInterface.OnClickListener onClickListener = this$0.negativeListener;
+        DialogInterface.OnClickListener onClickListener = builder.negativeListener;
         if (onClickListener != null) {
             onClickListener.onClick(dialog, -2);
         }

@@ -299,9 +299,9 @@ public final class DialogManager {
 
         this.tipDialog = new ChangeAccountDialog.ChangeAccountDialogFactory(listener);
 
-        DialogTask<ChangeAccountDialog> dialogTask1 = this.tipDialog;
-        if (dialogTask1 != null) {
-            dialogTask1.enqueue();
+        DialogTask<ChangeAccountDialog> tipTask = this.tipDialog;
+        if (tipTask != null) {
+            tipTask.enqueue();
         }
     }
 
@@ -474,9 +474,9 @@ public final class DialogManager {
                     .getQueueItem();
         }
 
-        DialogTask<SubMessageDialog> dialogTask1 = this.networkErrorDialog;
-        if (dialogTask1 != null) {
-            dialogTask1.enqueue();
+        DialogTask<SubMessageDialog> networkErrorTask = this.networkErrorDialog;
+        if (networkErrorTask != null) {
+            networkErrorTask.enqueue();
         }
     }
 
@@ -534,9 +534,9 @@ public final class DialogManager {
                     )
                     .getQueueItem();
         }
-        DialogTask<SubMessageDialog> dialogTask1 = this.addictionDialog;
-        if (dialogTask1 != null) {
-            dialogTask1.enqueue();
+        DialogTask<SubMessageDialog> addictionTask = this.addictionDialog;
+        if (addictionTask != null) {
+            addictionTask.enqueue();
         }
     }
 
@@ -578,9 +578,9 @@ public final class DialogManager {
                     .getQueueItem();
         }
 
-        DialogTask<SubMessageDialog> dialogTask1 = this.timeExpiredDialog;
-        if (dialogTask1 != null) {
-            dialogTask1.enqueue();
+        DialogTask<SubMessageDialog> timeExpiredTask = this.timeExpiredDialog;
+        if (timeExpiredTask != null) {
+            timeExpiredTask.enqueue();
         }
     }
 
@@ -637,11 +637,11 @@ public final class DialogManager {
         }
         // The exit dialog is queued only when isDebugMode is true and the stored region code is
         // non-empty. In every other case no dialog appears and the callback is invoked at once.
-        boolean isOnlyQueryRegister = GcPreferenceStore.INSTANCE.isDebugMode();
-        if (isOnlyQueryRegister) {
+        boolean isDebugMode = GcPreferenceStore.INSTANCE.isDebugMode();
+        if (isDebugMode) {
             String regionCode = GcPreferenceStore.INSTANCE.getRegionCode();
-            boolean regionState = !(regionCode == null || regionCode.length() == 0);
-            if (regionState) {
+            boolean hasRegionCode = !(regionCode == null || regionCode.length() == 0);
+            if (hasRegionCode) {
                 if (this.waitingDialog != null) {
                     DialogTask<LoadingDialog> dialogTask = this.waitingDialog;
                     if (dialogTask != null) {
@@ -654,9 +654,9 @@ public final class DialogManager {
                     this.exitDialog = builder;
                 }
 
-                DialogTask<QuitGameDialog> dialogTask1 = this.exitDialog;
-                if (dialogTask1 != null) {
-                    dialogTask1.enqueue();
+                DialogTask<QuitGameDialog> exitTask = this.exitDialog;
+                if (exitTask != null) {
+                    exitTask.enqueue();
                 }
                 // This return keeps onExit(3) from also firing; when the dialog is queued, the
                 // callback belongs to it.
@@ -729,19 +729,19 @@ public final class DialogManager {
      */
     private static final void onPrivacyAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         // This fails on a null listener before any event is reported.
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }
 
     private static final void onPrivacyDisagreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EventTracker.instance.reportClickWithType(isSignUpdate, false);
         listener.onClick(dialog, which);
     }
 
     private static final void onPrivacySecondAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }
@@ -753,7 +753,7 @@ public final class DialogManager {
      */
     private static final void onChinaPrivacyAgreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
         try {
-            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             EventTracker.instance.reportClickWithType(isSignUpdate, true);
             GCLog.Companion.i("choose isGamePersonaliseRecommend -> " + GcPreferenceStore.INSTANCE.isGamePersonaliseRecommend2());
             GCLog.Companion.i("choose isShowNotifications -> " + GcPreferenceStore.INSTANCE.isShowNotifications2());
@@ -767,13 +767,13 @@ public final class DialogManager {
     }
 
     private static final void onChinaPrivacyDisagreeClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EventTracker.instance.reportClickWithType(isSignUpdate, false);
         listener.onClick(dialog, which);
     }
 
     private static final void onChinaPrivacyConfirmClicked(boolean isSignUpdate, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EventTracker.instance.reportClickWithType(isSignUpdate, true);
         listener.onClick(dialog, which);
     }

@@ -82,20 +82,20 @@ class LPrivacyAgreementDialog(context: Context) :
             }
         }
 
-        private fun applyPolicyLayout(view: TextView, view1: TextView?) {
+        private fun applyPolicyLayout(view: TextView, statementView: TextView?) {
             when {
                 // Null euMarket is treated like false and gives the non-EU layout.
                 euMarket == true -> {
                     setupEuPrivacyPolicy(view)
                     // With no second view, the EU user statement is not shown at all.
-                    view1?.let { setupEuUserStatement(it) }
+                    statementView?.let { setupEuUserStatement(it) }
                 }
 
                 else -> setupPrivacyAgreementContent(view)
             }
         }
 
-        private fun setupDefaultAgreement(view: TextView, view1: TextView?) {
+        private fun setupDefaultAgreement(view: TextView, linkView: TextView?) {
             val xmlName1 = "splash_welcome_service_agerrment_new"
             val title1 = AppTraces.resources.getString(getPluginStringId(AppTraces.application, xmlName1))
 
@@ -154,10 +154,10 @@ class LPrivacyAgreementDialog(context: Context) :
             // A transparent highlight keeps a tapped link from showing a coloured selection
             // background under LinkMovementMethod.
             view.highlightColor = AppTraces.resources.getColor(R.color.transparent)
-            // If view1 is null, only msg1 is shown and no clickable links appear.
-            view1?.text = lastMsg
-            view1?.movementMethod = LinkMovementMethod.getInstance()
-            view1?.highlightColor = AppTraces.resources.getColor(R.color.transparent)
+            // If linkView is null, only msg1 is shown and no clickable links appear.
+            linkView?.text = lastMsg
+            linkView?.movementMethod = LinkMovementMethod.getInstance()
+            linkView?.highlightColor = AppTraces.resources.getColor(R.color.transparent)
         }
 
         private fun onUserAgreementClick(view: View) {
@@ -184,10 +184,10 @@ class LPrivacyAgreementDialog(context: Context) :
                 AppTraces.resources.getString(getStringId(AppTraces.application, xmlName2)).split("%s")
             val euPrivacyStatementSpan = SpannableString(Html.fromHtml(euPrivacyStatement))
             val euPrivacyItems = SpannableString(stringArr[0])
-            val link2 = AppTraces.resources.getString(
+            val linkText = AppTraces.resources.getString(
                 getStringId(AppTraces.application, "eu_privacy_polocy_link")
             )
-            val euPrivacyLinkSpan = SpannableString(link2).apply {
+            val euPrivacyLinkSpan = SpannableString(linkText).apply {
                 setSpan(UnderlineFreeClickSpan {
                     onEuPolicyLinkClick(it)
                 }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -294,7 +294,6 @@ class LPrivacyAgreementDialog(context: Context) :
             val indexUser: Int = firstMsgStr.indexOf(title1)
             val lastMsg: SpannableStringBuilder =
                 SpannableStringBuilder(firstMsgStr).apply {
-                    val wrap = this
                     setSpan(
                         UnderlineFreeClickSpan {
                             onWelcomeAgreementClick(it)
@@ -303,7 +302,7 @@ class LPrivacyAgreementDialog(context: Context) :
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     val indexPrivacy: Int = firstMsgStr.indexOf(title2)
-                    wrap.setSpan(
+                    setSpan(
                         UnderlineFreeClickSpan {
                             onWelcomePrivacyClick(it)
                         },

@@ -55,15 +55,15 @@ public final class LoginAbnormalDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         this.cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
         this.quitButton = (TextView) view.findViewById(R.id.btn_quit);
-        TextView textView = this.cancelButton;
-        if (textView != null) {
-            final LoginAbnormalDialog loginAbnormalDialog = this;
-            textView.setOnClickListener(view1 -> onCancelClick(loginAbnormalDialog, view1));
+        TextView cancelView = this.cancelButton;
+        if (cancelView != null) {
+            final LoginAbnormalDialog dialog = this;
+            cancelView.setOnClickListener(clickedView -> onCancelClick(dialog, clickedView));
         }
-        TextView textView2 = this.quitButton;
-        if (textView2 != null) {
-            final LoginAbnormalDialog loginAbnormalDialog2 = this;
-            textView2.setOnClickListener(view1 -> onQuitClick(loginAbnormalDialog2, view1));
+        TextView quitView = this.quitButton;
+        if (quitView != null) {
+            final LoginAbnormalDialog dialog = this;
+            quitView.setOnClickListener(clickedView -> onQuitClick(dialog, clickedView));
         }
         // Exposure event, sent every time the dialog is created.
         EventTracker.instance.reportUnionIdBind();
@@ -106,13 +106,13 @@ public final class LoginAbnormalDialog extends BaseDialog {
 
         @Override
         public QueuedDialog createDialog() {
-            return (QueuedDialog) newDialog();
+            return newDialog();
         }
 
         public LoginAbnormalDialog newDialog() {
             Activity activity = getActivity();
             Intrinsics.checkNotNull(activity);
-            return new LoginAbnormalDialog((Context) activity, this.listener);
+            return new LoginAbnormalDialog(activity, this.listener);
         }
     }
 }

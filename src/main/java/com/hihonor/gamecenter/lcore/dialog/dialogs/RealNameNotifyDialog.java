@@ -58,21 +58,21 @@ public final class RealNameNotifyDialog extends BaseDialog {
             // full width and fits its content vertically.
             window2.setLayout(-1, -2);
         }
-        View inflate = LayoutInflater.from(getContext()).inflate(ResourceLoaderKt.getLayoutId(getContext(), "gcjoint_sdk_dialog_realname_notifi"), null);
-        setRootView(inflate);
+        View rootView = LayoutInflater.from(getContext()).inflate(ResourceLoaderKt.getLayoutId(getContext(), "gcjoint_sdk_dialog_realname_notifi"), null);
+        setRootView(rootView);
         // The back key and outside touches do nothing, so the user can close the dialog only with
         // the two buttons.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        this.closeButton = (TextView) inflate.findViewById(R.id.btn_close);
-        this.backButton = (TextView) inflate.findViewById(R.id.btn_back_real_name);
-        TextView textView = this.closeButton;
-        if (textView != null) {
-            textView.setOnClickListener(view -> onCloseClicked(this, view));
+        this.closeButton = (TextView) rootView.findViewById(R.id.btn_close);
+        this.backButton = (TextView) rootView.findViewById(R.id.btn_back_real_name);
+        TextView closeView = this.closeButton;
+        if (closeView != null) {
+            closeView.setOnClickListener(view -> onCloseClicked(this, view));
         }
-        TextView textView2 = this.backButton;
-        if (textView2 != null) {
-            textView2.setOnClickListener(view -> onBackClicked(this, view));
+        TextView backView = this.backButton;
+        if (backView != null) {
+            backView.setOnClickListener(view -> onBackClicked(this, view));
         }
         // Reported on every onCreate, that is, each time the dialog is built.
         EventTracker.instance.reportUnionIdDialog();

@@ -45,7 +45,7 @@ public class SubMessageDialog extends BaseDialog {
             // A null or empty first message hides the default view; otherwise the text is parsed
             // as HTML. The first and second sub message views and the second message are left
             // unchanged here.
-            if (TextUtils.isEmpty((CharSequence) firstSubMessage)) {
+            if (TextUtils.isEmpty(firstSubMessage)) {
                 tvDefaultSubMessage.setVisibility(View.GONE);
             } else {
                 tvDefaultSubMessage.setVisibility(View.VISIBLE);

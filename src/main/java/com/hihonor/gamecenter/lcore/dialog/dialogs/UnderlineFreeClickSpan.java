@@ -16,8 +16,8 @@ public final class UnderlineFreeClickSpan extends ClickableSpan implements View.
     /**
      * The listener must be non-null, because onClick calls it without a check.
      */
-    public UnderlineFreeClickSpan(View.OnClickListener mListener) {
-        this.listener = mListener;
+    public UnderlineFreeClickSpan(View.OnClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

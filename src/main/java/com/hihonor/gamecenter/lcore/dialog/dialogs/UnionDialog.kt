@@ -60,17 +60,17 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
             // A null or empty nickname fills the placeholder with "" so the text never shows
             // "null".
             val mayNickName = if (nickname.isNullOrEmpty()) "" else nickname
-            val str = AppTraces.resources.getString(
+            val welcomeText = AppTraces.resources.getString(
                 getStringId(AppTraces.application, "union_welcome"),
                 mayNickName
             )
             // Numeric welcome text is forced left-to-right so its digits keep their order under a
             // right-to-left locale.
-            if (EnvironmentUtils.INSTANCE.isNumeric(str)) {
+            if (EnvironmentUtils.INSTANCE.isNumeric(welcomeText)) {
                 contentView?.findViewById<TextView>(R.id.nickname_tv)?.textDirection =
                     View.TEXT_DIRECTION_LTR
             }
-            contentView?.findViewById<TextView>(R.id.nickname_tv)?.text = str
+            contentView?.findViewById<TextView>(R.id.nickname_tv)?.text = welcomeText
             val changeAccount = contentView?.findViewById<TextView>(R.id.l_change_account)
             changeAccount?.visibility = View.VISIBLE
             changeAccount?.setOnClickListener { onChangeAccountClick(listener, it) }
@@ -86,7 +86,7 @@ class UnionDialog(context: Context, callback: ShowDismissListener?) : QueuedDial
      * The order is dismiss, then listener.onDone, then callback.onShow. Clearing callback makes
      * onShow fire at most once.
      */
-    private fun onChangeAccountClick(listener: DoneCallback, it: View) {
+    private fun onChangeAccountClick(listener: DoneCallback, view: View) {
         EventTracker.instance.reportUnionIdInit()
         dismiss()
         listener.onDone()

@@ -111,9 +111,9 @@ public final class UnionDialogHelper {
      * @param unionCount      传给弹窗的账号信息
      * @param currentUserId   传给弹窗的账号信息
      * @param duration        发送消息前的延迟时间
-     * @param msg             消息标识
+     * @param timeoutWhat     消息标识
      */
-    private final void showDialog(String message, boolean isKeyMessageRed, String unionCount, String currentUserId, int duration, int msg) {
+    private final void showDialog(String message, boolean isKeyMessageRed, String unionCount, String currentUserId, int duration, int timeoutWhat) {
         if (!this.suppressed) {
             if (!this.dismissed) {
                 // Drops any pending timeout, so every call restarts the timer from now.
@@ -159,7 +159,7 @@ public final class UnionDialogHelper {
                 if (task != null && !task.isShowing()) {
                     task.enqueue();
                 }
-                this.handler.sendEmptyMessageDelayed(msg, (long) duration);
+                this.handler.sendEmptyMessageDelayed(timeoutWhat, duration);
             }
         }
     }
@@ -186,10 +186,10 @@ public final class UnionDialogHelper {
         this.handler.removeMessages(5000);
         this.logging = false;
         this.listener = listener;
-        String string = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "union_welcome"), "");
+        String welcomeText = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "union_welcome"), "");
         // The text is formatted twice: first by getString with an empty argument, then with no
         // arguments. It must therefore hold no further format specifiers.
-        String message = String.format(string, Arrays.copyOf(new Object[0], 0));
+        String message = String.format(welcomeText, Arrays.copyOf(new Object[0], 0));
         showDialog(message, false, unionCount, currentUserId == null ? "" : currentUserId, 3000, 100);
     }
 

@@ -57,25 +57,25 @@ open class CenteredDialog(private val mContext: Context?) : QueuedDialog(mContex
         // and always centred.
         val manager = window?.windowManager
         manager?.let {
-            val displaysize = it.defaultDisplay
+            val display = it.defaultDisplay
             val lp = window?.attributes
             var width = 0
-            if (displaysize.width > displaysize.height) {
-                width = displaysize.height
+            if (display.width > display.height) {
+                width = display.height
                 val gravity = Gravity.CENTER
                 window?.setGravity(gravity)
             } else {
-                width = displaysize.width
+                width = display.width
                 val gravity = Gravity.BOTTOM
                 window?.setGravity(gravity)
             }
-            var soltNum = 0.9f
+            var widthFactor = 0.9f
             if (DeviceUtils.isPad(it)) {
-                soltNum = 0.48f
+                widthFactor = 0.48f
                 window?.setGravity(Gravity.CENTER)
             }
             if (lp != null) {
-                lp.width = (width * soltNum).toInt()
+                lp.width = (width * widthFactor).toInt()
             }
             // Subclass hook, called on every show() before the attributes are applied.
             setWindowConfig(window)

@@ -56,15 +56,15 @@ public final class DownloadProgressDialog extends CenteredDialog{
         progressView = rootView.findViewById(R.id.tv_progress);
         cancelButton = rootView.findViewById(R.id.tv_cancel);
         progressBar = rootView.findViewById(R.id.progress_bar);
-        final View hwdialogpattern_title = rootView.findViewById(R.id.hwdialogpattern_title);
-        Intrinsics.checkNotNullExpressionValue(hwdialogpattern_title, "view.findViewById(R.id.hwdialogpattern_title)");
-        final TextView titleView = (TextView) hwdialogpattern_title;
-        final View hwdialogpattern_summary = rootView.findViewById(R.id.hwdialogpattern_summary);
-        Intrinsics.checkNotNullExpressionValue(hwdialogpattern_summary, "view.findViewById(R.id.hwdialogpattern_summary)");
-        ((TextView) hwdialogpattern_summary).setVisibility(8);
-        final View tv_cancel = rootView.findViewById(R.id.tv_cancel);
-        Intrinsics.checkNotNullExpressionValue(tv_cancel, "view.findViewById(R.id.tv_cancel)");
-        final TextView cancelTextView = (TextView) tv_cancel;
+        final View titleChild = rootView.findViewById(R.id.hwdialogpattern_title);
+        Intrinsics.checkNotNullExpressionValue(titleChild, "view.findViewById(R.id.hwdialogpattern_title)");
+        final TextView titleView = (TextView) titleChild;
+        final View summaryChild = rootView.findViewById(R.id.hwdialogpattern_summary);
+        Intrinsics.checkNotNullExpressionValue(summaryChild, "view.findViewById(R.id.hwdialogpattern_summary)");
+        ((TextView) summaryChild).setVisibility(View.GONE);
+        final View cancelChild = rootView.findViewById(R.id.tv_cancel);
+        Intrinsics.checkNotNullExpressionValue(cancelChild, "view.findViewById(R.id.tv_cancel)");
+        final TextView cancelTextView = (TextView) cancelChild;
         if (isInstalling) {
             if (titleLayout != null) {
                 titleLayout.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public final class DownloadProgressDialog extends CenteredDialog{
             cancelTextView.setVisibility(View.INVISIBLE);
         } else {
             cancelTextView.setVisibility(View.VISIBLE);
-            ((View) cancelTextView).setOnClickListener((v) -> notifyClickListener(this, rootView, v));
+            cancelTextView.setOnClickListener((v) -> notifyClickListener(this, rootView, v));
         }
     }
 
@@ -91,10 +91,10 @@ public final class DownloadProgressDialog extends CenteredDialog{
      * The listener receives the root view, not the tapped view. A tap before setClickListener has
      * been called does nothing.
      */
-    private static final void notifyClickListener(DownloadProgressDialog dialog, View view, View v) {
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
+    private static final void notifyClickListener(DownloadProgressDialog dialog, View rootView, View clickedView) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (dialog.clickListener != null) {
-            dialog.clickListener.onClick(view);
+            dialog.clickListener.onClick(rootView);
         }
 
     }
@@ -118,9 +118,9 @@ public final class DownloadProgressDialog extends CenteredDialog{
             String template = AppTraces.INSTANCE.getResources()
                     .getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "progress"));
             Intrinsics.checkNotNullExpressionValue(template, "AppTraces.resources.getS\u2026.application,\"progress\"))");
-            String format = String.format(template, Arrays.copyOf(new Object[]{progress}, 1));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            progressView.setText(format);
+            String progressText = String.format(template, Arrays.copyOf(new Object[]{progress}, 1));
+            Intrinsics.checkNotNullExpressionValue(progressText, "format(format, *args)");
+            progressView.setText(progressText);
         }
 
         if (progressBar != null) {
@@ -151,7 +151,7 @@ public final class DownloadProgressDialog extends CenteredDialog{
 
     private static final void invokeCancelAndDismiss(CancellationSignal.OnCancelListener onCancelListener,
             DownloadProgressDialog dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         if (onCancelListener != null) {
             onCancelListener.onCancel();
         }

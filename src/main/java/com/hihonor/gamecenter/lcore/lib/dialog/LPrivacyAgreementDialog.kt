@@ -181,14 +181,14 @@ internal class LPrivacyAgreementDialog(
             val agreement = AppTraces.resources.getString(getStringId(AppTraces.application, "splash_welcome_service_agerrment"))
             val privacy = AppTraces.resources.getString(getStringId(AppTraces.application, "splash_welcome_service_privacy"))
             // Chinese text needs no separating space
-            val language = if (LanguageHelper.INSTANCE.systemLocale.language == "zh") {
+            val separator = if (LanguageHelper.INSTANCE.systemLocale.language == "zh") {
                 ""
             } else {
                 " "
             }
             // The prefix joins the tip to the end of the welcome content, for example
             // "...content." + " " + "Tap to agree to...", with no space for Chinese.
-            val localSpecialTip = language + String.format(
+            val localSpecialTip = separator + String.format(
                 AppTraces.resources.getString(getStringId(AppTraces.application, "splash_welcome_agree_tip")),
                 agreement,
                 privacy

@@ -69,7 +69,7 @@ public final class LoadingDialog extends CenteredDialog {
             Runnable task = timeoutTask;
             Intrinsics.checkNotNull(task);
             threadPoolManager.cancelMainThreadTask(task);
-            setTimeoutTask((Runnable) null);
+            setTimeoutTask(null);
         }
 
         super.dismiss();

@@ -33,8 +33,8 @@ final class NetworkErrorDialogAltHandler extends Lambda<Unit> implements Functio
     public final void showNetworkErrorDialog(final Activity activity) {
         DialogHelper.INSTANCE.showAgreeDialog(activity, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                NetworkErrorDialogAltHandler.onDialogClick(activity, dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                NetworkErrorDialogAltHandler.onDialogClick(activity, dialogInterface, which);
             }
         });
     }
@@ -45,14 +45,12 @@ final class NetworkErrorDialogAltHandler extends Lambda<Unit> implements Functio
      */
     private static final void onDialogClick(Activity activity, DialogInterface dialog, int which) {
         if (which == -2) {
-            GCLog.Companion companion = GCLog.Companion;
-            companion.i("LQuitGameDialog", "NetworkIntercept init failure -> " + ErrorCode.NO_NETWORK_FAILED.getMessage());
+            GCLog.Companion.i("LQuitGameDialog", "NetworkIntercept init failure -> " + ErrorCode.NO_NETWORK_FAILED.getMessage());
         } else if (which == -1) {
-            GCLog.Companion companion2 = GCLog.Companion;
-            companion2.i("LQuitGameDialog", "NetworkIntercept showNetworkErrorDialog");
+            GCLog.Companion.i("LQuitGameDialog", "NetworkIntercept showNetworkErrorDialog");
             Intent intentSetting = new Intent("android.settings.SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK, so settings can start outside the current task.
-            intentSetting.addFlags(268435456);
+            intentSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 activity.startActivity(intentSetting);
             } catch (ActivityNotFoundException e) {

@@ -44,26 +44,24 @@ public final class PermissionTipDialogManager {
         if (this.mTipDialog == null) {
             this.mTipDialog = new PlainDialog.PlainDialogFactory(context).message(Integer.valueOf(ResourceLoaderKt.getStringId(context, "float_gc_permission_hint"))).positiveButton(Integer.valueOf(ResourceLoaderKt.getStringId(context, "zy_go_setting")), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    PermissionTipDialogManager.onConfirmClicked(PermissionTipDialogManager.this, listener, dialogInterface, i);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    PermissionTipDialogManager.onConfirmClicked(PermissionTipDialogManager.this, listener, dialogInterface, which);
                 }
             }).negativeButton(Integer.valueOf(ResourceLoaderKt.getStringId(context, "cancel")), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    PermissionTipDialogManager.onCancelClicked(PermissionTipDialogManager.this, listener, dialogInterface, i);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    PermissionTipDialogManager.onCancelClicked(PermissionTipDialogManager.this, listener, dialogInterface, which);
                 }
             }).create();
         }
-        DialogTask<PlainDialog> mTipDialog = this.mTipDialog;
-        if (mTipDialog != null) {
-            GCLog.Companion companion = GCLog.Companion;
-            companion.e("PermissionTipDialogManager", "mFloatGCTipDialog==start");
+        DialogTask<PlainDialog> tipDialog = this.mTipDialog;
+        if (tipDialog != null) {
+            GCLog.Companion.e("PermissionTipDialogManager", "mFloatGCTipDialog==start");
             // Enqueues only when the held dialog is not already showing, so repeated calls do not
             // stack copies.
-            if (!mTipDialog.isShowing()) {
-                GCLog.Companion companion2 = GCLog.Companion;
-                companion2.e("PermissionTipDialogManager", "mFloatGCTipDialog==show");
-                mTipDialog.enqueue();
+            if (!tipDialog.isShowing()) {
+                GCLog.Companion.e("PermissionTipDialogManager", "mFloatGCTipDialog==show");
+                tipDialog.enqueue();
             }
         }
     }
@@ -72,22 +70,22 @@ public final class PermissionTipDialogManager {
      * Cancels the task before notifying the listener. The field is cleared only after the listener
      * returns.
      */
-    private static final void onConfirmClicked(PermissionTipDialogManager this$0, PermissionTipListener listener, DialogInterface dialog, int i) {
-        DialogTask<PlainDialog> dialogTask = this$0.mTipDialog;
+    private static final void onConfirmClicked(PermissionTipDialogManager manager, PermissionTipListener listener, DialogInterface dialog, int which) {
+        DialogTask<PlainDialog> dialogTask = manager.mTipDialog;
         if (dialogTask != null) {
             dialogTask.cancel();
         }
         listener.onConfirm();
-        this$0.mTipDialog = null;
+        manager.mTipDialog = null;
     }
 
-    private static final void onCancelClicked(PermissionTipDialogManager this$0, PermissionTipListener listener, DialogInterface dialog, int i) {
-        DialogTask<PlainDialog> dialogTask = this$0.mTipDialog;
+    private static final void onCancelClicked(PermissionTipDialogManager manager, PermissionTipListener listener, DialogInterface dialog, int which) {
+        DialogTask<PlainDialog> dialogTask = manager.mTipDialog;
         if (dialogTask != null) {
             dialogTask.cancel();
         }
         listener.onCancel();
-        this$0.mTipDialog = null;
+        manager.mTipDialog = null;
     }
 
     /**

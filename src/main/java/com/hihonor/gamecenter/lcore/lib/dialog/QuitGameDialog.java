@@ -58,55 +58,51 @@ public final class QuitGameDialog extends CenteredDialog {
             // MATCH_PARENT width and WRAP_CONTENT height; show() narrows the width later.
             window2.setLayout(-1, -2);
         }
-        View view = LayoutInflater.from(context).inflate(ResourceLoaderKt.getLayoutId(context, "gcjoint_sdk_dialog_quit_game"), (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(ResourceLoaderKt.getLayoutId(context, "gcjoint_sdk_dialog_quit_game"), null);
         setRootView(view);
         // Not cancelable, so the dialog closes only through its own click handlers.
         setCancelable(false);
-        View findViewById = view.findViewById(R.id.btn_detail);
-        this.detailButton = (Button) findViewById;
-        View findViewById2 = view.findViewById(R.id.btn_cancel);
-        this.cancelButton = (Button) findViewById2;
-        View findViewById3 = view.findViewById(R.id.btn_confirm);
-        this.confirmButton = (Button) findViewById3;
-        View findViewById4 = view.findViewById(R.id.iv_cove);
-        this.coverImage = (ImageView) findViewById4;
+        this.detailButton = (Button) view.findViewById(R.id.btn_detail);
+        this.cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        this.confirmButton = (Button) view.findViewById(R.id.btn_confirm);
+        this.coverImage = (ImageView) view.findViewById(R.id.iv_cove);
         this.detailButton.setText(AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "view_details")));
         this.confirmButton.setText(AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "quit_game")));
         this.cancelButton.setText(AppTraces.INSTANCE.getResources().getText(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "cancel")));
-        this.cancelButton.setVisibility(0);
-        ImageView imageView = this.coverImage;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        this.cancelButton.setVisibility(View.VISIBLE);
+        ImageView cover = this.coverImage;
+        if (cover != null) {
+            cover.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    QuitGameDialog.onCoverClick(exitCallback, context, QuitGameDialog.this, view2);
+                public final void onClick(View clickedView) {
+                    QuitGameDialog.onCoverClick(exitCallback, context, QuitGameDialog.this, clickedView);
                 }
             });
         }
-        Button button = this.detailButton;
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
+        Button detail = this.detailButton;
+        if (detail != null) {
+            detail.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    QuitGameDialog.onDetailClick(exitCallback, context, QuitGameDialog.this, view2);
+                public final void onClick(View clickedView) {
+                    QuitGameDialog.onDetailClick(exitCallback, context, QuitGameDialog.this, clickedView);
                 }
             });
         }
-        Button button2 = this.confirmButton;
-        if (button2 != null) {
-            button2.setOnClickListener(new View.OnClickListener() {
+        Button confirm = this.confirmButton;
+        if (confirm != null) {
+            confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    QuitGameDialog.onConfirmClick(exitCallback, QuitGameDialog.this, view2);
+                public final void onClick(View clickedView) {
+                    QuitGameDialog.onConfirmClick(exitCallback, QuitGameDialog.this, clickedView);
                 }
             });
         }
-        Button button3 = this.cancelButton;
-        if (button3 != null) {
-            button3.setOnClickListener(new View.OnClickListener() {
+        Button cancel = this.cancelButton;
+        if (cancel != null) {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    QuitGameDialog.onCancelClick(exitCallback, QuitGameDialog.this, view2);
+                public final void onClick(View clickedView) {
+                    QuitGameDialog.onCancelClick(exitCallback, QuitGameDialog.this, clickedView);
                 }
             });
         }
@@ -120,52 +116,52 @@ public final class QuitGameDialog extends CenteredDialog {
      * The exit callback and the event report run before any navigation, and the dismiss runs last.
      * The cover click always reports "1", whichever branch it takes.
      */
-    private static final void onCoverClick(ExitCallback exitCallback2, Context $context, QuitGameDialog this$0, View it) {
-        exitCallback2.onExit(2);
+    private static final void onCoverClick(ExitCallback exitCallback, Context context, QuitGameDialog dialog, View view) {
+        exitCallback.onExit(2);
         EventTracker.instance.reportUnionIdPromptClick("1");
         CharSequence languageCode = GcPreferenceStore.INSTANCE.getLanguageCode();
-        boolean z = true;
+        boolean isHttpLink = true;
         // The stored language code is treated as a target: a value starting with "http" opens in
         // the in-app web view, and anything else goes to handleUrl.
         if ((languageCode == null || languageCode.length() == 0) || !GcPreferenceStore.INSTANCE.getLanguageCode().startsWith("http")) {
-            z = false;
+            isHttpLink = false;
         }
-        if (!z) {
-            this$0.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
+        if (!isHttpLink) {
+            dialog.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
         } else {
-            LWebViewActivity.launcher.start($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
+            LWebViewActivity.launcher.start(context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onDetailClick(ExitCallback exitCallback2, Context $context, QuitGameDialog this$0, View it) {
-        exitCallback2.onExit(2);
+    private static final void onDetailClick(ExitCallback exitCallback, Context context, QuitGameDialog dialog, View view) {
+        exitCallback.onExit(2);
         CharSequence languageCode = GcPreferenceStore.INSTANCE.getLanguageCode();
-        boolean z = true;
+        boolean isHttpLink = true;
         if ((languageCode == null || languageCode.length() == 0) || !GcPreferenceStore.INSTANCE.getLanguageCode().startsWith("http")) {
-            z = false;
+            isHttpLink = false;
         }
-        if (!z) {
+        if (!isHttpLink) {
             // The detail button reports "4" for the handleUrl path and "3" for the web view path.
             EventTracker.instance.reportUnionIdPromptClick("4");
-            this$0.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
+            dialog.handleUrl(GcPreferenceStore.INSTANCE.getLanguageCode());
         } else {
             EventTracker.instance.reportUnionIdPromptClick("3");
-            LWebViewActivity.launcher.start($context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
+            LWebViewActivity.launcher.start(context, GcPreferenceStore.INSTANCE.getLanguageCode(), "");
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onConfirmClick(ExitCallback exitCallback2, QuitGameDialog this$0, View it) {
+    private static final void onConfirmClick(ExitCallback exitCallback, QuitGameDialog dialog, View view) {
         EventTracker.instance.reportUnionIdPromptClick("2");
-        exitCallback2.onExit(1);
-        this$0.dismiss();
+        exitCallback.onExit(1);
+        dialog.dismiss();
     }
 
-    private static final void onCancelClick(ExitCallback exitCallback2, QuitGameDialog this$0, View it) {
+    private static final void onCancelClick(ExitCallback exitCallback, QuitGameDialog dialog, View view) {
         EventTracker.instance.reportUnionIdPromptClick("5");
-        exitCallback2.onExit(0);
-        this$0.dismiss();
+        exitCallback.onExit(0);
+        dialog.dismiss();
     }
 
     private final void openDeepLink(String url) {
@@ -173,12 +169,11 @@ public final class QuitGameDialog extends CenteredDialog {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_NEW_TASK; the new-task flag is needed
             // because the dialog's context may not be an activity.
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } catch (Exception e) {
-            GCLog.Companion companion = GCLog.Companion;
-            companion.e("QuitGameDialog", "deeplink Exception: " + e.getMessage());
+            GCLog.Companion.e("QuitGameDialog", "deeplink Exception: " + e.getMessage());
         }
     }
 
@@ -210,14 +205,13 @@ public final class QuitGameDialog extends CenteredDialog {
      */
     private final void onCancel() {
         Intent intent = AppTraces.INSTANCE.getApplication().getPackageManager().getLaunchIntentForPackage("com.hihonor.gamecenter");
-        Intent it = intent;
-        if (it != null) {
-            it.resolveActivity(AppTraces.INSTANCE.getApplication().getPackageManager());
+        if (intent != null) {
+            intent.resolveActivity(AppTraces.INSTANCE.getApplication().getPackageManager());
             // FLAG_ACTIVITY_NEW_TASK.
-            it.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Activity activity = AppTraces.INSTANCE.getForegroundActivity();
             if (activity != null) {
-                activity.startActivity(it);
+                activity.startActivity(intent);
             }
         }
     }
@@ -251,18 +245,18 @@ public final class QuitGameDialog extends CenteredDialog {
     private final void showJumpToGameCenterMode() {
         this.detailButton.setText(AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "jump_to_gamecenter")));
         this.coverImage.setBackgroundResource(R.drawable.gcjoint_sdk_go_to_gamecenter);
-        ImageView imageView = this.coverImage;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView cover = this.coverImage;
+        if (cover != null) {
+            cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     QuitGameDialog.onJumpCoverClick(QuitGameDialog.this, view);
                 }
             });
         }
-        Button button = this.detailButton;
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
+        Button detail = this.detailButton;
+        if (detail != null) {
+            detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     QuitGameDialog.onJumpDetailClick(QuitGameDialog.this, view);
@@ -275,28 +269,28 @@ public final class QuitGameDialog extends CenteredDialog {
      * Installed: open it. Offline: show the network error dialog once an activity is visible.
      * Otherwise: start the game center launch flow. The dialog is dismissed in every case.
      */
-    private static final void onJumpCoverClick(QuitGameDialog this$0, View it) {
-        this$0.exitCallback.onExit(2);
+    private static final void onJumpCoverClick(QuitGameDialog dialog, View view) {
+        dialog.exitCallback.onExit(2);
         if (EnvironmentUtils.INSTANCE.isGameCenterInstalled()) {
-            this$0.onCancel();
+            dialog.onCancel();
         } else if (!NetworkUtil.instance.isNetworkConnected()) {
             LJointOperationService.INSTANCE.runOnVisible(NetworkErrorDialogAltHandler.INSTANCE);
         } else {
             LJointOperationService.INSTANCE.launchGameCenter();
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
-    private static final void onJumpDetailClick(QuitGameDialog this$0, View it) {
-        this$0.exitCallback.onExit(2);
+    private static final void onJumpDetailClick(QuitGameDialog dialog, View view) {
+        dialog.exitCallback.onExit(2);
         if (EnvironmentUtils.INSTANCE.isGameCenterInstalled()) {
-            this$0.onCancel();
+            dialog.onCancel();
         } else if (!NetworkUtil.instance.isNetworkConnected()) {
             LJointOperationService.INSTANCE.runOnVisible(NetworkErrorDialogHandler.INSTANCE);
         } else {
             LJointOperationService.INSTANCE.launchGameCenter();
         }
-        this$0.dismiss();
+        dialog.dismiss();
     }
 
     /**
@@ -313,18 +307,18 @@ public final class QuitGameDialog extends CenteredDialog {
             Display display = manager.getDefaultDisplay();
             Window window2 = getWindow();
             WindowManager.LayoutParams params = window2 == null ? null : window2.getAttributes();
-            int width2 = display.getWidth();
-            int height = display.getHeight();
+            int displayWidth = display.getWidth();
+            int displayHeight = display.getHeight();
             // In landscape the shorter side is the base width and the dialog is centered (17). In
             // portrait it sits at the bottom (80).
-            if (width2 > height) {
-                width = height;
+            if (displayWidth > displayHeight) {
+                width = displayHeight;
                 Window window3 = getWindow();
                 if (window3 != null) {
                     window3.setGravity(17);
                 }
             } else {
-                width = width2;
+                width = displayWidth;
                 Window window4 = getWindow();
                 if (window4 != null) {
                     window4.setGravity(80);
@@ -366,9 +360,9 @@ public final class QuitGameDialog extends CenteredDialog {
     public static final class Builder extends DialogTask<QuitGameDialog> {
         private final ExitCallback exitCallback;
 
-        public Builder(ExitCallback exitCallback2) {
+        public Builder(ExitCallback exitCallback) {
             super();
-            this.exitCallback = exitCallback2;
+            this.exitCallback = exitCallback;
         }
 
         @Override

@@ -8,9 +8,9 @@ public final class DialogActivityRecord {
     private final LDialogActivity activity;
     private final boolean creating;
 
-    public DialogActivityRecord(LDialogActivity lDialogActivity, boolean z) {
-        this.activity = lDialogActivity;
-        this.creating = z;
+    public DialogActivityRecord(LDialogActivity activity, boolean creating) {
+        this.activity = activity;
+        this.creating = creating;
     }
 
     public final LDialogActivity getActivity() {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * runs right after creation.
  */
 public abstract class DialogTask<D extends QueuedDialog> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private Activity activity;
     private D dialog;
     private final Function0<Unit> initBlock;
@@ -33,12 +33,12 @@ public abstract class DialogTask<D extends QueuedDialog> {
     }
 
     public DialogTask() {
-        this((Function0) null, 1, (DefaultConstructorMarker) null);
+        this(null, 1, null);
     }
 
-    public DialogTask(Function0<Unit> function0) {
-        Intrinsics.checkNotNullParameter(function0, "initBlock");
-        this.initBlock = function0;
+    public DialogTask(Function0<Unit> initBlock) {
+        Intrinsics.checkNotNullParameter(initBlock, "initBlock");
+        this.initBlock = initBlock;
     }
 
     public final Activity getActivity() {
@@ -48,10 +48,11 @@ public abstract class DialogTask<D extends QueuedDialog> {
     public abstract D createDialog();
 
     /**
-     * When bit 1 of i is set, initBlock was omitted and the no-op DefaultInitBlock is used instead.
+     * When bit 1 of defaultMask is set, initBlock was omitted and the no-op DefaultInitBlock is used
+     * instead.
      */
-    public DialogTask(Function0 function0, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? (Function0) DefaultInitBlock.INSTANCE : function0);
+    public DialogTask(Function0 initBlock, int defaultMask, DefaultConstructorMarker marker) {
+        this((defaultMask & 1) != 0 ? (Function0) DefaultInitBlock.INSTANCE : initBlock);
     }
 
     /**
@@ -79,9 +80,9 @@ public abstract class DialogTask<D extends QueuedDialog> {
         return this.dialog;
     }
 
-    public final void setActivity(Activity activity2) {
-        Intrinsics.checkNotNullParameter(activity2, "activity");
-        this.activity = activity2;
+    public final void setActivity(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.activity = activity;
     }
 
     /**
@@ -93,10 +94,10 @@ public abstract class DialogTask<D extends QueuedDialog> {
             if (this.activity != null) {
                 // The host has polled this task, so it is no longer waiting in a queue.
                 this.queued = false;
-                D dialog2 = createDialog();
-                this.dialog = dialog2;
+                D newDialog = createDialog();
+                this.dialog = newDialog;
                 this.initBlock.invoke();
-                return dialog2;
+                return newDialog;
             }
             throw new Exception("DialogTask is not attached to activity");
         } catch (Throwable throwable) {
@@ -109,8 +110,8 @@ public abstract class DialogTask<D extends QueuedDialog> {
         return this.showing;
     }
 
-    public final void setShowing(boolean z) {
-        this.showing = z;
+    public final void setShowing(boolean showing) {
+        this.showing = showing;
     }
 
     /**
@@ -152,41 +153,37 @@ public abstract class DialogTask<D extends QueuedDialog> {
     public final void cancel() {
         this.queued = false;
         if (this.showing) {
-            D dialog2 = this.dialog;
-            if (dialog2 != null) {
-                dialog2.dismiss();
+            D shownDialog = this.dialog;
+            if (shownDialog != null) {
+                shownDialog.dismiss();
             }
             this.dialog = null;
             return;
         }
         DialogTaskQueue dialogTaskQueue = this.taskQueue;
-        Boolean bool = null;
-        Boolean valueOf = dialogTaskQueue == null ? null : Boolean.valueOf(dialogTaskQueue.remove(this));
+        Boolean removed = dialogTaskQueue == null ? null : Boolean.valueOf(dialogTaskQueue.remove(this));
         GCLog.Companion companion = GCLog.Companion;
         StringBuilder sb = new StringBuilder();
         sb.append("remove ");
         sb.append(this);
         sb.append(" from task queue,");
-        if (valueOf != null) {
-            bool = Boolean.valueOf(valueOf.booleanValue());
-        }
-        sb.append(bool);
+        sb.append(removed);
         companion.d("DialogTask", sb.toString());
     }
 
     @Override
     public String toString() {
-        String str;
+        String dialogText;
         StringBuilder sb = new StringBuilder();
-        D dialog2 = this.dialog;
-        if (dialog2 != null) {
-            str = dialog2.toString();
-            sb.append(str);
+        D currentDialog = this.dialog;
+        if (currentDialog != null) {
+            dialogText = currentDialog.toString();
+            sb.append(dialogText);
             sb.append(hashCode());
             return sb.toString();
         }
-        str = "null";
-        sb.append(str);
+        dialogText = "null";
+        sb.append(dialogText);
         sb.append(hashCode());
         return sb.toString();
     }

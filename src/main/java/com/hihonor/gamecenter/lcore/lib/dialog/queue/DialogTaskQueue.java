@@ -25,11 +25,10 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
     private boolean waitingForActivity;
 
     public DialogTaskQueue() {
-        Handler handler2 = new Handler(Looper.getMainLooper());
-        this.handler = handler2;
+        this.handler = new Handler(Looper.getMainLooper());
         // Every queue starts with a (null, false) record, so the first tryShowDialog sees no host
         // and no pending launch, and starts one.
-        LDialogActivity.Companion.getDialogRecords().put(this, new DialogActivityRecord((LDialogActivity) null, false));
+        LDialogActivity.Companion.getDialogRecords().put(this, new DialogActivityRecord(null, false));
         this.checkActivityRunnable = () -> checkForegroundActivity(this);
     }
 
@@ -37,22 +36,22 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
      * Runs on the main looper. It re-posts itself every 1000 ms while there is no foreground
      * activity. Once one appears, it clears the waiting flag and retries.
      */
-    private static final void checkForegroundActivity(DialogTaskQueue dialogTaskQueue) {
-        Intrinsics.checkNotNullParameter(dialogTaskQueue, "this$0");
+    private static final void checkForegroundActivity(DialogTaskQueue queue) {
+        Intrinsics.checkNotNullParameter(queue, "queue");
         GCLog.Companion companion = GCLog.Companion;
         companion.i("TaskQueue", Intrinsics.stringPlus("checking activity:", AppTraces.INSTANCE.getForegroundActivity()));
         if (AppTraces.INSTANCE.getForegroundActivity() == null) {
-            Handler handler2 = dialogTaskQueue.handler;
-            Runnable runnable = dialogTaskQueue.checkActivityRunnable;
+            Handler handler = queue.handler;
+            Runnable runnable = queue.checkActivityRunnable;
             if (runnable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mCheckActivityRunnable");
                 runnable = null;
             }
-            handler2.postDelayed(runnable, 1000);
+            handler.postDelayed(runnable, 1000);
             return;
         }
-        dialogTaskQueue.waitingForActivity = false;
-        dialogTaskQueue.tryShowDialog();
+        queue.waitingForActivity = false;
+        queue.tryShowDialog();
     }
 
     // Polls every second until a foreground activity is available
@@ -63,13 +62,13 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
             return;
         }
         this.waitingForActivity = true;
-        Handler handler2 = this.handler;
+        Handler handler = this.handler;
         Runnable runnable = this.checkActivityRunnable;
         if (runnable == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCheckActivityRunnable");
             runnable = null;
         }
-        handler2.postDelayed(runnable, 1000);
+        handler.postDelayed(runnable, 1000);
     }
 
     public int baseSize() {
@@ -77,11 +76,11 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object element) {
         // Non-null objects that are not a DialogTask give false. Null goes to the base queue,
         // which returns false for it.
-        if (!(obj == null ? false : !(obj instanceof DialogTask))) {
-            return containsTaskBase((DialogTask) obj);
+        if (!(element == null ? false : !(element instanceof DialogTask))) {
+            return containsTaskBase((DialogTask) element);
         }
         return false;
     }
@@ -107,20 +106,20 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
             return;
         }
         DialogActivityRecord dialogActivityRecord = LDialogActivity.Companion.getDialogRecords().get(this);
-        LDialogActivity lDialogActivity = null;
+        LDialogActivity hostActivity = null;
         if (dialogActivityRecord != null) {
-            lDialogActivity = dialogActivityRecord.getActivity();
+            hostActivity = dialogActivityRecord.getActivity();
         }
-        boolean z = dialogActivityRecord == null ? false : dialogActivityRecord.isCreating();
-        if (lDialogActivity == null || lDialogActivity.isDestroyed() || lDialogActivity.isFinishing()) {
+        boolean isCreating = dialogActivityRecord == null ? false : dialogActivityRecord.isCreating();
+        if (hostActivity == null || hostActivity.isDestroyed() || hostActivity.isFinishing()) {
             // The creating flag blocks a second launch between start() and the host's onCreate.
-            if (!z) {
+            if (!isCreating) {
                 LDialogActivity.Companion.start(foregroundActivity, this);
                 ConcurrentHashMap<DialogTaskQueue, DialogActivityRecord> dialogRecords = LDialogActivity.Companion.getDialogRecords();
-                DialogActivityRecord dialogActivityRecord2 = new DialogActivityRecord((LDialogActivity) null, true);
+                DialogActivityRecord creatingRecord = new DialogActivityRecord(null, true);
                 // All callers shown run on the main thread, so this write lands before the host's
                 // onCreate overwrites it with the live activity.
-                dialogRecords.put(this, dialogActivityRecord2);
+                dialogRecords.put(this, creatingRecord);
                 return;
             }
             GCLog.Companion.i("TaskQueue", "is in process creating dialog activity");
@@ -130,9 +129,9 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
     }
 
     @Override
-    public final boolean remove(Object obj) {
-        if (!(obj == null ? false : !(obj instanceof DialogTask))) {
-            return removeTaskBase((DialogTask) obj);
+    public final boolean remove(Object element) {
+        if (!(element == null ? false : !(element instanceof DialogTask))) {
+            return removeTaskBase((DialogTask) element);
         }
         return false;
     }
@@ -168,14 +167,14 @@ public final class DialogTaskQueue extends ConcurrentLinkedQueue<DialogTask<?>> 
     }
 
     public boolean addTask(DialogTask<?> dialogTask) {
-        boolean add = super.add(dialogTask);
+        boolean added = super.add(dialogTask);
         // A null task throws from the base add before anything is posted.
         this.handler.post(() -> showAfterAdd(this));
-        return add;
+        return added;
     }
 
-    private static final void showAfterAdd(DialogTaskQueue dialogTaskQueue) {
-        Intrinsics.checkNotNullParameter(dialogTaskQueue, "this$0");
-        dialogTaskQueue.tryShowDialog();
+    private static final void showAfterAdd(DialogTaskQueue queue) {
+        Intrinsics.checkNotNullParameter(queue, "queue");
+        queue.tryShowDialog();
     }
 }

@@ -25,9 +25,9 @@ public class QueuedDialog extends Dialog {
         super.onCreate(bundle);
     }
 
-    public final void setDialogActivityCallback(DialogCallback dialogCallback2) {
-        Intrinsics.checkNotNullParameter(dialogCallback2, "dialogCallback");
-        this.dialogCallback = dialogCallback2;
+    public final void setDialogActivityCallback(DialogCallback dialogCallback) {
+        Intrinsics.checkNotNullParameter(dialogCallback, "dialogCallback");
+        this.dialogCallback = dialogCallback;
     }
 
     /**
@@ -37,9 +37,9 @@ public class QueuedDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        DialogCallback dialogCallback2 = this.dialogCallback;
-        if (dialogCallback2 != null) {
-            dialogCallback2.onDialogDismissed(this);
+        DialogCallback callback = this.dialogCallback;
+        if (callback != null) {
+            callback.onDialogDismissed(this);
         }
     }
 }
