@@ -186,8 +186,8 @@ public final class AccountModule {
         }
         // Only the synchronous part is timed; the dialog is posted, so user time is not included.
         // For example, a start of 1000 ms and an end of 1250 ms stores 250.
-        long endTime3 = System.currentTimeMillis();
-        long totalTime = endTime3 - startTime;
+        long endTime = System.currentTimeMillis();
+        long totalTime = endTime - startTime;
         GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(totalTime);
     }
 
@@ -242,17 +242,15 @@ public final class AccountModule {
         // Both uuid and udid take the hashed udid when one is stored. When it is empty, each falls
         // back to its own getUuid call.
         String uuid = GcPreferenceStore.INSTANCE.getHashedGcUdid();
-        String str = uuid;
-        if (str.length() == 0) {
+        if (uuid.length() == 0) {
             uuid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
-            Intrinsics.checkNotNullExpressionValue((Object) uuid, "getUUID(AppTraces.application)");
+            Intrinsics.checkNotNullExpressionValue(uuid, "getUUID(AppTraces.application)");
         }
         req.setUuid(uuid);
         String udid = GcPreferenceStore.INSTANCE.getHashedGcUdid();
-        String str2 = udid;
-        if (str2.length() == 0) {
+        if (udid.length() == 0) {
             udid = UuidProvider.getUuid(AppTraces.INSTANCE.getApplication());
-            Intrinsics.checkNotNullExpressionValue((Object) udid, "getUUID(AppTraces.application)");
+            Intrinsics.checkNotNullExpressionValue(udid, "getUUID(AppTraces.application)");
         }
         req.setUdid(udid);
         req.setCountry(EnvironmentUtils.INSTANCE.getGrsCountryCode());
@@ -287,7 +285,7 @@ public final class AccountModule {
             public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 listener.onAgreed();
-                GCLog.Companion.e("AmsLocHelp", Intrinsics.stringPlus("query udid sign fail: ", (Object) message));
+                GCLog.Companion.e("AmsLocHelp", Intrinsics.stringPlus("query udid sign fail: ", message));
             }
         });
     }
@@ -358,20 +356,20 @@ public final class AccountModule {
         public void onSuccess(LSysConfigResps t) {
             Intrinsics.checkNotNullParameter(t, "t");
             try {
-                String ntpTimeUrl = "";
+                String canJumpBrowser = "";
                 // A null or empty data list saves nothing and keeps the stored values.
                 if ((t.getData() == null || t.getData().isEmpty()) || t.getData().size() == 0) return;
                 for (int i = 0; i < t.getData().size(); i++) {
                     LUnionPluginSysConfigs bean = t.getData().get(i);
                     // Every entry is read for this key, not just "common", so a later non-empty
                     // value overwrites an earlier one.
-                    ntpTimeUrl = new JSONObject(bean.getValue()).optString("canJumpBrowser");
-                    if (!TextUtils.isEmpty(ntpTimeUrl)) {
-                        GcPreferenceStore.INSTANCE.setClientVersion(String.valueOf(ntpTimeUrl));
+                    canJumpBrowser = new JSONObject(bean.getValue()).optString("canJumpBrowser");
+                    if (!TextUtils.isEmpty(canJumpBrowser)) {
+                        GcPreferenceStore.INSTANCE.setClientVersion(String.valueOf(canJumpBrowser));
                     }
                     // Only the exit_config entry supplies these three values, and an empty value
                     // leaves the stored one unchanged.
-                    if (Intrinsics.areEqual((Object) t.getData().get(i).getName(), (Object) "exit_config")) {
+                    if (Intrinsics.areEqual(t.getData().get(i).getName(), "exit_config")) {
                         String configValue = t.getData().get(i).getValue();
                         JSONObject jsonObject = new JSONObject(configValue);
                         String regionCode = jsonObject.optString("backgroundImage");

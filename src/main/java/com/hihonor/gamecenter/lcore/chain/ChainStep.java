@@ -20,9 +20,9 @@ public final class ChainStep implements Intercept.Callback {
     private int index;
     private final APICallback callback;
 
-    public ChainStep(StepChain stepChain, int i, APICallback apiCallback) {
+    public ChainStep(StepChain stepChain, int index, APICallback apiCallback) {
         this.chain = stepChain;
-        this.index = i;
+        this.index = index;
         this.callback = apiCallback;
     }
 
@@ -41,8 +41,7 @@ public final class ChainStep implements Intercept.Callback {
             GCLog.Companion.i("sdkInit", "StepChain init index->" + index);
 
             if (index < size) {
-                int i = this.index;
-                ChainStep chainStep = new ChainStep(this.chain, i, this.callback);
+                ChainStep chainStep = new ChainStep(this.chain, this.index, this.callback);
                 this.chain.getIntercepts().get(this.index).proceed(chainStep);
                 // Logged only after the next intercept's proceed has returned.
                 GCLog.Companion.i("sdkInit", "StepChain proceed index->" + this.index + ",,intercept->" + this.chain.getIntercepts().get(this.index).getClass().getSimpleName());

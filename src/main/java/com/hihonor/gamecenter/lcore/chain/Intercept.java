@@ -20,12 +20,12 @@ public abstract class Intercept {
         return count;
     }
 
-    public static final void setCount(int i) {
-        count = i;
+    public static final void setCount(int count) {
+        Intercept.count = count;
     }
 
-    public final void setIndex(int i) {
-        this.index = i;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
     public void proceed(Callback callback) throws IOException {

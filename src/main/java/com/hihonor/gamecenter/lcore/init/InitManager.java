@@ -94,7 +94,6 @@ public final class InitManager {
                 synchronized (InitManager.class) {
                     manager = InitManager.getInstance();
                     if (manager == null) {
-                        InstanceHolder instanceHolder = InitManager.holder;
                         InitManager.setInstance(new InitManager());
                         manager = InitManager.getInstance();
                     }

@@ -32,7 +32,7 @@ public final class SdkInitializer {
         GcPreferenceStore.INSTANCE.setHasPendingRequest(false);
         GcPreferenceStore.INSTANCE.setPrivacyAgreed(true);
         InitParamsHolder.INSTANCE.setInitParams(initParams);
-        GCLog.Companion.i("init", Intrinsics.stringPlus("startInit->", (Object) initParams.getAppId()));
+        GCLog.Companion.i("init", Intrinsics.stringPlus("startInit->", initParams.getAppId()));
         AccountReceiverManager.registrar.register();
         GcPreferenceStore.INSTANCE.setInitCompleted(false);
         LGCJointOperation operation = LGCJointOperation.Companion.builder().enableLog(initParams.getEnableLog())

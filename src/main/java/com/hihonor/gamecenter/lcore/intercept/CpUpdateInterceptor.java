@@ -39,8 +39,8 @@ public final class CpUpdateInterceptor extends Intercept {
         private CpUpdateCompanion() {
         }
 
-        public final void setSkipUpdate(boolean b) {
-            CpUpdateInterceptor.setSkipUpdate(b);
+        public final void setSkipUpdate(boolean skip) {
+            CpUpdateInterceptor.setSkipUpdate(skip);
         }
 
         /**
@@ -55,8 +55,8 @@ public final class CpUpdateInterceptor extends Intercept {
         this.callback = callback;
     }
 
-    public static final void setSkipUpdate(boolean z) {
-        skipUpdate = z;
+    public static final void setSkipUpdate(boolean skip) {
+        skipUpdate = skip;
     }
 
     @Override
@@ -67,11 +67,10 @@ public final class CpUpdateInterceptor extends Intercept {
         // A skipped check passes straight to the next step. With a null chain callback, nothing
         // runs.
         if (skipUpdate) {
-            Callback callback = chainCallback;
-            if (callback == null) {
+            if (chainCallback == null) {
                 return;
             }
-            callback.proceed();
+            chainCallback.proceed();
             return;
         }
         // Taken before the main-thread hop, so the reported duration includes that wait.
@@ -79,45 +78,42 @@ public final class CpUpdateInterceptor extends Intercept {
         // The update check runs only on first run or when no union token is stored. Otherwise the
         // chain passes through.
         if (!GcPreferenceStore.INSTANCE.isFirstRun() && !TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getUnionToken2())) {
-            Callback callback2 = chainCallback;
-            if (callback2 == null) {
+            if (chainCallback == null) {
                 return;
             }
-            callback2.proceed();
+            chainCallback.proceed();
             return;
         }
         ThreadPoolManager.runOnMainThread(() -> checkUpdate(chainCallback, currentTimeMillis));
     }
 
-    private static final void checkUpdate(Callback chainCallback, long j) {
+    private static final void checkUpdate(Callback chainCallback, long startTime) {
         // Throws NullPointerException when there is no foreground activity. No listener method
         // then runs, so the chain never proceeds.
         UpdateManager.INSTANCE.autoSelfCheck(Objects.requireNonNull(AppTraces.INSTANCE.getForegroundActivity()), new ProgressListener() {
             @Override // com.hihonor.gamecenter.lcore.lib.authorize.ProgressListener
-            public void onResult(boolean z) {
-                GCLog.Companion.i("sdkInit", "LCPUpdateIntercept onSuccess isNewVersion->" + z);
+            public void onResult(boolean isNewVersion) {
+                GCLog.Companion.i("sdkInit", "LCPUpdateIntercept onSuccess isNewVersion->" + isNewVersion);
                 // When a new version is found, the chain is not continued and no init time is
                 // reported.
-                if (!z) {
-                    Callback callback = chainCallback;
-                    if (callback != null) {
-                        callback.proceed();
+                if (!isNewVersion) {
+                    if (chainCallback != null) {
+                        chainCallback.proceed();
                     }
                     // The duration is now minus the start time, e.g. start 1000 and now 1450
                     // report 450 ms.
-                    EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - j, 0, null, 24, null);
+                    EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - startTime, 0, null, 24, null);
                 }
             }
 
             @Override // com.hihonor.gamecenter.lcore.lib.authorize.ProgressListener
-            public void onError(int i, String str) {
+            public void onError(int errorCode, String message) {
                 // An update-check error does not block init. The chain still proceeds.
-                GCLog.Companion.i("sdkInit", "LCPUpdateIntercept is onFail->code:" + i + ",message:" + str);
-                Callback callback = chainCallback;
-                if (callback != null) {
-                    callback.proceed();
+                GCLog.Companion.i("sdkInit", "LCPUpdateIntercept is onFail->code:" + errorCode + ",message:" + message);
+                if (chainCallback != null) {
+                    chainCallback.proceed();
                 }
-                EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - j, 0, null, 24, null);
+                EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - startTime, 0, null, 24, null);
             }
 
             @Override // com.hihonor.gamecenter.lcore.lib.authorize.ProgressListener
@@ -126,11 +122,10 @@ public final class CpUpdateInterceptor extends Intercept {
                 // Cancelling the update sets the skip flag, so later chains in this process do not
                 // check again.
                 CpUpdateInterceptor.companion2.setSkipUpdate(true);
-                Callback callback = chainCallback;
-                if (callback != null) {
-                    callback.proceed();
+                if (chainCallback != null) {
+                    chainCallback.proceed();
                 }
-                EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - j, 0, null, 24, null);
+                EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "3", System.currentTimeMillis() - startTime, 0, null, 24, null);
             }
         });
     }

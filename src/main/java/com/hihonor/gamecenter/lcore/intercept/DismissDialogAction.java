@@ -16,9 +16,9 @@ final class DismissDialogAction extends Lambda implements Function1 {
     public static final DismissDialogAction INSTANCE = new DismissDialogAction();
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object value) {
         // The argument must be an Activity, or the cast throws.
-        dismissDialog((Activity) obj);
+        dismissDialog((Activity) value);
         return Unit.INSTANCE;
     }
 

@@ -29,9 +29,9 @@ public final class GrsInitIntercept extends Intercept {
     }
 
     @Override
-    public void proceed(Callback callback)
+    public void proceed(Callback chainCallback)
             throws IOException {
-        super.proceed(callback);
+        super.proceed(chainCallback);
         GCLog.Companion.i("sdkInit", "LGRSIntercept intercept");
         Throwable exceptionOrNull = null;
         // Any Throwable from init is caught, so a failure goes to the API callback instead of
@@ -44,8 +44,8 @@ public final class GrsInitIntercept extends Intercept {
         if (exceptionOrNull == null) {
             GCLog.Companion.i("sdkInit", "grs init success");
             // With no chain callback, the chain ends at this step.
-            if (callback != null) {
-                callback.proceed();
+            if (chainCallback != null) {
+                chainCallback.proceed();
             }
         }
         if (exceptionOrNull != null) {

@@ -27,8 +27,8 @@ public final class LoginInterceptor extends Intercept {
     /**
      * Static bridge that LoginResultCallback uses to reach the private reportFailure.
      */
-    public static final void onLoginFailed(LoginInterceptor interceptor, int i, String str) {
-        interceptor.reportFailure(i, str);
+    public static final void onLoginFailed(LoginInterceptor interceptor, int code, String message) {
+        interceptor.reportFailure(code, message);
     }
 
     @Override
@@ -45,18 +45,18 @@ public final class LoginInterceptor extends Intercept {
                 new LoginResultCallback(chainCallback, this));
     }
 
-    private void reportFailure(int i, String str) {
+    private void reportFailure(int code, String message) {
         // codes below 200000 are shifted into the SDK's own error range
-        if (i < 200000) {
+        if (code < 200000) {
             // e.g. 1001 is reported as 201001. Codes at or above 200000 pass unchanged.
-            i += 200000;
-            callback.onFailure(i, str);
+            code += 200000;
+            callback.onFailure(code, message);
         } else {
-            callback.onFailure(i, str);
+            callback.onFailure(code, message);
         }
         // The tracker gets the shifted code. LoginResultCallback.onError has already reported the
         // raw code, so one failure yields two events.
-        EventTracker.instance.reportSdkInitTime("2", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), i, str);
+        EventTracker.instance.reportSdkInitTime("2", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), code, message);
     }
 
     @Override

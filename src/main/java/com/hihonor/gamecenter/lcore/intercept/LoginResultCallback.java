@@ -23,19 +23,18 @@ public final class LoginResultCallback implements com.hihonor.gamecenter.lcore.a
         GCLog.Companion.i("sdkInit", "LLoginIntercept is onSuccess");
         // The duration runs from the start time stored in LoginInterceptor.proceed.
         EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), 0, null, 24, null);
-        Callback callback = chainCallback;
-        if (callback == null) {
+        if (chainCallback == null) {
             return;
         }
-        callback.proceed();
+        chainCallback.proceed();
     }
 
     @Override // com.hihonor.gamecenter.lcore.account.callback.ErrorCallback
-    public void onError(int i, String str) {
-        GCLog.Companion.i("sdkInit", "LLoginIntercept is onFail->code:" + i + ",message:" + ((Object) str));
+    public void onError(int errorCode, String message) {
+        GCLog.Companion.i("sdkInit", "LLoginIntercept is onFail->code:" + errorCode + ",message:" + message);
         // Reports the unshifted code before reportFailure shifts it and reports again.
-        EventTracker.instance.reportSdkInitTime("2", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), i, str);
+        EventTracker.instance.reportSdkInitTime("2", "7", System.currentTimeMillis() - GcPreferenceStore.INSTANCE.getLastErrorTime(), errorCode, message);
         // The chain is not continued after a login error.
-        LoginInterceptor.onLoginFailed(loginInterceptor, i, str);
+        LoginInterceptor.onLoginFailed(loginInterceptor, errorCode, message);
     }
 }

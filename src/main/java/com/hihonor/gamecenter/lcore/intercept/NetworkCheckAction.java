@@ -26,8 +26,8 @@ final class NetworkCheckAction extends Lambda implements Function1 {
     final NetworkInterceptor interceptor;
 
     @Override
-    public Object invoke(Object obj) {
-        checkNetwork((Activity) obj);
+    public Object invoke(Object value) {
+        checkNetwork((Activity) value);
         return Unit.INSTANCE;
     }
 
@@ -37,10 +37,9 @@ final class NetworkCheckAction extends Lambda implements Function1 {
             // Dialog work is moved to the main thread.
             ThreadPoolManager.runOnMainThread(() -> showNetworkErrorDialog(chainCallback, interceptor));
         } else {
-            Callback callback = chainCallback;
             // A null chain callback makes the connected path end silently.
-            if (callback != null) {
-                callback.proceed();
+            if (chainCallback != null) {
+                chainCallback.proceed();
             }
         }
     }
@@ -51,14 +50,14 @@ final class NetworkCheckAction extends Lambda implements Function1 {
     private static final void showNetworkErrorDialog(Callback chainCallback, NetworkInterceptor interceptor) {
         final class NetworkErrorDialogAction extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object obj) {
-                showDialog((Activity) obj);
+            public Object invoke(Object value) {
+                showDialog((Activity) value);
                 return Unit.INSTANCE;
             }
 
             public final void showDialog(Activity activity) {
                 DialogHelper.INSTANCE.showAgreeDialog(activity,
-                        (di, i) -> onDialogButtonClick(activity, chainCallback, interceptor, di, i));
+                        (dialog, which) -> onDialogButtonClick(activity, chainCallback, interceptor, dialog, which));
             }
 
             /**
@@ -67,9 +66,9 @@ final class NetworkCheckAction extends Lambda implements Function1 {
              * does nothing.
              */
             private static final void onDialogButtonClick(Activity activity, Callback chainCallback,
-                                                          NetworkInterceptor interceptor, DialogInterface di, int i) {
-                if (i != -2) {
-                    if (i == -1) {
+                                                          NetworkInterceptor interceptor, DialogInterface dialog, int which) {
+                if (which != -2) {
+                    if (which == -1) {
                         GCLog.Companion.i("sdkInit", "LNetworkIntercept showNetworkErrorDialog");
                         Intent intent = new Intent("android.settings.SETTINGS");
                         intent.addFlags(268435456);
@@ -79,11 +78,10 @@ final class NetworkCheckAction extends Lambda implements Function1 {
                         }
                         // If no settings activity exists, the launch is skipped but the chain
                         // still proceeds.
-                        di.dismiss();
+                        dialog.dismiss();
 
-                        Callback callback = chainCallback;
-                        if (callback != null) {
-                            callback.proceed();
+                        if (chainCallback != null) {
+                            chainCallback.proceed();
                         }
                     }
                 } else {

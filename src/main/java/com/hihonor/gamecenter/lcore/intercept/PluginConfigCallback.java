@@ -21,20 +21,18 @@ public final class PluginConfigCallback implements DownloadCallback {
     @Override // com.hihonor.gamecenter.lcore.lib.authorize.DownloadCallback
     public void onDownloadState(boolean success, LApkDownloadInfoBean bean) {
         // The success flag and bean are ignored here.
-        Callback callback = chainCallback;
-        if (callback != null) {
-            callback.proceed();
+        if (chainCallback != null) {
+            chainCallback.proceed();
         }
         // Timing is taken after proceed returns, so any synchronous downstream work is included.
         EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "5", System.currentTimeMillis() - startTime, 0, null, 24, null);
     }
 
     @Override // com.hihonor.gamecenter.lcore.lib.authorize.DownloadCallback
-    public void onError(int i, String str) {
-        Callback callback = chainCallback;
-        if (callback != null) {
-            callback.proceed();
+    public void onError(int errorCode, String errorMsg) {
+        if (chainCallback != null) {
+            chainCallback.proceed();
         }
-        EventTracker.instance.reportSdkInitTime("2", "5", System.currentTimeMillis() - startTime, i, str);
+        EventTracker.instance.reportSdkInitTime("2", "5", System.currentTimeMillis() - startTime, errorCode, errorMsg);
     }
 }

@@ -20,8 +20,8 @@ final class PrivacyDialogShower extends Lambda implements Function1 {
      * The argument is cast to Activity, so only activities may be passed.
      */
     @Override
-    public Object invoke(Object o) {
-        invoke((Activity) o);
+    public Object invoke(Object value) {
+        invoke((Activity) value);
         return Unit.INSTANCE;
     }
 

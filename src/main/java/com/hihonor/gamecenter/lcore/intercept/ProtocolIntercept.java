@@ -47,9 +47,9 @@ public final class ProtocolIntercept extends Intercept {
     }
 
     @Override
-    public void proceed(Callback callback)
+    public void proceed(Callback chainCallback)
             throws IOException {
-        super.proceed(callback);
+        super.proceed(chainCallback);
         GCLog.Companion.i("sdkInit", "LProtocolIntercept intercept");
         // This start timestamp is what both listener branches subtract. For example, 1000 stored
         // here and 1350 at the callback gives 350 ms reported.
@@ -62,7 +62,6 @@ public final class ProtocolIntercept extends Intercept {
                 // The config request is fired without waiting. The chain continues at once, and
                 // the response only updates preferences.
                 ProtocolIntercept.triggerSysConfig(ProtocolIntercept.this);
-                Callback chainCallback = callback;
                 if (chainCallback != null) {
                     chainCallback.proceed();
                 }

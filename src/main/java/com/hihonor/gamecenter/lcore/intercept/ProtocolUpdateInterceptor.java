@@ -32,13 +32,13 @@ public final class ProtocolUpdateInterceptor extends Intercept {
     }
 
     @Override
-    public void proceed(Callback callback) throws IOException {
-        super.proceed(callback);
+    public void proceed(Callback chainCallback) throws IOException {
+        super.proceed(chainCallback);
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept intercept");
         // The start time is passed on so every outcome can report time elapsed since this step
         // began.
         long currentTimeMillis = System.currentTimeMillis();
-        AccountModule.instance.checkOpenIdSign(new UpdateQueryCallback(currentTimeMillis, callback, this));
+        AccountModule.instance.checkOpenIdSign(new UpdateQueryCallback(currentTimeMillis, chainCallback, this));
     }
 
     @Override

@@ -38,9 +38,9 @@ public final class SdkInitIntercept extends Intercept {
         // Must run first, because it records this intercept's index as the shared count.
         super.proceed(next);
         GCLog.Companion.i("sdkInit", "LCnProtocolIntercept intercept");
-        String tip = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
-        LJointOperationService.INSTANCE.applyCountryCodeOverride(tip);
-        LJointOperationService.INSTANCE.applyCountryCode(tip);
+        String countryCode = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
+        LJointOperationService.INSTANCE.applyCountryCodeOverride(countryCode);
+        LJointOperationService.INSTANCE.applyCountryCode(countryCode);
         requestSysConfigs();
         // next may be null, so this step can also run as the last or only one.
         if (next != null) {

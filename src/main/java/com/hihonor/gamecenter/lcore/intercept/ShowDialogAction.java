@@ -20,8 +20,8 @@ final class ShowDialogAction extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object o) {
-        invoke((Activity) o);
+    public Object invoke(Object value) {
+        invoke((Activity) value);
         return Unit.INSTANCE;
     }
 

@@ -26,9 +26,8 @@ public final class UidProtocolCallback implements AmsSignCallback {
     @Override // com.hihonor.gamecenter.lcore.lib.agreement.AmsSignCallback
     public void onAgreed() {
         GCLog.Companion.i("sdkInit", "LUidProtocolIntercept autoClickOpenId finish");
-        Callback callback = chainCallback;
-        if (callback != null) {
-            callback.proceed();
+        if (chainCallback != null) {
+            chainCallback.proceed();
         }
     }
 
@@ -61,9 +60,8 @@ public final class UidProtocolCallback implements AmsSignCallback {
                     JointServiceHelper.INSTANCE.savePrivacyCountry(countryCode);
                     JointServiceHelper.INSTANCE.addUpdateCountry(countryCode);
                     GCLog.Companion.i("toHostLoginSuccess signOpenId");
-                    Callback callback = chainCallback;
-                    if (callback != null) {
-                        callback.proceed();
+                    if (chainCallback != null) {
+                        chainCallback.proceed();
                     }
                 }
             }

@@ -49,14 +49,14 @@ public final class UidProtocolIntercept extends Intercept {
      * Static bridge so that UidProtocolCallback can open the private privacy dialog.
      */
     public static final void requestPrivacyDialog(UidProtocolIntercept intercept, String visitorTitle,
-            String visitorContent, Callback callback) {
-        intercept.showPrivacyDialog(visitorTitle, visitorContent, callback);
+            String visitorContent, Callback chainCallback) {
+        intercept.showPrivacyDialog(visitorTitle, visitorContent, chainCallback);
     }
 
     @Override
-    public void proceed(Callback callback)
+    public void proceed(Callback chainCallback)
             throws IOException {
-        super.proceed(callback);
+        super.proceed(chainCallback);
         AccountReceiverManager.registrar.register();
         GCLog.Companion.i("sdkInit", "LUidProtocolIntercept intercept");
         // The first-run flag is cleared before the agreement result is known. It stays false even
@@ -64,7 +64,7 @@ public final class UidProtocolIntercept extends Intercept {
         GcPreferenceStore.INSTANCE.setFirstRun(false);
         // UidProtocolCallback decides what happens next. It can continue the chain, report a
         // failure, or reopen the dialog.
-        AmsLocationHelper.INSTANCE.checkAgreement(new UidProtocolCallback(callback, this));
+        AmsLocationHelper.INSTANCE.checkAgreement(new UidProtocolCallback(chainCallback, this));
     }
 
     @Override
@@ -82,13 +82,13 @@ public final class UidProtocolIntercept extends Intercept {
      * Dialog work is posted to the main thread, because Android views must be built there. It is
      * then deferred again until an activity is visible.
      */
-    private final void showPrivacyDialog(String visitorTitle, String visitorContent, Callback callback) {
+    private final void showPrivacyDialog(String visitorTitle, String visitorContent, Callback chainCallback) {
         ThreadPoolManager.runOnMainThread(() -> {
-            showPrivacyDialogOnVisible(visitorTitle, visitorContent, callback, UidProtocolIntercept.this);
+            showPrivacyDialogOnVisible(visitorTitle, visitorContent, chainCallback, UidProtocolIntercept.this);
         });
     }
 
-    private static final void showPrivacyDialogOnVisible(final String visitorTitle, final String visitorContent, final Callback callback, final UidProtocolIntercept intercept) {
+    private static final void showPrivacyDialogOnVisible(final String visitorTitle, final String visitorContent, final Callback chainCallback, final UidProtocolIntercept intercept) {
         Intrinsics.checkNotNullParameter(intercept, "this$0");
 
         // Runs once an activity is visible: checks the privacy state and shows the privacy dialog
@@ -99,8 +99,8 @@ public final class UidProtocolIntercept extends Intercept {
             }
 
             @Override
-            public Object invoke(Object o) {
-                invoke((Activity) o);
+            public Object invoke(Object value) {
+                invoke((Activity) value);
                 return Unit.INSTANCE;
             }
 
@@ -117,7 +117,7 @@ public final class UidProtocolIntercept extends Intercept {
                 boolean isUpdated = JointServiceHelper.INSTANCE.isUpdated(countryCode);
                 GCLog.Companion.i("sdkInit", "reShowPrivacyDialog is agree privacy : " + isAgreePrivacy + " isUpdated : " + isUpdated);
                 DialogHelper.INSTANCE.showDialog(visitorTitle, visitorContent, activity,
-                        (dialogInterface, which) -> handlePrivacyDialogResult(countryCode, callback, intercept, dialogInterface, which));
+                        (dialogInterface, which) -> handlePrivacyDialogResult(countryCode, chainCallback, intercept, dialogInterface, which));
             }
 
             private static final void handlePrivacyDialogResult(String countryCode, Callback chainCallback, UidProtocolIntercept intercept, DialogInterface dialogInterface, int which) {

@@ -29,10 +29,10 @@ public final class UpdateQueryCallback implements AmsSignCallback {
     final Intercept.Callback chainCallback;
     final ProtocolUpdateInterceptor interceptor;
 
-    UpdateQueryCallback(long startTime, Intercept.Callback callback, ProtocolUpdateInterceptor protocolUpdateInterceptor) {
+    UpdateQueryCallback(long startTime, Intercept.Callback chainCallback, ProtocolUpdateInterceptor interceptor) {
         this.startTime = startTime;
-        this.chainCallback = callback;
-        this.interceptor = protocolUpdateInterceptor;
+        this.chainCallback = chainCallback;
+        this.interceptor = interceptor;
     }
 
     @Override
@@ -41,9 +41,8 @@ public final class UpdateQueryCallback implements AmsSignCallback {
         // Only onAgreed and onAgreementUpdate add to the stored total init time. onDisagreed
         // proceeds without adding.
         GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - this.startTime));
-        Intercept.Callback callback = this.chainCallback;
-        if (callback != null) {
-            callback.proceed();
+        if (this.chainCallback != null) {
+            this.chainCallback.proceed();
         }
         // Duration is measured from the interceptor's start, so it includes the sign query.
         EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "2",
@@ -55,22 +54,21 @@ public final class UpdateQueryCallback implements AmsSignCallback {
         // A not-agreed result still continues the chain. Failure is reported only when the update
         // dialog is declined.
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept queryOpenIdSign noAgreed");
-        Intercept.Callback callback = this.chainCallback;
-        if (callback != null) {
-            callback.proceed();
+        if (this.chainCallback != null) {
+            this.chainCallback.proceed();
         }
         EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "2",
                 System.currentTimeMillis() - this.startTime, 0, null, 24, null);
     }
 
     @Override
-    public void onAgreementUpdate(String agreementId, String agreementVersion) {
+    public void onAgreementUpdate(String title, String content) {
         GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept queryOpenIdSign hasUpdate");
         // Time is added before the dialog opens, so time spent on the dialog counts in the
         // reported duration but not in the stored total.
         GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - this.startTime));
         // The dialog is shown from the main thread.
-        ThreadPoolManager.runOnMainThread(() -> showUpdatedPrivacyDialog(agreementId, agreementVersion, this.startTime,
+        ThreadPoolManager.runOnMainThread(() -> showUpdatedPrivacyDialog(title, content, this.startTime,
                 this.chainCallback, this.interceptor));
     }
 
@@ -78,36 +76,36 @@ public final class UpdateQueryCallback implements AmsSignCallback {
      * Shows the updated-agreement dialog on the next visible activity. The chain waits until a
      * button is clicked.
      */
-    private static final void showUpdatedPrivacyDialog(String agreementId, String agreementVersion, long startTime,
+    private static final void showUpdatedPrivacyDialog(String title, String content, long startTime,
             Intercept.Callback chainCallback, ProtocolUpdateInterceptor interceptor) {
         Intrinsics.checkNotNullParameter(interceptor, "this$0");
         final class PrivacyDialogAction extends kotlin.jvm.internal.Lambda
                 implements kotlin.jvm.functions.Function1 {
             @Override
-            public Object invoke(Object o) {
-                invoke((Activity) o);
+            public Object invoke(Object value) {
+                invoke((Activity) value);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(Activity it) {
-                Intrinsics.checkNotNullParameter(it, "it");
-                DialogHelper.INSTANCE.showDialog(agreementId, agreementVersion, it,
-                        (di, i) -> onDialogClick(startTime, chainCallback, interceptor, di, i));
+            public final void invoke(Activity activity) {
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                DialogHelper.INSTANCE.showDialog(title, content, activity,
+                        (dialog, which) -> onDialogClick(startTime, chainCallback, interceptor, dialog, which));
             }
 
             private static final void onDialogClick(long startTime, Intercept.Callback chainCallback,
-                    ProtocolUpdateInterceptor interceptor, DialogInterface di, int i) {
+                    ProtocolUpdateInterceptor interceptor, DialogInterface dialog, int which) {
                 Intrinsics.checkNotNullParameter(interceptor, "this$0");
                 // The dialog is dismissed for every button, including values not handled below.
-                if (di != null) {
-                    di.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 // Read once, so the stored country code and the delayed update use the same value.
                 String countryCode = EnvironmentUtils.INSTANCE.getGrsIssueCountryCode();
                 // -3: BUTTON_NEUTRAL, -2: BUTTON_NEGATIVE, -1: BUTTON_POSITIVE
-                if (i != -3) {
-                    if (i != -2) {
-                        if (i == -1) {
+                if (which != -3) {
+                    if (which != -2) {
+                        if (which == -1) {
                             GCLog.Companion.i("sdkInit", "LProtocolUpdateIntercept reShowPrivacyDialog onAgree");
                             AmsLocationHelper.INSTANCE.setAgreed(true);
                             JointServiceHelper.INSTANCE.savePrivacyCountry(countryCode);

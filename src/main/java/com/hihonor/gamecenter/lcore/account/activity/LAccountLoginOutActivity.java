@@ -87,7 +87,7 @@ public final class LAccountLoginOutActivity extends Activity {
                 finish();
             }
         } else {
-            Toast.makeText(this, (CharSequence) "账号已退出登陆", 0).show();
+            Toast.makeText(this, "账号已退出登陆", 0).show();
             finish();
         }
     }

@@ -2,8 +2,6 @@ package com.hihonor.gamecenter.lcore.account.login;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
@@ -214,13 +212,13 @@ public final class LoginOperationService {
     }
 
     /**
-     * Default-argument helper: a set bit 0 in paramInt replaces paramBoolean with false.
-     * paramObject is ignored.
+     * Default-argument helper: a set bit 0 in defaultMask replaces silent with false.
+     * marker is ignored.
      */
-    public static void loginWhenVisibleDefault(LoginOperationService paramLoginOperationService, boolean paramBoolean, int paramInt, Object paramObject) {
-        if ((paramInt & 0x1) != 0)
-            paramBoolean = false;
-        paramLoginOperationService.loginWhenVisible(paramBoolean);
+    public static void loginWhenVisibleDefault(LoginOperationService service, boolean silent, int defaultMask, Object marker) {
+        if ((defaultMask & 0x1) != 0)
+            silent = false;
+        service.loginWhenVisible(silent);
     }
 
     /**
@@ -240,11 +238,10 @@ public final class LoginOperationService {
                         Intrinsics.checkNotNullParameter(appid, "appid");
                         Intrinsics.checkNotNullParameter(author, "author");
                         GCLog.Companion.i("onSilentLogin -> onSuccess");
-                        long l = System.currentTimeMillis();
-                        long l1 = l - startTime;
+                        long elapsed = System.currentTimeMillis() - startTime;
                         // The reported duration adds the stored plugin login time to this call's
                         // elapsed time: 400 ms here plus 1200 ms stored reports 1600.
-                        EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
+                        EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", elapsed + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
                         GcPreferenceStore preferenceStore = GcPreferenceStore.INSTANCE;
                         // Accumulates into the running total instead of overwriting it.
                         preferenceStore.setInitSuccessTotalTime(preferenceStore.getInitSuccessTotalTime2() + (System.currentTimeMillis() - startTime));
@@ -258,11 +255,10 @@ public final class LoginOperationService {
                         if (errorCallback != null) {
                             // A null message is passed on as "" so the listener always gets a
                             // string.
-                            String str1 = msg;
-                            String str2 = str1;
-                            if (str1 == null)
-                                str2 = "";
-                            errorCallback.onError(code, str2);
+                            String message = msg;
+                            if (msg == null)
+                                message = "";
+                            errorCallback.onError(code, message);
                         }
                         EventTracker.instance.reportSignDefault();
                     }
@@ -272,8 +268,8 @@ public final class LoginOperationService {
         });
     }
 
-    private final void loginWithUnionToken(String iconStr, String token, final Activity activity) {
-        LoginHostUtils.INSTANCE.getLoginHost(iconStr, token, activity, new LoginHostUtils.ResultListener<LGetLoginHostBean>() {
+    private final void loginWithUnionToken(String appId, String oauthCode, final Activity activity) {
+        LoginHostUtils.INSTANCE.getLoginHost(appId, oauthCode, activity, new LoginHostUtils.ResultListener<LGetLoginHostBean>() {
             @Override
             public void onSuccess(LGetLoginHostBean t) {
                 Intrinsics.checkNotNullParameter(t, "t");
@@ -292,22 +288,22 @@ public final class LoginOperationService {
                 // whenever a union token is present. The head picture is then rewritten only if it
                 // is non-empty.
                 if (t.isSuccess()) {
-                    boolean b = true;
-                    Object head = getLoginHostInfo.getHeadPictureURL();
-                    if ((head == null || ((CharSequence)head).length() == 0))
-                        b = false;
-                    if (b)
+                    boolean hasHeadPicture = true;
+                    String headPictureUrl = getLoginHostInfo.getHeadPictureURL();
+                    if ((headPictureUrl == null || headPictureUrl.length() == 0))
+                        hasHeadPicture = false;
+                    if (hasHeadPicture)
                         GcPreferenceStore.INSTANCE.setHeadPictureUrl(String.valueOf(getLoginHostInfo.getHeadPictureURL()));
                 }
                 EventTracker.instance.reportSignDefault();
                 // This path writes 1; the refresh path in loginWithListener writes 2.
                 GcPreferenceStore.INSTANCE.setLastErrorCode(1);
-                ErrorCallback errorCallback2 = LoginOperationService.getAccountListener();
+                ErrorCallback errorCallback = LoginOperationService.getAccountListener();
                 // The result is rebuilt from the encrypted values in the store, not from the
                 // response. The open id is never written by saveLoginHostInfo, so it is whatever
                 // was stored before ("" after clearLoginData).
-                if (errorCallback2 != null)
-                    errorCallback2.onResult(AccountJsonBuilder.INSTANCE.buildUserJson(
+                if (errorCallback != null)
+                    errorCallback.onResult(AccountJsonBuilder.INSTANCE.buildUserJson(
                         AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getUnionToken2()),
                         AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2())));
                 GCLog.Companion.i("LoginOperationService", "toHostLoginSuccess get account info onSuccess");
@@ -336,11 +332,11 @@ public final class LoginOperationService {
                 // returns here. Since this is the last statement, that only skips the report.
                 if (!HttpErrorCode.INSTANCE.contains(code) && !EnvironmentUtils.INSTANCE.isOverseas()) {
                     if (!Intrinsics.areEqual(GcPreferenceStore.INSTANCE.getCountryCode2(), "CN")) {
-                        boolean b = false;
-                        CharSequence v1 = (CharSequence)GcPreferenceStore.INSTANCE.getCountryCode2();
-                        if (v1 == null || v1.length() == 0)
-                            b = true;
-                        if (!b)
+                        boolean countryEmpty = false;
+                        CharSequence countryCode = GcPreferenceStore.INSTANCE.getCountryCode2();
+                        if (countryCode == null || countryCode.length() == 0)
+                            countryEmpty = true;
+                        if (!countryEmpty)
                             return;
                     }
                     EventTracker.instance.reportRealNameResult(0, code, message);
@@ -374,14 +370,14 @@ public final class LoginOperationService {
      */
     private final void handleSdkState(int stateCode, final Activity activity) {
         ErrorCallback errorCallback;
-        ErrorCallback errorCallback2 = accountListener;
-        if (errorCallback2 == null)
+        ErrorCallback currentListener = accountListener;
+        if (currentListener == null)
             return;
         switch (stateCode) {
             case 7001:
-                if (errorCallback2 == null)
+                if (currentListener == null)
                     break;
-                errorCallback2.onError(ErrorCode.SDK_TOKEN_INVALID.getCode(), ErrorCode.SDK_TOKEN_INVALID.getMessage());
+                currentListener.onError(ErrorCode.SDK_TOKEN_INVALID.getCode(), ErrorCode.SDK_TOKEN_INVALID.getMessage());
                 break;
             case 7002:
             case 7003:
@@ -391,14 +387,14 @@ public final class LoginOperationService {
                 accountSession.autoExecute(activity, errorCallback);
                 break;
             case 7004:
-                if (errorCallback2 == null)
+                if (currentListener == null)
                     break;
-                errorCallback2.onError(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getCode(), ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getMessage());
+                currentListener.onError(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getCode(), ErrorCode.UNDERAGE_NOT_GAME_PERIOD.getMessage());
                 break;
             default:
-                if (errorCallback2 == null)
+                if (currentListener == null)
                     break;
-                errorCallback2.onError(ErrorCode.GAME_STATE_FAILED.getCode(), ErrorCode.GAME_STATE_FAILED.getMessage());
+                currentListener.onError(ErrorCode.GAME_STATE_FAILED.getCode(), ErrorCode.GAME_STATE_FAILED.getMessage());
                 break;
         }
         LJointOperationService.INSTANCE.runOnVisible(new Function1<Activity, Unit>() {
@@ -501,9 +497,8 @@ public final class LoginOperationService {
                 @Override
                 public void onSuccess(LGetLoginHostBean t) {
                     Intrinsics.checkNotNullParameter(t, "t");
-                    long l = System.currentTimeMillis();
-                    long l1 = l - startTime;
-                    EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", l1 + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    EventTracker.reportSdkInitTime$default(EventTracker.instance, "1", "14", elapsed + GcPreferenceStore.INSTANCE.getPluginLoginTotalTime(), 0, null, 24, null);
                     GcPreferenceStore.INSTANCE.setLastErrorCode(2);
                     LGetLoginHostBean.GetLoginHostInfo getLoginHostInfo = t.getData();
                     if (getLoginHostInfo == null) {
@@ -534,11 +529,11 @@ public final class LoginOperationService {
                     // codes, not overseas, and country "CN" or empty.
                     if (!HttpErrorCode.INSTANCE.contains(code) && !EnvironmentUtils.INSTANCE.isOverseas()) {
                         if (!Intrinsics.areEqual(GcPreferenceStore.INSTANCE.getCountryCode2(), "CN")) {
-                            boolean b = false;
-                            CharSequence v1 = (CharSequence)GcPreferenceStore.INSTANCE.getCountryCode2();
-                            if (v1 == null || v1.length() == 0)
-                                b = true;
-                            if (!b)
+                            boolean countryEmpty = false;
+                            CharSequence countryCode = GcPreferenceStore.INSTANCE.getCountryCode2();
+                            if (countryCode == null || countryCode.length() == 0)
+                                countryEmpty = true;
+                            if (!countryEmpty)
                                 return;
                         }
                         EventTracker.instance.reportRealNameResult(0, code, message);
@@ -559,8 +554,8 @@ public final class LoginOperationService {
     }
 
     /**
-     * Real-name submission. If certNo or paysign is null, nothing is sent and no callback fires.
-     * certNo is RSA-encrypted with the key from the "public_keys" string resource before sending.
+     * Real-name submission. If idNumber or realName is null, nothing is sent and no callback fires.
+     * idNumber is RSA-encrypted with the key from the "public_keys" string resource before sending.
      * loginState receives true on both success and failure.
      */
     public void realNameLogin(final Activity activity, final TickListener listeners) {
@@ -569,18 +564,18 @@ public final class LoginOperationService {
         final Ref.ObjectRef<DialogHelper> dialogHelperRef = new Ref.ObjectRef<>();
         dialogHelperRef.element = DialogHelper.INSTANCE;
         GCLog.Companion.i("LoginOperationService", Intrinsics.stringPlus("realName  mDialogModule-> ", dialogHelperRef.element));
-        dialogHelperRef.element.showSubmitDialog(activity, (LoginListener)new LoginListener() {
+        dialogHelperRef.element.showSubmitDialog(activity, new LoginListener() {
             @Override
-            public void requestLogin(String paysign, String certNo, final LoginStateCallback loginState) {
-                if (certNo != null) {
-                    if (paysign == null)
+            public void requestLogin(String realName, String idNumber, final LoginStateCallback loginState) {
+                if (idNumber != null) {
+                    if (realName == null)
                         return;
-                    GCLog.Companion.i("LoginOperationService", Intrinsics.stringPlus("realName onResult -> ", paysign));
-                    String encryptID = RsaUtil.encrypt(certNo, AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "public_keys")));
+                    GCLog.Companion.i("LoginOperationService", Intrinsics.stringPlus("realName onResult -> ", realName));
+                    String encryptID = RsaUtil.encrypt(idNumber, AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "public_keys")));
                     final long startTime = System.currentTimeMillis();
                     LoginHostUtils accountRequest = LoginHostUtils.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(encryptID, "encryptID");
-                    accountRequest.authorizeRealName(encryptID, paysign, new LoginHostUtils.ResultListener<LGetRealNameBean>() {
+                    accountRequest.authorizeRealName(encryptID, realName, new LoginHostUtils.ResultListener<LGetRealNameBean>() {
                         @Override
                         public void onSuccess(LGetRealNameBean t) {
                             Intrinsics.checkNotNullParameter(t, "t");
@@ -615,9 +610,8 @@ public final class LoginOperationService {
                                 LoginOperationService.INSTANCE.refreshRemainTime();
                             listeners.onTimeout();
                             EventTracker.reportErrorDetail$default(EventTracker.instance, 0, null, 3, null);
-                            long l = System.currentTimeMillis();
-                            long l1 = l - startTime;
-                            EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "8", l1, 0, null, 24, null);
+                            long elapsed = System.currentTimeMillis() - startTime;
+                            EventTracker.reportSdkInitTime$default(EventTracker.instance, "2", "8", elapsed, 0, null, 24, null);
                         }
 
                         @Override
@@ -630,9 +624,8 @@ public final class LoginOperationService {
                             EventTracker.instance.reportApiError(String.valueOf(code), "/game/union/sdk/v2/user/real/authorize");
                             if (!HttpErrorCode.INSTANCE.contains(code))
                                 EventTracker.instance.reportErrorDetail(code, message);
-                            long l = System.currentTimeMillis();
-                            long l1 = l - startTime;
-                            EventTracker.instance.reportSdkInitTime("2", "8", l1, ErrorCode.REAL_NAME_INIT_CANCEL.getCode(), "realName fail");
+                            long elapsed = System.currentTimeMillis() - startTime;
+                            EventTracker.instance.reportSdkInitTime("2", "8", elapsed, ErrorCode.REAL_NAME_INIT_CANCEL.getCode(), "realName fail");
                         }
                     });
                 }
@@ -676,39 +669,38 @@ public final class LoginOperationService {
         cancelTimeoutTask();
         cancelDelayedTask();
         if (installReceiver != null) {
-            Application wActivity = AppTraces.INSTANCE.getApplication();
-            wActivity.unregisterReceiver((BroadcastReceiver)installReceiver);
+            Application app = AppTraces.INSTANCE.getApplication();
+            app.unregisterReceiver(installReceiver);
             installReceiver = null;
             GCLog.Companion companion = GCLog.Companion;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("wActivity ");
-            stringBuilder.append(wActivity);
+            stringBuilder.append(app);
             stringBuilder.append(" unregisterInstallReceiver");
             companion.d("LoginOperationService", stringBuilder.toString());
         }
         DialogManager dialogManager = silentDialog;
         if (dialogManager != null)
             dialogManager.dismissAllDialogs();
-        long l = System.currentTimeMillis();
-        long l1 = l - startTime;
-        EventTracker.instance.reportTime(l1);
+        long elapsed = System.currentTimeMillis() - startTime;
+        EventTracker.instance.reportTime(elapsed);
         loginHost = null;
         remainTimeCallback = null;
         accountListener = null;
     }
 
     private final void cancelTimeoutTask() {
-        Runnable it = timeoutTask;
-        if (it != null) {
-            ThreadPoolManager.INSTANCE.cancelMainThreadTask(it);
+        Runnable task = timeoutTask;
+        if (task != null) {
+            ThreadPoolManager.INSTANCE.cancelMainThreadTask(task);
             timeoutTask = null;
         }
     }
 
     private final void cancelDelayedTask() {
-        Runnable it = delayedTask;
-        if (it != null) {
-            ThreadPoolManager.INSTANCE.cancelMainThreadTask(it);
+        Runnable task = delayedTask;
+        if (task != null) {
+            ThreadPoolManager.INSTANCE.cancelMainThreadTask(task);
             delayedTask = null;
         }
     }
@@ -735,18 +727,18 @@ public final class LoginOperationService {
                 loginTryNum = 0;
                 LGetRemainSeBean.GetRemainSeInfo getRemainSeInfo = t.getData();
                 if (getRemainSeInfo != null) {
-                    Integer integer = getRemainSeInfo.getRemainSeconds();
-                    boolean b = false;
-                    if (integer != null && 0 == integer.intValue())
-                        b = true;
-                    if (b) {
+                    Integer remaining = getRemainSeInfo.getRemainSeconds();
+                    boolean noTimeLeft = false;
+                    if (remaining != null && 0 == remaining.intValue())
+                        noTimeLeft = true;
+                    if (noTimeLeft) {
                         return;
                     } else {
                         PlayTimeManager.instance.setHeartbeatRemaining(100000);
                         PlayTimeManager.instance.startHeartbeat();
-                        integer = getRemainSeInfo.getRemainSeconds();
-                        Intrinsics.checkNotNull(integer);
-                        int remainSeconds = integer.intValue();
+                        remaining = getRemainSeInfo.getRemainSeconds();
+                        Intrinsics.checkNotNull(remaining);
+                        int remainSeconds = remaining.intValue();
                         // The product is computed in int, so values above 2147483 seconds wrap
                         // before reaching setDuration.
                         setCountdownTimer((new PeriodicTimerBuilder()).setDelayMillis(remainSeconds*1000).setPeriodMillis(1000L).setTickListener((new PeriodicTimerBuilder.TickListener() {
@@ -771,9 +763,9 @@ public final class LoginOperationService {
                                         return Unit.INSTANCE;
                                     }
                                 });
-                                PeriodicTimerBuilder it = LoginOperationService.INSTANCE.getCountdownTimer();
-                                if (it != null)
-                                    it.stopTimer();
+                                PeriodicTimerBuilder timer = LoginOperationService.INSTANCE.getCountdownTimer();
+                                if (timer != null)
+                                    timer.stopTimer();
                                 LoginOperationService.INSTANCE.setCountdownTimer(null);
                             }
                         })).startTimer());
@@ -851,18 +843,17 @@ public final class LoginOperationService {
         return accountListener;
     }
 
-    public void setDispatcherListener(OnDispatcherListener paramOnDispatcherListener) {
-        Intrinsics.checkNotNullParameter(paramOnDispatcherListener, "listener");
-        OnDispatcherListener onDispatcherListener = paramOnDispatcherListener;
-        dispatcherListener = onDispatcherListener;
+    public void setDispatcherListener(OnDispatcherListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        dispatcherListener = listener;
     }
 
     /**
      * Local login data is cleared whether or not the logout request succeeds. The passed listener
      * is not called.
      */
-    public void refreshLoginHost(Activity paramActivity, final ErrorCallback listener) {
-        Intrinsics.checkNotNullParameter(paramActivity, "act");
+    public void refreshLoginHost(Activity act, final ErrorCallback listener) {
+        Intrinsics.checkNotNullParameter(act, "act");
         Intrinsics.checkNotNullParameter(listener, "listener");
         LoginHostUtils.INSTANCE.getLoginHostOut(new LoginHostUtils.ResultListener<LGetLoginHostOutBean>() {
             @Override

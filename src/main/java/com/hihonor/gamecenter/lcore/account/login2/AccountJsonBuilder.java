@@ -25,32 +25,32 @@ public  final class AccountJsonBuilder {
      */
     public final String buildUserJson(String token, String openid) {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject json = new JSONObject();
             // With Android's JSONObject, a null token or openid removes that key, so these two may
             // be absent from the result.
-            obj.put("token", token);
-            obj.put("openid", openid);
-            obj.put("isAdult", GcPreferenceStore.INSTANCE.isPushEnabled());
-            obj.put("hasRealName", GcPreferenceStore.INSTANCE.isAutoUpdateEnabled());
+            json.put("token", token);
+            json.put("openid", openid);
+            json.put("isAdult", GcPreferenceStore.INSTANCE.isPushEnabled());
+            json.put("hasRealName", GcPreferenceStore.INSTANCE.isAutoUpdateEnabled());
 
             // Empty or missing profile values are written as empty strings, so unionId,
             // displayName and headPictureURL are always present.
             if (!TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getCachedToken())) {
-                obj.put("unionId", GcPreferenceStore.INSTANCE.getCachedToken());
+                json.put("unionId", GcPreferenceStore.INSTANCE.getCachedToken());
             } else {
-                obj.put("unionId", "");
+                json.put("unionId", "");
             }
             if (!TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getDisplayName2())) {
-                obj.put("displayName", GcPreferenceStore.INSTANCE.getDisplayName2());
+                json.put("displayName", GcPreferenceStore.INSTANCE.getDisplayName2());
             } else {
-                obj.put("displayName", "");
+                json.put("displayName", "");
             }
             if (!TextUtils.isEmpty(GcPreferenceStore.INSTANCE.getHeadPictureUrl())) {
-                obj.put("headPictureURL", GcPreferenceStore.INSTANCE.getHeadPictureUrl());
+                json.put("headPictureURL", GcPreferenceStore.INSTANCE.getHeadPictureUrl());
             } else {
-                obj.put("headPictureURL", "");
+                json.put("headPictureURL", "");
             }
-            String result = obj.toString();
+            String result = json.toString();
             return result;
         } catch (JSONException e) {
             // JSONException is rethrown unchecked, so callers get a RuntimeException instead of a

@@ -21,18 +21,18 @@ final class LoginHostConfirmAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object value) {
         // The argument must be an Activity, otherwise the cast throws ClassCastException.
-        invoke((Activity) o);
+        invoke((Activity) value);
         return Unit.INSTANCE;
     }
 
     /**
-     * @param it - android.app.Activity
+     * @param activity - android.app.Activity
      */
-    public final void invoke(final Activity it) {
+    public final void invoke(final Activity activity) {
         DialogHelper.INSTANCE
-                .showSecondaryConfirmDialog(it, new ConfirmCallback() {
+                .showSecondaryConfirmDialog(activity, new ConfirmCallback() {
                     /*
                      * onConfirm
                      */

@@ -23,60 +23,61 @@ public final class InitParams {
         this(false, 0, null, null, false, 31, null);
     }
 
-    public InitParams(boolean enableLog2, int dialogStyle2, String appId2, String cpCloudUrl2, boolean showReconfirmLoginDialog2) {
-        Intrinsics.checkNotNullParameter(appId2, "appId");
-        Intrinsics.checkNotNullParameter(cpCloudUrl2, "cpCloudUrl");
-        this.enableLog = enableLog2;
-        this.dialogStyle = dialogStyle2;
-        this.appId = appId2;
-        this.cpCloudUrl = cpCloudUrl2;
-        this.showReconfirmLoginDialog = showReconfirmLoginDialog2;
+    public InitParams(boolean enableLog, int dialogStyle, String appId, String cpCloudUrl, boolean showReconfirmLoginDialog) {
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(cpCloudUrl, "cpCloudUrl");
+        this.enableLog = enableLog;
+        this.dialogStyle = dialogStyle;
+        this.appId = appId;
+        this.cpCloudUrl = cpCloudUrl;
+        this.showReconfirmLoginDialog = showReconfirmLoginDialog;
     }
 
     /**
-     * Bit n of i2 set means argument n takes its default. For example, i2 = 4 replaces only appId
-     * with "" and keeps the other arguments as passed. The marker argument is unused.
+     * Bit n of defaultMask set means argument n takes its default. For example, defaultMask = 4
+     * replaces only appId with "" and keeps the other arguments as passed. The marker argument is
+     * unused.
      */
-    public /* synthetic */ InitParams(boolean z, int i, String str, String str2, boolean z2, int i2, DefaultConstructorMarker marker) {
-        this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? "" : str, (i2 & 8) != 0 ? "" : str2, (i2 & 16) != 0 ? false : z2);
+    public /* synthetic */ InitParams(boolean enableLog, int dialogStyle, String appId, String cpCloudUrl, boolean showReconfirmLoginDialog, int defaultMask, DefaultConstructorMarker marker) {
+        this((defaultMask & 1) != 0 ? false : enableLog, (defaultMask & 2) != 0 ? 0 : dialogStyle, (defaultMask & 4) != 0 ? "" : appId, (defaultMask & 8) != 0 ? "" : cpCloudUrl, (defaultMask & 16) != 0 ? false : showReconfirmLoginDialog);
     }
 
-    public final void setEnableLog(boolean z) {
-        this.enableLog = z;
+    public final void setEnableLog(boolean enableLog) {
+        this.enableLog = enableLog;
     }
 
     public final boolean getEnableLog() {
         return this.enableLog;
     }
 
-    public final void setDialogStyle(int i) {
-        this.dialogStyle = i;
+    public final void setDialogStyle(int dialogStyle) {
+        this.dialogStyle = dialogStyle;
     }
 
     public final int getDialogStyle() {
         return this.dialogStyle;
     }
 
-    public final void setAppId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.appId = str;
+    public final void setAppId(String appId) {
+        Intrinsics.checkNotNullParameter(appId, "<set-?>");
+        this.appId = appId;
     }
 
     public final String getAppId() {
         return this.appId;
     }
 
-    public final void setCpCloudUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.cpCloudUrl = str;
+    public final void setCpCloudUrl(String cpCloudUrl) {
+        Intrinsics.checkNotNullParameter(cpCloudUrl, "<set-?>");
+        this.cpCloudUrl = cpCloudUrl;
     }
 
     public final String getCpCloudUrl() {
         return this.cpCloudUrl;
     }
 
-    public final void setShowReconfirmLoginDialog(boolean z) {
-        this.showReconfirmLoginDialog = z;
+    public final void setShowReconfirmLoginDialog(boolean showReconfirmLoginDialog) {
+        this.showReconfirmLoginDialog = showReconfirmLoginDialog;
     }
 
     public final boolean getShowReconfirmLoginDialog() {
@@ -84,37 +85,37 @@ public final class InitParams {
     }
 
     @Override // java.lang.Object
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof InitParams)) {
+        if (!(other instanceof InitParams)) {
             return false;
         }
-        InitParams initParams = (InitParams) obj;
-        if (this.enableLog != initParams.enableLog) {
+        InitParams otherParams = (InitParams) other;
+        if (this.enableLog != otherParams.enableLog) {
             return false;
         }
-        if (this.dialogStyle != initParams.dialogStyle) {
+        if (this.dialogStyle != otherParams.dialogStyle) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.appId, initParams.appId)) {
+        if (!Intrinsics.areEqual(this.appId, otherParams.appId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.cpCloudUrl, initParams.cpCloudUrl)) {
+        if (!Intrinsics.areEqual(this.cpCloudUrl, otherParams.cpCloudUrl)) {
             return false;
         }
-        return this.showReconfirmLoginDialog == initParams.showReconfirmLoginDialog;
+        return this.showReconfirmLoginDialog == otherParams.showReconfirmLoginDialog;
     }
 
     @Override // java.lang.Object
     public int hashCode() {
-        int i = this.enableLog ? 1 : 0;
+        int enableLogHash = this.enableLog ? 1 : 0;
         // Fields combine in declaration order with multiplier 31, and booleans count as 1 or 0, so
         // equal objects always hash alike.
-        int i2 = (((((((i != 0 ? 1 : i) * 31) + this.dialogStyle) * 31) + this.appId.hashCode()) * 31) + this.cpCloudUrl.hashCode()) * 31;
-        boolean z = this.showReconfirmLoginDialog;
-        return i2 + (z ? 1 : z ? 1 : 0);
+        int result = (((((((enableLogHash != 0 ? 1 : enableLogHash) * 31) + this.dialogStyle) * 31) + this.appId.hashCode()) * 31) + this.cpCloudUrl.hashCode()) * 31;
+        boolean showReconfirm = this.showReconfirmLoginDialog;
+        return result + (showReconfirm ? 1 : showReconfirm ? 1 : 0);
     }
 
     @Override // java.lang.Object

@@ -15,16 +15,16 @@ public final class InitParamsHolder {
      * return null is never reached.
      */
     public final InitParams getInitParams() {
-        InitParams initParams2 = initParams;
-        if (initParams2 != null) {
-            return initParams2;
+        InitParams params = initParams;
+        if (params != null) {
+            return params;
         }
         Intrinsics.throwUninitializedPropertyAccessException("initParams");
         return null;
     }
 
-    public final void setInitParams(InitParams initParams2) {
-        Intrinsics.checkNotNullParameter(initParams2, "<set-?>");
-        initParams = initParams2;
+    public final void setInitParams(InitParams params) {
+        Intrinsics.checkNotNullParameter(params, "<set-?>");
+        initParams = params;
     }
 }

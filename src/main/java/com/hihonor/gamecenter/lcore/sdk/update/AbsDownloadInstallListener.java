@@ -18,70 +18,70 @@ public abstract class AbsDownloadInstallListener implements DownloadListener {
         // The tag comes from this base class, not getClass(), so subclasses such as PluginUpdater
         // log under the same tag.
         String simpleName = AbsDownloadInstallListener.class.getSimpleName();
-        Intrinsics.checkNotNullExpressionValue((Object) simpleName, "LAbsDownloadInstallListener::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "LAbsDownloadInstallListener::class.java.simpleName");
         this.tag = simpleName;
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadFail(int i, String str, int i2, String str2) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        Intrinsics.checkNotNullParameter(str2, "errorMsg");
+    public void onDownloadFail(int status, String pkgName, int errorCode, String errorMsg) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         // Only the error code and message are logged; the leading int and the package name are
         // not.
-        GCLog.Companion.e(this.tag, "onDownloadFail -> errorCode:" + i2 + ",errorMsg:" + str2);
+        GCLog.Companion.e(this.tag, "onDownloadFail -> errorCode:" + errorCode + ",errorMsg:" + errorMsg);
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadPause(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadPause -> ", (Object) str));
+    public void onDownloadPause(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadPause -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadProgress(int i, String str, long j, long j2, float f) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
+    public void onDownloadProgress(int status, String pkgName, long currentSize, long totalSize, float progress) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
         // Runs on every progress update but logs only the package name, not the byte counts or the
         // fraction.
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadProgress -> ", (Object) str));
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadProgress -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadStart(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadStart -> ", (Object) str));
+    public void onDownloadStart(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadStart -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadSuccess(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadSuccess -> ", (Object) str));
+    public void onDownloadSuccess(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadSuccess -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onDownloadWaiting(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadWaiting -> ", (Object) str));
+    public void onDownloadWaiting(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onDownloadWaiting -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onInstallFail(int i, String str, int i2, String str2) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        Intrinsics.checkNotNullParameter(str2, "errorMsg");
+    public void onInstallFail(int status, String pkgName, int errorCode, String errorMsg) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         // Same format as download failures, so only the "onInstallFail" prefix tells the two
         // apart.
-        GCLog.Companion.e(this.tag, "onInstallFail -> errorCode:" + i2 + ",errorMsg:" + str2);
+        GCLog.Companion.e(this.tag, "onInstallFail -> errorCode:" + errorCode + ",errorMsg:" + errorMsg);
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onInstallStart(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onInstallStart -> ", (Object) str));
+    public void onInstallStart(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onInstallStart -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener
-    public void onInstallSuccess(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onInstallSuccess -> ", (Object) str));
+    public void onInstallSuccess(int status, String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.i(this.tag, Intrinsics.stringPlus("onInstallSuccess -> ", pkgName));
     }
 
     @Override // com.hihonor.dlinstall.DownloadListener

@@ -41,11 +41,11 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
      * Looks up the package's download URL and opens it in the browser; nothing is installed here.
      * An error only writes a log line.
      */
-    public final void installFromPackage(final Activity activity, final String str) {
+    public final void installFromPackage(final Activity activity, final String pkgName) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        GCLog.Companion.e(Intrinsics.stringPlus("pkgName ", (Object) str));
-        UpdateManager.INSTANCE.fetchAppDetail(str, new AppInfoResponseCallback() {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        GCLog.Companion.e(Intrinsics.stringPlus("pkgName ", pkgName));
+        UpdateManager.INSTANCE.fetchAppDetail(pkgName, new AppInfoResponseCallback() {
 
             @Override // com.hihonor.gamecenter.lcore.lib.authorize.AppInfoResponseCallback
             public void onSuccess(LSimpleAppInfoResp downloadInfo) {
@@ -58,7 +58,7 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
             @Override // com.hihonor.gamecenter.lcore.lib.authorize.AppInfoResponseCallback
             public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");
-                GCLog.Companion.e(Intrinsics.stringPlus("get appInfo error ", (Object) message));
+                GCLog.Companion.e(Intrinsics.stringPlus("get appInfo error ", message));
             }
         });
     }
@@ -67,20 +67,20 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
      * Returns null for an empty package name. Otherwise it builds a task that installs
      * automatically after download.
      */
-    public final InstallTask getInstallTask(String str) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        if (str.length() == 0) {
+    public final InstallTask getInstallTask(String pkgName) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        if (pkgName.length() == 0) {
             return null;
         }
-        return DownloadInstallManager.INSTANCE.newBuilder(AppTraces.INSTANCE.getApplication(), str).setAutoInstall(true).build();
+        return DownloadInstallManager.INSTANCE.newBuilder(AppTraces.INSTANCE.getApplication(), pkgName).setAutoInstall(true).build();
     }
 
-    public final void downloadPluginConfig(final String str, final LUnionPluginSysConfigValue lUnionPluginSysConfigValue, final DownloadCallback downloadCallback) {
-        Intrinsics.checkNotNullParameter(str, "name");
+    public final void downloadPluginConfig(final String name, final LUnionPluginSysConfigValue configValue, final DownloadCallback downloadCallback) {
+        Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(downloadCallback, "listener");
         // A null config value gives a task with a null URL, and the tag is always empty.
         DownloadTaskInfo downloadTaskInfo = new DownloadTaskInfo();
-        downloadTaskInfo.setUrl(lUnionPluginSysConfigValue == null ? null : lUnionPluginSysConfigValue.getDownUrl());
+        downloadTaskInfo.setUrl(configValue == null ? null : configValue.getDownUrl());
         downloadTaskInfo.setTag("");
         DownloadManager.getInstance().enqueueTasks(new com.hihonor.gamecenter.lcore.lib.download.DownloadCallback() {
 
@@ -99,15 +99,14 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
             @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
             public void onSuccess(String filePath) throws IOException {
                 Intrinsics.checkNotNullParameter(filePath, "filePath");
-                GCLog.Companion.i("downloadTest", Intrinsics.stringPlus("success filePath->", (Object) filePath));
+                GCLog.Companion.i("downloadTest", Intrinsics.stringPlus("success filePath->", filePath));
                 // Only "sdk_plugin_config" and "sdk_h5_activity_config" have success handling. Any
                 // other name downloads and then does nothing more.
-                if (Intrinsics.areEqual((Object) str, (Object) "sdk_plugin_config")) {
-                    if (lUnionPluginSysConfigValue != null) {
-                        EventTracker.instance.reportPluginEvent("8812001805", lUnionPluginSysConfigValue.getPluginVersionCode());
+                if (Intrinsics.areEqual(name, "sdk_plugin_config")) {
+                    if (configValue != null) {
+                        EventTracker.instance.reportPluginEvent("8812001805", configValue.getPluginVersionCode());
                     }
                     HashAlgorithm sha256 = HashAlgorithm.SHA256;
-                    LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
                     // The plugin is installed only if the file's SHA-256 matches the configured
                     // value. On a mismatch an error event is reported, but the callback below
                     // still runs.
@@ -115,30 +114,27 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
                         ReportManager.reportEvent$default(ReportManager.INSTANCE, "8812001824", null, false, 6, null);
                         PluginManager pluginManager = PluginManager.INSTANCE;
                         EnvironmentUtils environmentUtils = EnvironmentUtils.INSTANCE;
-                        LUnionPluginSysConfigValue lUnionPluginSysConfigValue2 = lUnionPluginSysConfigValue;
-                        String pluginVersionCode = lUnionPluginSysConfigValue2 == null ? null : lUnionPluginSysConfigValue2.getPluginVersionCode();
+                        String pluginVersionCode = configValue == null ? null : configValue.getPluginVersionCode();
                         // Throws NullPointerException when the config has no version code, even
                         // after the hash matched.
-                        Intrinsics.checkNotNull((Object) pluginVersionCode);
+                        Intrinsics.checkNotNull(pluginVersionCode);
                         // The install result is only logged, so a failed install still ends in
                         // onDownloadState(true, null).
                         GCLog.Companion.i(Intrinsics.stringPlus("update plugin is ", Boolean.valueOf(pluginManager.installNewPlugin("hihonor_gcjointsdk.img", environmentUtils.parseVersionCode(pluginVersionCode), filePath))));
                     } else {
-                        LUnionPluginSysConfigValue lUnionPluginSysConfigValue3 = lUnionPluginSysConfigValue;
-                        if (lUnionPluginSysConfigValue3 != null) {
-                            EventTracker.instance.reportPluginError("8812001825", lUnionPluginSysConfigValue3.getPluginVersionCode(), 512);
+                        if (configValue != null) {
+                            EventTracker.instance.reportPluginError("8812001825", configValue.getPluginVersionCode(), 512);
                         }
                     }
                     // Reached after both a hash match and a mismatch.
                     downloadCallback.onDownloadState(true, null);
-                } else if (Intrinsics.areEqual((Object) str, (Object) "sdk_h5_activity_config")) {
-                    LUnionPluginSysConfigValue h5ConfigValue = lUnionPluginSysConfigValue;
+                } else if (Intrinsics.areEqual(name, "sdk_h5_activity_config")) {
                     // The zip is extracted only on a hash match. Neither outcome calls the
                     // callback.
-                    if (ReportFlusher.checkFileHash(HashAlgorithm.SHA256, h5ConfigValue == null ? null : h5ConfigValue.getFileSha256(), new File(filePath))) {
+                    if (ReportFlusher.checkFileHash(HashAlgorithm.SHA256, configValue == null ? null : configValue.getFileSha256(), new File(filePath))) {
                         HtmlOfflineCache.instance.extractZip(filePath);
                     } else {
-                        GCLog.Companion.e(Intrinsics.stringPlus("h5 activity package hash mismatch ", (Object) filePath));
+                        GCLog.Companion.e(Intrinsics.stringPlus("h5 activity package hash mismatch ", filePath));
                     }
                 }
             }
@@ -148,7 +144,6 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
             @Override // com.hihonor.gamecenter.lcore.lib.download.DownloadTaskCallback
             public void onCancel() {
                 GCLog.Companion.i("downloadTest", "cancel");
-                LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
                 if (configValue != null) {
                     EventTracker.instance.reportPluginError("8812001810", configValue.getPluginVersionCode(), 504);
                 }
@@ -159,9 +154,8 @@ public final class PluginUpdater extends AbsDownloadInstallListener {
                 GCLog.Companion.i("downloadTest", "error");
                 // Only plugin downloads report errors to the callback. A failed H5 download is
                 // only logged.
-                if (Intrinsics.areEqual((Object) str, (Object) "sdk_plugin_config")) {
+                if (Intrinsics.areEqual(name, "sdk_plugin_config")) {
                     downloadCallback.onError(506, "Plugin filed the download");
-                    LUnionPluginSysConfigValue configValue = lUnionPluginSysConfigValue;
                     if (configValue != null) {
                         EventTracker.instance.reportPluginError("8812001810", configValue.getPluginVersionCode(), 506);
                     }

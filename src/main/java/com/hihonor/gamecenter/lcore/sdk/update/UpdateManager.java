@@ -42,25 +42,25 @@ public final class UpdateManager {
     private UpdateManager() {
     }
 
-    public final void fetchAppDetail(String str, AppInfoResponseCallback appInfoResponseCallback) {
-        Intrinsics.checkNotNullParameter(str, "pkgName");
-        Intrinsics.checkNotNullParameter(appInfoResponseCallback, "listener");
+    public final void fetchAppDetail(String pkgName, AppInfoResponseCallback listener) {
+        Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ThreadPoolManager.INSTANCE.executeIo(new Runnable() {
 
             @Override // java.lang.Runnable
             public final void run() {
-                UpdateManager.requestAppDetail(str, appInfoResponseCallback);
+                UpdateManager.requestAppDetail(pkgName, listener);
             }
         });
     }
 
-    private static final void requestAppDetail(String str, final AppInfoResponseCallback appInfoResponseCallback) {
-        Intrinsics.checkNotNullParameter(str, "$pkgName");
-        Intrinsics.checkNotNullParameter(appInfoResponseCallback, "$listener");
+    private static final void requestAppDetail(String pkgName, final AppInfoResponseCallback listener) {
+        Intrinsics.checkNotNullParameter(pkgName, "$pkgName");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         // All five constructor fields keep their defaults before the package name and terminal
         // info are set.
         LGetAppDetailReq lGetAppDetailReq = new LGetAppDetailReq();
-        lGetAppDetailReq.setPackageName(str);
+        lGetAppDetailReq.setPackageName(pkgName);
         lGetAppDetailReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
         Call call = ApiClientFactory.COMPANION.getApi().getSimpleAppInfo(new Gson().toJson(lGetAppDetailReq));
         new ApiCallTask(call).execute((ApiCallTask.ApiCallback) new ApiCallTask.ApiCallback<LSimpleAppInfoResp>() {
@@ -71,47 +71,47 @@ public final class UpdateManager {
                 // A response without a download URL is still reported through onSuccess, with
                 // null, so callers must handle a null result.
                 if (!TextUtils.isEmpty(lSimpleAppInfoResp.getDownUrl())) {
-                    appInfoResponseCallback.onSuccess(lSimpleAppInfoResp);
+                    listener.onSuccess(lSimpleAppInfoResp);
                 } else {
-                    appInfoResponseCallback.onSuccess(null);
+                    listener.onSuccess(null);
                 }
             }
 
             @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback
-            public void onFailure(int i, String str) {
-                Intrinsics.checkNotNullParameter(str, "message");
-                appInfoResponseCallback.onError(i, str);
+            public void onFailure(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                listener.onError(code, message);
             }
         });
     }
 
-    public final void fetchSysConfig(String str, String str2, DownloadCallback downloadCallback) {
-        Intrinsics.checkNotNullParameter(str, "localVersion");
-        Intrinsics.checkNotNullParameter(str2, "name");
+    public final void fetchSysConfig(String localVersion, String name, DownloadCallback downloadCallback) {
+        Intrinsics.checkNotNullParameter(localVersion, "localVersion");
+        Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(downloadCallback, "listener");
         // The start time is taken before queuing, so the elapsed time added on success includes
         // time spent waiting in the IO pool.
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         ThreadPoolManager.INSTANCE.executeIo(new Runnable() {
 
             @Override // java.lang.Runnable
             public final void run() {
-                UpdateManager.requestSysConfig(str, str2, currentTimeMillis, downloadCallback);
+                UpdateManager.requestSysConfig(localVersion, name, startTime, downloadCallback);
             }
         });
     }
 
-    private static final void requestSysConfig(String str, String str2, long j, DownloadCallback downloadCallback) {
-        Intrinsics.checkNotNullParameter(str, "$localVersion");
-        Intrinsics.checkNotNullParameter(str2, "$name");
+    private static final void requestSysConfig(String localVersion, String configName, long startTime, DownloadCallback downloadCallback) {
+        Intrinsics.checkNotNullParameter(localVersion, "$localVersion");
+        Intrinsics.checkNotNullParameter(configName, "$name");
         Intrinsics.checkNotNullParameter(downloadCallback, "$listener");
-        List arrayList = new ArrayList();
+        List configList = new ArrayList();
         LSysConfigs lSysConfigs = new LSysConfigs();
-        lSysConfigs.setLocalVersion(str);
-        lSysConfigs.setName(str2);
-        arrayList.add(lSysConfigs);
-        GCLog.Companion.i(Intrinsics.stringPlus("getSysConfig req->", (Object) GsonUtil.INSTANCE.toJson(lSysConfigs)));
-        LSysConfigReq lSysConfigReq = new LSysConfigReq(arrayList);
+        lSysConfigs.setLocalVersion(localVersion);
+        lSysConfigs.setName(configName);
+        configList.add(lSysConfigs);
+        GCLog.Companion.i(Intrinsics.stringPlus("getSysConfig req->", GsonUtil.INSTANCE.toJson(lSysConfigs)));
+        LSysConfigReq lSysConfigReq = new LSysConfigReq(configList);
         lSysConfigReq.setTerminalInfo(LSenderDataProviders.INSTANCE.generateTerminalInfo());
         Call call = ApiClientFactory.COMPANION.getApi().getSysConfig(new Gson().toJson(lSysConfigReq));
         new ApiCallTask(call).execute((ApiCallTask.ApiCallback) new ApiCallTask.ApiCallback<LSysConfigResp>() {
@@ -122,7 +122,7 @@ public final class UpdateManager {
                 GCLog.Companion.i("getSysConfig onSuccess");
                 // Adds this request's elapsed milliseconds to a stored running total, on every
                 // successful response, including ones with no data.
-                GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - j));
+                GcPreferenceStore.INSTANCE.setInitSuccessTotalTime(GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2() + (System.currentTimeMillis() - startTime));
                 List<LUnionPluginSysConfig> data = lSysConfigResp.getData();
                 // Missing or empty data ends with onDownloadState(false, null) and no error.
                 if (data == null || data.isEmpty()) {
@@ -151,13 +151,11 @@ public final class UpdateManager {
                                         if (hashCode == 1797636745 && name.equals("sdk_plugin_config")) {
                                             // The event is reported before the download is queued.
                                             EventTracker.instance.reportPluginEvent("8812001804", lUnionPluginSysConfigValue.getPluginVersionCode());
-                                            PluginUpdater pluginUpdater = PluginUpdater.INSTANCE;
-                                            String name2 = lUnionPluginSysConfig.getName();
-                                            pluginUpdater.downloadPluginConfig(name2, lUnionPluginSysConfigValue, downloadCallback);
+                                            PluginUpdater.INSTANCE.downloadPluginConfig(lUnionPluginSysConfig.getName(), lUnionPluginSysConfigValue, downloadCallback);
                                         }
                                     } else if (name.equals("float_config")) {
                                         GcPreferenceStore.INSTANCE.setSdkMajorVersion(lUnionPluginSysConfigValue.getGamecenterInstallTipsFrequence());
-                                        GCLog.Companion.i(Intrinsics.stringPlus("floatingConfig onSuccess >>>>>>>>>>>> ", (Object) GsonUtil.INSTANCE.toJson(lSysConfigResp)));
+                                        GCLog.Companion.i(Intrinsics.stringPlus("floatingConfig onSuccess >>>>>>>>>>>> ", GsonUtil.INSTANCE.toJson(lSysConfigResp)));
                                         // float_config needs no download, so it reports false at
                                         // once.
                                         downloadCallback.onDownloadState(false, null);
@@ -165,9 +163,7 @@ public final class UpdateManager {
                                 } else if (name.equals("sdk_h5_activity_config")) {
                                     // The H5 config takes the same download path but reports no
                                     // event first.
-                                    PluginUpdater pluginUpdater2 = PluginUpdater.INSTANCE;
-                                    String name3 = lUnionPluginSysConfig.getName();
-                                    pluginUpdater2.downloadPluginConfig(name3, lUnionPluginSysConfigValue, downloadCallback);
+                                    PluginUpdater.INSTANCE.downloadPluginConfig(lUnionPluginSysConfig.getName(), lUnionPluginSysConfigValue, downloadCallback);
                                 }
                             }
                         }
@@ -176,12 +172,12 @@ public final class UpdateManager {
             }
 
             @Override // com.hihonor.gamecenter.lcore.lib.utils.ApiCallTask.ApiCallback
-            public void onFailure(int i, String str) {
-                Intrinsics.checkNotNullParameter(str, "message");
+            public void onFailure(int code, String message) {
+                Intrinsics.checkNotNullParameter(message, "message");
                 GCLog.Companion.d("getSysConfig onFail");
                 // A request failure goes to onError with the server's code and message, not to
                 // onDownloadState.
-                downloadCallback.onError(i, str);
+                downloadCallback.onError(code, message);
             }
         });
     }
