@@ -51,7 +51,7 @@ public final class LGCJointOperation {
 
         // Lazily creates the default instance with double-checked locking.
         public final LGCJointOperation get() {
-            Object obj;
+            LGCJointOperation instance;
             LGCJointOperation defaultInstance = getDefaultInstance();
             if (defaultInstance == null) {
                 LGCJointOperation defaultInstance2;
@@ -67,12 +67,12 @@ public final class LGCJointOperation {
                     }
                     Unit unit = Unit.INSTANCE;
                 }
-                obj = defaultInstance2;
+                instance = defaultInstance2;
             } else {
-                obj = defaultInstance;
+                instance = defaultInstance;
             }
-            Intrinsics.checkNotNull((LGCJointOperation) obj);
-            return (LGCJointOperation) obj;
+            Intrinsics.checkNotNull(instance);
+            return instance;
         }
 
         /**
@@ -129,9 +129,9 @@ public final class LGCJointOperation {
     /**
      * updateCallback is not checked and is passed on even when null.
      */
-    public void updateHonorService(Activity activity, boolean z, UpdateCallback updateCallback) {
+    public void updateHonorService(Activity activity, boolean quiet, UpdateCallback updateCallback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        this.mJointService.checkServiceApkWithListener(activity, z, updateCallback);
+        this.mJointService.checkServiceApkWithListener(activity, quiet, updateCallback);
     }
 
     public void updateHonorService(Activity activity, UpdateCallback updateCallback) {
@@ -156,8 +156,8 @@ public final class LGCJointOperation {
         this.mJointService.downloadApp(appInfoBtoBean, activity, downloadCallback);
     }
 
-    public boolean openAppDetail(boolean z) {
-        return this.mJointService.startGameCenter(z);
+    public boolean openAppDetail(boolean redirect) {
+        return this.mJointService.startGameCenter(redirect);
     }
 
     public void setCountryCode(String countryCode) {
@@ -179,8 +179,8 @@ public final class LGCJointOperation {
     /**
      * The three arguments go to the service's onActivityResult unchanged and in the same order.
      */
-    public void dealInstallResult(int i, int i2, Intent intent) {
-        this.mJointService.onActivityResult(i, i2, intent);
+    public void dealInstallResult(int requestCode, int resultCode, Intent intent) {
+        this.mJointService.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void downloadByMarket(Activity activity, String pkgName) {

@@ -61,7 +61,7 @@ public final class AmsLocationHelper {
     }
 
     private static void queryAgreementState(AmsSignCallback listener) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         LUidReq req = new LUidReq("", "", "");
         req.setPackageName("com.hihonor.gameassistant.gameservice");
         req.setUid(AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
@@ -74,11 +74,11 @@ public final class AmsLocationHelper {
         task.execute(new ApiCallback<QuerySignByUidResp>() {
 
             @Override
-            public void onSuccess(QuerySignByUidResp t) {
-                Intrinsics.checkNotNullParameter(t, "t");
-                QuerySignByUidBean data = t.getData();
+            public void onSuccess(QuerySignByUidResp response) {
+                Intrinsics.checkNotNullParameter(response, "response");
+                QuerySignByUidBean data = response.getData();
                 // An unsuccessful or empty answer counts as agreed
-                if (!t.isSuccess() || data == null) {
+                if (!response.isSuccess() || data == null) {
                     listener.onAgreed();
                     return;
                 }
@@ -124,13 +124,13 @@ public final class AmsLocationHelper {
         ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
         task.execute(new ApiCallback<LAmsResponse>() {
             @Override
-            public void onSuccess(LAmsResponse t) {
-                Intrinsics.checkNotNullParameter(t, "t");
+            public void onSuccess(LAmsResponse response) {
+                Intrinsics.checkNotNullParameter(response, "response");
                 GCLog.Companion.i(TAG, "signOpenId is onSuccess");
                 GcPreferenceStore.INSTANCE.saveValue(AesGcmCipher.INSTANCE.encrypt(AesGcmCipher.INSTANCE
                                         .decrypt(GcPreferenceStore.INSTANCE.getOpenId2())
                                 + "#" + req.getCountry()),
-                        t.isSuccess() ? TokenType.values.getTypeOne()
+                        response.isSuccess() ? TokenType.values.getTypeOne()
                                 : TokenType.values.getTypeTwo());
             }
 
@@ -166,8 +166,8 @@ public final class AmsLocationHelper {
         ApiCallTask<LAmsResponse> task = new ApiCallTask(call);
         task.execute(new ApiCallback<LAmsResponse>() {
             @Override
-            public void onSuccess(LAmsResponse t) {
-                Intrinsics.checkNotNullParameter(t, "t");
+            public void onSuccess(LAmsResponse response) {
+                Intrinsics.checkNotNullParameter(response, "response");
                 GCLog.Companion.d(TAG, "sign udid success");
             }
 

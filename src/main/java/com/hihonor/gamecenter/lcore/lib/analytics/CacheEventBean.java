@@ -51,10 +51,10 @@ public final class CacheEventBean {
             return false;
         }
         CacheEventBean other = (CacheEventBean) obj;
-        if (!Intrinsics.areEqual((Object) this.eventId, (Object) other.eventId)) {
+        if (!Intrinsics.areEqual(this.eventId, other.eventId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.eventMap, (Object) other.eventMap)) {
+        if (!Intrinsics.areEqual(this.eventMap, other.eventMap)) {
             return false;
         }
         if (this.alsoReportToMaintenance != other.alsoReportToMaintenance) {

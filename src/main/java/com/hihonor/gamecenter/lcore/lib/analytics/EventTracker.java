@@ -334,7 +334,7 @@ public final class EventTracker {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // plugin_version is added only for this one event id. Other ids get just error_code, and a
         // null version becomes "0".
-        if (Intrinsics.areEqual((Object) evenId, (Object) "8812001810")) {
+        if (Intrinsics.areEqual(evenId, "8812001810")) {
             if (pluginVersion == null) {
                 pluginVersion = "0";
             }

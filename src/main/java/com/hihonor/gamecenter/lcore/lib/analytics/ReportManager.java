@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -86,16 +85,16 @@ public final class ReportManager {
      * Each call starts a new session: the session id becomes the current time in milliseconds, and
      * every later event sends it as session_id.
      */
-    public final void init(boolean z) {
+    public final void init(boolean reportOnInit) {
         GcPreferenceStore.INSTANCE.setSessionId(String.valueOf(System.currentTimeMillis()));
         Context applicationContext = AppTraces.INSTANCE.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "AppTraces.application.applicationContext");
         // When the flag is set, the collect URL is looked up asynchronously and initHa runs from
         // the callback. Otherwise initHa runs at once with the default URL.
         if (AppFlags.INSTANCE.isEnabled()) {
-            queryGrsUrl(applicationContext, z);
+            queryGrsUrl(applicationContext, reportOnInit);
         } else {
-            initHa(applicationContext, UrlConfig.reader.getHaUrl(), z);
+            initHa(applicationContext, UrlConfig.reader.getHaUrl(), reportOnInit);
         }
         if (!Intrinsics.areEqual("prod", "prod")) {
             HiAnalyticTools.enableLog(applicationContext, 3);
@@ -103,10 +102,10 @@ public final class ReportManager {
     }
 
     /**
-     * Builds the analytics instance, then replays events cached before it existed. When z is true,
-     * EventTracker.init is called whether or not the build succeeded.
+     * Builds the analytics instance, then replays events cached before it existed. When
+     * reportOnInit is true, EventTracker.init is called whether or not the build succeeded.
      */
-    public final void initHa(@NotNull Context context, @NotNull String url, boolean z) {
+    public final void initHa(@NotNull Context context, @NotNull String url, boolean reportOnInit) {
         Intrinsics.checkNotNullParameter(context, "context");
         GCLog.Companion.d("LReporter", Intrinsics.stringPlus("initHa url: ", url));
         HiAnalyticsConfig.Builder builder = new HiAnalyticsConfig.Builder();
@@ -134,7 +133,7 @@ public final class ReportManager {
         } else {
             GCLog.Companion.e("LReporter", "init err : point function is invalid");
         }
-        if (z) {
+        if (reportOnInit) {
             EventTracker.instance.init();
         }
     }
@@ -157,25 +156,25 @@ public final class ReportManager {
 
     /**
      * Kotlin default-argument bridge. Bit 2 of the mask replaces eventMap with an empty map and
-     * bit 4 sets z to false. For example, mask 6 applies both defaults.
+     * bit 4 sets alsoReportToMaintenance to false. For example, mask 6 applies both defaults.
      */
     @SuppressLint({"MissingPermission"})
-    public static void reportEvent$default(ReportManager reportManager, String str, LinkedHashMap linkedHashMap, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            linkedHashMap = new LinkedHashMap();
+    public static void reportEvent$default(ReportManager reportManager, String eventId, LinkedHashMap eventMap, boolean alsoReportToMaintenance, int defaultMask, Object marker) {
+        if ((defaultMask & 2) != 0) {
+            eventMap = new LinkedHashMap();
         }
-        if ((i2 & 4) != 0) {
-            z = false;
+        if ((defaultMask & 4) != 0) {
+            alsoReportToMaintenance = false;
         }
-        reportManager.reportEvent(str, linkedHashMap, z);
+        reportManager.reportEvent(eventId, eventMap, alsoReportToMaintenance);
     }
 
     /**
-     * Adds the common fields to eventMap in place, so the caller's map is changed. When z is true,
-     * the event also goes to the maintenance channel (1).
+     * Adds the common fields to eventMap in place, so the caller's map is changed. When
+     * alsoReportToMaintenance is true, the event also goes to the maintenance channel (1).
      */
     @SuppressLint({"MissingPermission"})
-    public final void reportEvent(@NotNull String eventId, @NotNull LinkedHashMap<String, String> eventMap, boolean z) {
+    public final void reportEvent(@NotNull String eventId, @NotNull LinkedHashMap<String, String> eventMap, boolean alsoReportToMaintenance) {
         Intrinsics.checkNotNullParameter(eventId, "eventId");
         Intrinsics.checkNotNullParameter(eventMap, "eventMap");
         GCLog.Companion.d("LReporter", Intrinsics.stringPlus("mHiAnalyticsInstance -> ", analyticsInstance));
@@ -183,35 +182,33 @@ public final class ReportManager {
         // up when the event is replayed.
         if (analyticsInstance == null) {
             GCLog.Companion.d("LReporter", Intrinsics.stringPlus("addCacheEvent eventId->", eventId));
-            cacheEvent(eventId, eventMap, z);
+            cacheEvent(eventId, eventMap, alsoReportToMaintenance);
             return;
         }
         Context applicationContext = AppTraces.INSTANCE.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "AppTraces.application.applicationContext");
-        PackageInfo packageInfo3 = getPackageInfo();
-        if (packageInfo3 != null) {
-            Map<String, String> map = eventMap;
-            String str = packageInfo3.packageName;
-            Intrinsics.checkNotNullExpressionValue(str, "it.packageName");
-            map.put("client_package_name", str);
-            map.put("client_version_code", String.valueOf(packageInfo3.versionCode));
-            String str2 = packageInfo3.versionName;
-            Intrinsics.checkNotNullExpressionValue(str2, "it.versionName");
-            map.put("client_version_name", str2);
+        PackageInfo clientPackageInfo = getPackageInfo();
+        if (clientPackageInfo != null) {
+            String clientPackageName = clientPackageInfo.packageName;
+            Intrinsics.checkNotNullExpressionValue(clientPackageName, "it.packageName");
+            eventMap.put("client_package_name", clientPackageName);
+            eventMap.put("client_version_code", String.valueOf(clientPackageInfo.versionCode));
+            String clientVersionName = clientPackageInfo.versionName;
+            Intrinsics.checkNotNullExpressionValue(clientVersionName, "it.versionName");
+            eventMap.put("client_version_name", clientVersionName);
             if (Intrinsics.areEqual("8812000029", eventId)) {
-                String str3 = packageInfo3.packageName;
-                Intrinsics.checkNotNullExpressionValue(str3, "it.packageName");
-                map.put("pkg", str3);
+                String pkgName = clientPackageInfo.packageName;
+                Intrinsics.checkNotNullExpressionValue(pkgName, "it.packageName");
+                eventMap.put("pkg", pkgName);
             }
         }
-        Map<String, String> map2 = eventMap;
-        map2.put("appver", "2.0.7.301");
-        map2.put("pluginver", "2.0.7.301");
-        map2.put("sdk_version_code", "20007301");
-        map2.put("sdk_version_name", "2.0.7.301");
+        eventMap.put("appver", "2.0.7.301");
+        eventMap.put("pluginver", "2.0.7.301");
+        eventMap.put("sdk_version_code", "20007301");
+        eventMap.put("sdk_version_name", "2.0.7.301");
         // The value is refilled when it is null or empty, so an empty cached model is never sent.
-        String str4 = deviceModel;
-        if (str4 == null || str4.length() == 0) {
+        String cachedModel = deviceModel;
+        if (cachedModel == null || cachedModel.length() == 0) {
             deviceModel = Build.MODEL;
         }
         String model = deviceModel;
@@ -219,38 +216,38 @@ public final class ReportManager {
             model = Build.MODEL;
         }
         Intrinsics.checkNotNullExpressionValue(model, "deviceModel ?: Build.MODEL");
-        map2.put("externa_model", model);
-        String RELEASE_NAME = Build.DISPLAY;
-        Intrinsics.checkNotNullExpressionValue(RELEASE_NAME, "DISPLAY");
-        map2.put("product_version", RELEASE_NAME);
-        String mon = OsInfo.getCustomOsVersion(Build.BRAND);
-        Intrinsics.checkNotNullExpressionValue(mon, "getROMOSVersion(Build.BRAND)");
-        map2.put("magicui_version", mon);
-        map2.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
-        map2.put("network_type", String.valueOf(NetworkUtils.getNetworkType(applicationContext)));
-        map2.put("country_code", EnvironmentUtils.INSTANCE.getGrsCountryCode());
-        map2.put("language", EnvironmentUtils.INSTANCE.getSupportedLanguageTag());
-        map2.put("session_id", GcPreferenceStore.INSTANCE.getSessionId2());
-        map2.put("udid", GcPreferenceStore.INSTANCE.getHashedGcUdid());
-        map2.put("open_id", AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
-        map2.put("channel", "ry_gamecenter_sdk_local");
-        map2.put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
-        map2.put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
+        eventMap.put("externa_model", model);
+        String buildDisplay = Build.DISPLAY;
+        Intrinsics.checkNotNullExpressionValue(buildDisplay, "DISPLAY");
+        eventMap.put("product_version", buildDisplay);
+        String magicUiVersion = OsInfo.getCustomOsVersion(Build.BRAND);
+        Intrinsics.checkNotNullExpressionValue(magicUiVersion, "getROMOSVersion(Build.BRAND)");
+        eventMap.put("magicui_version", magicUiVersion);
+        eventMap.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
+        eventMap.put("network_type", String.valueOf(NetworkUtils.getNetworkType(applicationContext)));
+        eventMap.put("country_code", EnvironmentUtils.INSTANCE.getGrsCountryCode());
+        eventMap.put("language", EnvironmentUtils.INSTANCE.getSupportedLanguageTag());
+        eventMap.put("session_id", GcPreferenceStore.INSTANCE.getSessionId2());
+        eventMap.put("udid", GcPreferenceStore.INSTANCE.getHashedGcUdid());
+        eventMap.put("open_id", AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
+        eventMap.put("channel", "ry_gamecenter_sdk_local");
+        eventMap.put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
+        eventMap.put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
         // The key is per event id, for example "sp_key_type_event_id_8812000029". A "type" value
         // supplied by the caller is left untouched.
         String spKey = Intrinsics.stringPlus("sp_key_type_event_id_", eventId);
         // "2" if this event id was already reported before, "1" the first time
         if (!eventMap.containsKey("type")) {
-            map2.put("type", GcPreferenceStore.INSTANCE.readValue(spKey).length() > 0 ? "2" : "1");
+            eventMap.put("type", GcPreferenceStore.INSTANCE.readValue(spKey).length() > 0 ? "2" : "1");
         }
         HiAnalytics.setUPID(AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
         HiAnalyticsInstance hiAnalyticsInstance = analyticsInstance;
         if (hiAnalyticsInstance != null) {
             // Every event goes to the operation channel (0). The maintenance channel (1) is used
-            // only when z is true.
+            // only when alsoReportToMaintenance is true.
             hiAnalyticsInstance.onEvent(0, eventId, eventMap);
         }
-        if (z) {
+        if (alsoReportToMaintenance) {
             HiAnalyticsInstance hiAnalyticsInstance2 = analyticsInstance;
             if (hiAnalyticsInstance2 != null) {
                 hiAnalyticsInstance2.onEvent(1, eventId, eventMap);
@@ -261,7 +258,7 @@ public final class ReportManager {
         if (hiAnalyticsInstance3 != null) {
             hiAnalyticsInstance3.onReport(0);
         }
-        if (z) {
+        if (alsoReportToMaintenance) {
             HiAnalyticsInstance hiAnalyticsInstance4 = analyticsInstance;
             if (hiAnalyticsInstance4 != null) {
                 hiAnalyticsInstance4.onReport(1);
@@ -271,18 +268,19 @@ public final class ReportManager {
         // later ones carry "2".
         GcPreferenceStore.INSTANCE.saveValue(spKey, eventId);
         if (!Intrinsics.areEqual("prod", "prod")) {
-            GCLog.Companion.d("LReporter", "report date eventId: " + eventId + " , eventMap: " + eventMap + " ,isMaintenance: " + z);
+            GCLog.Companion.d("LReporter", "report date eventId: " + eventId + " , eventMap: " + eventMap + " ,isMaintenance: " + alsoReportToMaintenance);
         }
     }
 
     /**
-     * Only bit 4 of the mask is handled, which defaults z to false. eventMap has no default here.
+     * Only bit 4 of the mask is handled, which defaults alsoReportToMaintenance to false. eventMap
+     * has no default here.
      */
-    public static void reportBasicEvent$default(ReportManager reportManager, String str, LinkedHashMap linkedHashMap, boolean z, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
-            z = false;
+    public static void reportBasicEvent$default(ReportManager reportManager, String eventId, LinkedHashMap eventMap, boolean alsoReportToMaintenance, int defaultMask, Object marker) {
+        if ((defaultMask & 4) != 0) {
+            alsoReportToMaintenance = false;
         }
-        reportManager.reportBasicEvent(str, linkedHashMap, z);
+        reportManager.reportBasicEvent(eventId, eventMap, alsoReportToMaintenance);
     }
 
     /**
@@ -291,7 +289,7 @@ public final class ReportManager {
      * info fresh on every call.
      */
     @SuppressLint({"MissingPermission"})
-    public final void reportBasicEvent(@NotNull String eventId, @NotNull LinkedHashMap<String, String> eventMap, boolean z) {
+    public final void reportBasicEvent(@NotNull String eventId, @NotNull LinkedHashMap<String, String> eventMap, boolean alsoReportToMaintenance) {
         Intrinsics.checkNotNullParameter(eventId, "eventId");
         Intrinsics.checkNotNullParameter(eventMap, "eventMap");
         Context applicationContext = AppTraces.INSTANCE.getApplication().getApplicationContext();
@@ -299,48 +297,46 @@ public final class ReportManager {
         ApkInstaller apkInstaller = ApkInstaller.instance;
         String packageName = applicationContext.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
-        PackageInfo packageInfo2 = apkInstaller.getPackageInfo(applicationContext, packageName);
-        if (packageInfo2 != null) {
-            Map<String, String> map = eventMap;
-            String str = packageInfo2.packageName;
-            Intrinsics.checkNotNullExpressionValue(str, "it.packageName");
-            map.put("client_package_name", str);
-            map.put("client_version_code", String.valueOf(packageInfo2.versionCode));
-            String str2 = packageInfo2.versionName;
-            Intrinsics.checkNotNullExpressionValue(str2, "it.versionName");
-            map.put("client_version_name", str2);
+        PackageInfo clientPackageInfo = apkInstaller.getPackageInfo(applicationContext, packageName);
+        if (clientPackageInfo != null) {
+            String clientPackageName = clientPackageInfo.packageName;
+            Intrinsics.checkNotNullExpressionValue(clientPackageName, "it.packageName");
+            eventMap.put("client_package_name", clientPackageName);
+            eventMap.put("client_version_code", String.valueOf(clientPackageInfo.versionCode));
+            String clientVersionName = clientPackageInfo.versionName;
+            Intrinsics.checkNotNullExpressionValue(clientVersionName, "it.versionName");
+            eventMap.put("client_version_name", clientVersionName);
         }
-        String str3 = deviceModel;
-        if (str3 == null || str3.length() == 0) {
+        String cachedModel = deviceModel;
+        if (cachedModel == null || cachedModel.length() == 0) {
             deviceModel = Build.MODEL;
         }
-        Map<String, String> map2 = eventMap;
         String model = deviceModel;
         if (model == null) {
             model = Build.MODEL;
         }
         Intrinsics.checkNotNullExpressionValue(model, "deviceModel ?: Build.MODEL");
-        map2.put("externa_model", model);
-        String mon = OsInfo.getCustomOsVersion(Build.BRAND);
-        Intrinsics.checkNotNullExpressionValue(mon, "getROMOSVersion(Build.BRAND)");
-        map2.put("magicui_version", mon);
-        map2.put("network_type", String.valueOf(NetworkUtils.getNetworkType(applicationContext)));
-        map2.put("country_code", EnvironmentUtils.INSTANCE.getGrsCountryCode());
-        map2.put("language", EnvironmentUtils.INSTANCE.getSupportedLanguageTag());
-        String RELEASE = Build.VERSION.RELEASE;
-        Intrinsics.checkNotNullExpressionValue(RELEASE, "RELEASE");
-        map2.put("android_version", RELEASE);
-        map2.put("session_id", GcPreferenceStore.INSTANCE.getSessionId2());
-        map2.put("channel", "ry_gamecenter_sdk_local");
-        map2.put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
-        map2.put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
+        eventMap.put("externa_model", model);
+        String magicUiVersion = OsInfo.getCustomOsVersion(Build.BRAND);
+        Intrinsics.checkNotNullExpressionValue(magicUiVersion, "getROMOSVersion(Build.BRAND)");
+        eventMap.put("magicui_version", magicUiVersion);
+        eventMap.put("network_type", String.valueOf(NetworkUtils.getNetworkType(applicationContext)));
+        eventMap.put("country_code", EnvironmentUtils.INSTANCE.getGrsCountryCode());
+        eventMap.put("language", EnvironmentUtils.INSTANCE.getSupportedLanguageTag());
+        String release = Build.VERSION.RELEASE;
+        Intrinsics.checkNotNullExpressionValue(release, "RELEASE");
+        eventMap.put("android_version", release);
+        eventMap.put("session_id", GcPreferenceStore.INSTANCE.getSessionId2());
+        eventMap.put("channel", "ry_gamecenter_sdk_local");
+        eventMap.put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
+        eventMap.put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
         String spKey = Intrinsics.stringPlus("sp_key_type_event_id_", eventId);
         HiAnalytics.setUPID(AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getOpenId2()));
         HiAnalyticsInstance hiAnalyticsInstance = analyticsInstance;
         if (hiAnalyticsInstance != null) {
             hiAnalyticsInstance.onEvent(0, eventId, eventMap);
         }
-        if (z) {
+        if (alsoReportToMaintenance) {
             HiAnalyticsInstance hiAnalyticsInstance2 = analyticsInstance;
             if (hiAnalyticsInstance2 != null) {
                 hiAnalyticsInstance2.onEvent(1, eventId, eventMap);
@@ -350,7 +346,7 @@ public final class ReportManager {
         if (hiAnalyticsInstance3 != null) {
             hiAnalyticsInstance3.onReport(0);
         }
-        if (z) {
+        if (alsoReportToMaintenance) {
             HiAnalyticsInstance hiAnalyticsInstance4 = analyticsInstance;
             if (hiAnalyticsInstance4 != null) {
                 hiAnalyticsInstance4.onReport(1);
@@ -366,7 +362,7 @@ public final class ReportManager {
      * The service country from AppClientConfig wins. The device's issue country is used only when
      * that value is empty or null.
      */
-    private final void queryGrsUrl(Context context, boolean z) {
+    private final void queryGrsUrl(Context context, boolean reportOnInit) {
         GrsBaseInfo grsBaseInfo = new GrsBaseInfo(context);
         grsBaseInfo.setAppName("gcjointsdk");
         String serviceCountry = new AppClientConfig().getGrsCountryCode();
@@ -378,14 +374,14 @@ public final class ReportManager {
         GCLog.Companion.d("LReporter", Intrinsics.stringPlus("country:", serviceCountry));
         // Asynchronous, so init returns before the analytics instance exists. Events reported in
         // that window are cached.
-        new GrsClient(context, grsBaseInfo).ayncGetGrsUrl("com.hihonor.hianalytics", "ROOT", new GrsUrlCallback(context, z));
+        new GrsClient(context, grsBaseInfo).ayncGetGrsUrl("com.hihonor.hianalytics", "ROOT", new GrsUrlCallback(context, reportOnInit));
     }
 
-    private final void cacheEvent(String str, LinkedHashMap<String, String> linkedHashMap, boolean z) {
+    private final void cacheEvent(String eventId, LinkedHashMap<String, String> eventMap, boolean alsoReportToMaintenance) {
         List<CacheEventBean> mLCacheEventList = cacheEventList;
         Intrinsics.checkNotNullExpressionValue(mLCacheEventList, "mLCacheEventList");
         synchronized (mLCacheEventList) {
-            cacheEventList.add(new CacheEventBean(str, linkedHashMap, z));
+            cacheEventList.add(new CacheEventBean(eventId, eventMap, alsoReportToMaintenance));
         }
     }
 
@@ -399,24 +395,22 @@ public final class ReportManager {
         // This quick emptiness check is done without the lock. An event cached right after it is
         // still flushed if the list was non-empty. Otherwise it waits for the next flush.
         if (!mLCacheEventList.isEmpty()) {
-            List<CacheEventBean> mLCacheEventList2 = cacheEventList;
-            Intrinsics.checkNotNullExpressionValue(mLCacheEventList2, "mLCacheEventList");
             // Iterating a synchronized list requires holding its lock by hand. reportEvent does
             // not cache again here because the instance is already set, and the lock is reentrant
             // anyway.
-            synchronized (mLCacheEventList2) {
+            synchronized (mLCacheEventList) {
                 Iterator<CacheEventBean> it = cacheEventList.iterator();
                 while (it.hasNext()) {
-                    CacheEventBean next = it.next();
-                    GCLog.Companion.d("LReporter", Intrinsics.stringPlus("reportCacheEvent eventId-> ", next.getEventId()));
+                    CacheEventBean event = it.next();
+                    GCLog.Companion.d("LReporter", Intrinsics.stringPlus("reportCacheEvent eventId-> ", event.getEventId()));
                     // The oaid values are refreshed at replay time, because they may have been
                     // missing when the event was cached.
-                    next.getEventMap().put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
-                    next.getEventMap().put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
-                    if ((Intrinsics.areEqual("8812000007", next.getEventId()))) {
-                        next.getEventMap().put("trackingParameter", GcPreferenceStore.INSTANCE.getPackageName());
+                    event.getEventMap().put("oaid", GcPreferenceStore.INSTANCE.getOaidSafe());
+                    event.getEventMap().put("hw_oaid", GcPreferenceStore.INSTANCE.getHwOaidSafe());
+                    if ((Intrinsics.areEqual("8812000007", event.getEventId()))) {
+                        event.getEventMap().put("trackingParameter", GcPreferenceStore.INSTANCE.getPackageName());
                     }
-                    INSTANCE.reportEvent(next.getEventId(), next.getEventMap(), next.getAlsoReportToMaintenance());
+                    INSTANCE.reportEvent(event.getEventId(), event.getEventMap(), event.getAlsoReportToMaintenance());
                     // The event is removed through the iterator, which is the only removal that is
                     // allowed while iterating.
                     it.remove();
@@ -430,29 +424,29 @@ public final class ReportManager {
      * Receives the GRS lookup result and finishes init with the URL it returns.
      */
     public static final class GrsUrlCallback implements IQueryUrlCallBack {
-        final Context $context;
-        final boolean $reportOnInit;
+        final Context context;
+        final boolean reportOnInit;
 
-        GrsUrlCallback(Context context, boolean z) {
-            this.$context = context;
-            this.$reportOnInit = z;
+        GrsUrlCallback(Context context, boolean reportOnInit) {
+            this.context = context;
+            this.reportOnInit = reportOnInit;
         }
 
         @Override // com.hihonor.framework.network.grs.IQueryUrlCallBack
-        public void onCallBackSuccess(@Nullable String str) {
-            GCLog.Companion.d("LReporter", Intrinsics.stringPlus("getGrsUrl onCallBackSuccess:", str));
+        public void onCallBackSuccess(@Nullable String url) {
+            GCLog.Companion.d("LReporter", Intrinsics.stringPlus("getGrsUrl onCallBackSuccess:", url));
             // A null or empty URL falls back to the default URL.
-            if (!TextUtils.isEmpty(str)) {
-                ReportManager.INSTANCE.initHa(this.$context, str, this.$reportOnInit);
+            if (!TextUtils.isEmpty(url)) {
+                ReportManager.INSTANCE.initHa(this.context, url, this.reportOnInit);
             } else {
-                ReportManager.INSTANCE.initHa(this.$context, UrlConfig.reader.getHaUrl(), this.$reportOnInit);
+                ReportManager.INSTANCE.initHa(this.context, UrlConfig.reader.getHaUrl(), this.reportOnInit);
             }
         }
 
         @Override // com.hihonor.framework.network.grs.IQueryUrlCallBack
-        public void onCallBackFail(int i2) {
-            GCLog.Companion.e("LReporter", Intrinsics.stringPlus("getGrsUrl fail:", i2));
-            ReportManager.INSTANCE.initHa(this.$context, UrlConfig.reader.getHaUrl(), this.$reportOnInit);
+        public void onCallBackFail(int errorCode) {
+            GCLog.Companion.e("LReporter", Intrinsics.stringPlus("getGrsUrl fail:", errorCode));
+            ReportManager.INSTANCE.initHa(this.context, UrlConfig.reader.getHaUrl(), this.reportOnInit);
         }
     }
 }

@@ -60,8 +60,7 @@ public final class LHeader {
             // A null acToken leaves the key out, since JSONObject.put with a null value removes
             // the mapping.
             jsObject.put("acToken", this.acToken);
-            String jsObject2 = jsObject.toString();
-            return jsObject2;
+            return jsObject.toString();
         } catch (JSONException e) {
             GCLog.Companion.e("JSONException");
             // Callers get an empty string, not an exception, when building fails.

@@ -59,7 +59,7 @@ public class DownloadManager {
         for (int i = 0; i < infos.length; i++) {
             String tag = infos[i].getTag();
             list[i] = new DownloadTask.Builder(infos[i].getUrl(), downloadDir()).setMinIntervalMillisCallbackProcess(500).setAutoCallbackToUIThread(false).build();
-            list[i].setTag((Object) tag);
+            list[i].setTag(tag);
             // A repeated tag replaces the earlier entry. With duplicate tags in one call, only the
             // last stays in the map, yet every task is still passed on.
             tasks.remove(tag);

@@ -357,13 +357,13 @@ public final class DownloadRouter implements DownloadListener {
         new ApiCallTask<>(call).enqueue(new ApiCallTask.ApiCallback<LSimpleAppInfoResp>() {
 
             @Override
-            public void onSuccess(LSimpleAppInfoResp t) {
-                Intrinsics.checkNotNullParameter(t, "t");
+            public void onSuccess(LSimpleAppInfoResp response) {
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 // An empty download URL is reported as success with null, so listeners must accept
                 // a null response.
-                if(!TextUtils.isEmpty(t.getDownUrl())){
-                    listener.onSuccess(t);
+                if(!TextUtils.isEmpty(response.getDownUrl())){
+                    listener.onSuccess(response);
                 }else{
                     listener.onSuccess(null);
                 }

@@ -20,11 +20,10 @@ public abstract class AbstractInterceptor implements Interceptor {
     protected String readRequestBody(Request request){
         String body = null;
         try {
-            final Request requestBody = request;
-            RequestBody body1 = requestBody.body();
+            RequestBody requestBody = request.body();
             okio.Buffer buffer = new okio.Buffer();
-            if (body1 != null) {
-                body1.writeTo(buffer);
+            if (requestBody != null) {
+                requestBody.writeTo(buffer);
             }
             body = buffer.readString(Charset.defaultCharset());
         } catch (final IOException e) {
@@ -40,15 +39,15 @@ public abstract class AbstractInterceptor implements Interceptor {
      * when that body is null. A null response yields null.
      */
     protected Response buildResponse(Response response, String bodyStr){
-        MediaType res = null;
+        MediaType contentType = null;
         if (response == null) {
-            res = MediaType.get("application/json; charset=UTF-8");
+            contentType = MediaType.get("application/json; charset=UTF-8");
         } else {
             final ResponseBody body = response.body();
-            res = body != null ? body.contentType() : MediaType
+            contentType = body != null ? body.contentType() : MediaType
                     .get("application/json; charset=UTF-8");
         }
-        final ResponseBody resBody = ResponseBody.create(res, bodyStr);
+        final ResponseBody resBody = ResponseBody.create(contentType, bodyStr);
         Response resp = null;
         if (response != null) {
             resp = response.newBuilder().body(resBody).build();

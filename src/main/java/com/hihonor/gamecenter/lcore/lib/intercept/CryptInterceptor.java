@@ -111,15 +111,15 @@ public class CryptInterceptor extends AbstractInterceptor {
     private Response buildDecryptedResponse(Response rawResponse, JSONObject rawBody) {
         final JSONObject data = rawBody.optJSONObject("data");
         final String enBase64Body = data.optString("encryptedData");
-        final byte[] bArray = decryptResponse(secureAccess,
+        final byte[] decryptedBytes = decryptResponse(secureAccess,
                 enBase64Body);
 
-        logDecrypted(bArray);
+        logDecrypted(decryptedBytes);
 
         String bodyContent = "";
-        if (bArray != null) {
+        if (decryptedBytes != null) {
             try {
-                bodyContent = new String(bArray, "utf-8");
+                bodyContent = new String(decryptedBytes, "utf-8");
             } catch (final UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
@@ -156,21 +156,20 @@ public class CryptInterceptor extends AbstractInterceptor {
 
             // A non-JSON retry body throws JSONException, and the caller's catch answers with the
             // first response's body.
-            JSONObject bodyJson2 = new JSONObject(finalBodyStr);
-            return bodyJson2;
+            return new JSONObject(finalBodyStr);
         }
         return null;
     }
 
-    private void logDecrypted(byte[] bArray) {
+    private void logDecrypted(byte[] decryptedBytes) {
         if (this.verbose) {
             String bodyContent = "";
 
-            if (bArray == null) {
+            if (decryptedBytes == null) {
                 LogUtil.info("response after decrypted is null!");
             } else {
                 try {
-                    bodyContent = new String(bArray, "utf-8");
+                    bodyContent = new String(decryptedBytes, "utf-8");
                     LogUtil.info("response after decrypted: " + bodyContent);
                 } catch (final UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
@@ -195,7 +194,7 @@ public class CryptInterceptor extends AbstractInterceptor {
         if (splitArray == null || splitArray.length < 2) {
             return null;
         }
-        byte[] bArray = null;
+        byte[] decryptedBytes = null;
         final String encHeader = splitArray[0];
         final String encBody = splitArray[1];
         final PacketData packet = new PacketData();
@@ -205,8 +204,8 @@ public class CryptInterceptor extends AbstractInterceptor {
         } catch (final UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        bArray = secureAccess.encode(packet);
-        return bArray;
+        decryptedBytes = secureAccess.encode(packet);
+        return decryptedBytes;
     }
 
     /**

@@ -27,13 +27,13 @@ public interface IOaidCallBack extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.hihonor.cloudservice.oaid.IOAIDCallBack");
+            IInterface localInterface = iBinder.queryLocalInterface("com.hihonor.cloudservice.oaid.IOAIDCallBack");
             // A binder from another process, or one whose local object is not an IOaidCallBack, is
             // wrapped in a proxy.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IOaidCallBack)) {
+            if (localInterface == null || !(localInterface instanceof IOaidCallBack)) {
                 return new OaidCallbackProxy(iBinder);
             }
-            return (IOaidCallBack) queryLocalInterface;
+            return (IOaidCallBack) localInterface;
         }
 
         @Override // android.os.Binder

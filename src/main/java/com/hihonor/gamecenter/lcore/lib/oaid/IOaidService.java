@@ -26,11 +26,11 @@ public interface IOaidService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.hihonor.cloudservice.oaid.IOAIDService");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IOaidService)) {
+            IInterface localInterface = iBinder.queryLocalInterface("com.hihonor.cloudservice.oaid.IOAIDService");
+            if (localInterface == null || !(localInterface instanceof IOaidService)) {
                 return new OaidServiceProxy(iBinder);
             }
-            return (IOaidService) queryLocalInterface;
+            return (IOaidService) localInterface;
         }
 
         @Override // android.os.Binder

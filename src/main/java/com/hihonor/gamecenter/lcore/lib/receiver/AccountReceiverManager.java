@@ -16,7 +16,7 @@ public final class AccountReceiverManager {
 
     static {
         String simpleName = AccountReceiverManager.class.getSimpleName();
-        Intrinsics.checkNotNullExpressionValue((Object) simpleName, "LReceiverManage::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "LReceiverManage::class.java.simpleName");
         tag = simpleName;
     }
 

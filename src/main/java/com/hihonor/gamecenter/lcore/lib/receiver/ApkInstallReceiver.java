@@ -16,8 +16,8 @@ public final class ApkInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
-        GCLog.Companion.d(tag, Intrinsics.stringPlus("onReceive() action: ", (Object) action));
-        if (Intrinsics.areEqual((Object) action, (Object) "android.intent.action.PACKAGE_ADDED") && String.valueOf(intent.getData()).contains("com.hihonor.id")) {
+        GCLog.Companion.d(tag, Intrinsics.stringPlus("onReceive() action: ", action));
+        if (Intrinsics.areEqual(action, "android.intent.action.PACKAGE_ADDED") && String.valueOf(intent.getData()).contains("com.hihonor.id")) {
             EventTracker.instance.reportDownloadDone();
             LJointOperationService.INSTANCE.onHostDestroy();
         }

@@ -18,14 +18,14 @@ final class SilentLoginAction extends Lambda<Unit> implements Function1<Activity
     }
 
     @Override
-    public Unit invoke(Activity obj) {
-        loginFromActivity(obj);
+    public Unit invoke(Activity activity) {
+        loginFromActivity(activity);
         return Unit.INSTANCE;
     }
 
-    public final void loginFromActivity(Activity it) {
-        Intrinsics.checkNotNullParameter(it, "it");
-        AccountModule.instance.logout2(it, new ErrorCallback() {
+    public final void loginFromActivity(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        AccountModule.instance.logout2(activity, new ErrorCallback() {
             @Override
             public void onError(int code, String message) {
                 Intrinsics.checkNotNullParameter(message, "message");

@@ -28,8 +28,8 @@ public final class ApiCallTask<T> {
     public final void execute(ApiCallback<T> callback) {
         enqueue(new ApiCallback<T>() {
             @Override
-            public void onSuccess(T t) {
-                MultipleExecutor.runOnMainThread(() -> callback.onSuccess(t));
+            public void onSuccess(T result) {
+                MultipleExecutor.runOnMainThread(() -> callback.onSuccess(result));
             }
 
             @Override
@@ -76,11 +76,11 @@ public final class ApiCallTask<T> {
      * each name leads to the next, so overriding any one of them receives the outcome.
      */
     public interface ApiCallback<T> {
-        default void onSuccess(T t) {
-            onResult(t);
+        default void onSuccess(T result) {
+            onResult(result);
         }
 
-        default void onResult(T t) {
+        default void onResult(T result) {
         }
 
         default void onError(int code, String message) {

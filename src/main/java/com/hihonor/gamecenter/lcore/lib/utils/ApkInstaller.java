@@ -70,12 +70,12 @@ public final class ApkInstaller {
                     // flags are added only when both the device and the app's target SDK are 24 or
                     // higher.
                     if (Build.VERSION.SDK_INT >= 24 && activity.getApplicationInfo().targetSdkVersion >= 24) {
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
 
                     try {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GCLog.Companion.d(TAG, "startActivityForResult");
                         // Request code 301 marks a reported install and 302 an unreported one, so
                         // onActivityResult can tell them apart.
@@ -100,9 +100,9 @@ public final class ApkInstaller {
         Intent intent = new Intent();
         File updateFile = new File(filePath);
         Uri apkUri = this.getApkUri(updateFile);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setAction("android.intent.action.VIEW");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         return intent;
     }
@@ -130,9 +130,9 @@ public final class ApkInstaller {
             // The authority is the package name plus ".gcjoint.fileprovider"; for example
             // "com.foo" gives "com.foo.gcjoint.fileprovider". It must match a FileProvider
             // declared in the manifest, or getUriForFile throws.
-            uri = FileProvider.getUriForFile((
-                Context) AppTraces.INSTANCE.getApplication(),
-                Intrinsics.stringPlus(AppTraces.INSTANCE.getApplication().getPackageName(), (Object) ".gcjoint.fileprovider"),
+            uri = FileProvider.getUriForFile(
+                AppTraces.INSTANCE.getApplication(),
+                Intrinsics.stringPlus(AppTraces.INSTANCE.getApplication().getPackageName(), ".gcjoint.fileprovider"),
                 file);
             Intrinsics.checkNotNullExpressionValue(uri, "{\n            FileProvid\u2026e\n            )\n        }");
         } else {

@@ -12,28 +12,28 @@ public final class DateUtils {
      * Counts calendar days in the default time zone, not 24-hour spans. A zero timestamp returns
      * 10000.
      */
-    public final int daysSince(long j) {
-        if (j == 0) {
+    public final int daysSince(long timeMillis) {
+        if (timeMillis == 0) {
             return 10000;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(j);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(System.currentTimeMillis());
-        int i = calendar.get(6);
-        int i2 = calendar2.get(6);
-        int i3 = calendar.get(1);
-        int i4 = calendar2.get(1);
-        if (i3 != i4) {
-            int i5 = 0;
+        calendar.setTimeInMillis(timeMillis);
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(System.currentTimeMillis());
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
+        int todayYear = today.get(Calendar.YEAR);
+        if (year != todayYear) {
+            int days = 0;
             // Add the length of every full year between the two dates
-            while (i3 < i4) {
-                i5 += ((i3 % 4 != 0 || i3 % 100 == 0) && i3 % 400 != 0) ? 365 : 366;
-                i3++;
+            while (year < todayYear) {
+                days += ((year % 4 != 0 || year % 100 == 0) && year % 400 != 0) ? 365 : 366;
+                year++;
             }
             // Starting on day 364 of a 365-day year with today on day 2 gives 365 + (2 - 364) = 3.
-            return i5 + (i2 - i);
+            return days + (todayDayOfYear - dayOfYear);
         }
-        return i2 - i;
+        return todayDayOfYear - dayOfYear;
     }
 }

@@ -60,23 +60,23 @@ public final class EnvironmentUtils {
         // B" because the KB branch needs size > 1024. Above 100 MB or 100 KB the decimal is
         // dropped, so 150 MB prints "150 MB".
         if (size >= gb) {
-            float  f = (float) size / (float) gb;
+            float  sizeInUnit = (float) size / (float) gb;
             // String.format without a Locale uses the default locale, so the decimal separator may
             // be a comma.
-            fileSize = String.format("%.1f GB", f);
+            fileSize = String.format("%.1f GB", sizeInUnit);
         } else if (size >= mb) {
-            float f = (float) size / (float) mb;
-            if (f > 100) {
-                fileSize = String.format("%.0f MB",  f);
+            float sizeInUnit = (float) size / (float) mb;
+            if (sizeInUnit > 100) {
+                fileSize = String.format("%.0f MB",  sizeInUnit);
             } else {
-                fileSize = String.format("%.1f MB", f);
+                fileSize = String.format("%.1f MB", sizeInUnit);
             }
         } else if (size > kb) {
-            float f = (float) size / (float) kb;
-            if (f > 100) {
-                fileSize = String.format("%.0f KB", f);
+            float sizeInUnit = (float) size / (float) kb;
+            if (sizeInUnit > 100) {
+                fileSize = String.format("%.0f KB", sizeInUnit);
             } else {
-                fileSize = String.format("%.1f KB", f);
+                fileSize = String.format("%.1f KB", sizeInUnit);
             }
         } else {
             fileSize = String.format("%d B", size);
@@ -89,11 +89,11 @@ public final class EnvironmentUtils {
      */
     public String getGrsCountryCode() {
         String grsCountryCode = "";
-        String countryCode2 = GcPreferenceStore.INSTANCE.getCountryCode2();
+        String storedCountryCode = GcPreferenceStore.INSTANCE.getCountryCode2();
         // The stored code is used only after SDK init and when non-empty. Otherwise the GRS issue
         // country is queried each call.
-        if (GcPreferenceStore.INSTANCE.isSdkInitialized() && !TextUtils.isEmpty(countryCode2)) {
-            grsCountryCode = countryCode2;
+        if (GcPreferenceStore.INSTANCE.isSdkInitialized() && !TextUtils.isEmpty(storedCountryCode)) {
+            grsCountryCode = storedCountryCode;
             GCLog.Companion.i(TAG, "getDeviceAddress countryCode is : "+ grsCountryCode);
         } else {
             grsCountryCode = getGrsIssueCountryCode();
@@ -110,9 +110,9 @@ public final class EnvironmentUtils {
         // queries GRS.
         String grsCountryCode = "CN";
         if (isOverseas()) {
-            String countryCode2 = GcPreferenceStore.INSTANCE.getCountryCodes2();
-            if (GcPreferenceStore.INSTANCE.isSdkInitialized() && !TextUtils.isEmpty(countryCode2)) {
-                grsCountryCode = countryCode2;
+            String storedCountryCodes = GcPreferenceStore.INSTANCE.getCountryCodes2();
+            if (GcPreferenceStore.INSTANCE.isSdkInitialized() && !TextUtils.isEmpty(storedCountryCodes)) {
+                grsCountryCode = storedCountryCodes;
                 GCLog.Companion.i(TAG, "getDeviceAddress countryCode is : " + grsCountryCode);
             } else {
                 grsCountryCode = getGrsIssueCountryCode();
@@ -197,37 +197,37 @@ public final class EnvironmentUtils {
         context.startActivityForResult(requestIntent, requestCode);
     }
 
-    public boolean isNumeric(String str) {
+    public boolean isNumeric(String text) {
         // Only ASCII digits with no sign, decimal point or surrounding spaces match. " 12" is
         // rejected because the pattern must match the whole string.
-        return !isBlank(str) && Pattern.compile("[0-9]*").matcher(str).matches();
+        return !isBlank(text) && Pattern.compile("[0-9]*").matcher(text).matches();
     }
 
     /**
      * Trims characters with code <= 32 from both ends, covering spaces, tabs, newlines and other
      * control characters. Null, "" and strings made only of such characters are blank.
      */
-    public static boolean isBlank(String str) {
-        if (str != null) {
-            int length = str.length();
+    public static boolean isBlank(String text) {
+        if (text != null) {
+            int length = text.length();
             if (length != 0) {
                 int i = 0;
-                int i2 = length - 1;
-                boolean z = false;
-                while (i <= i2) {
-                    if ((z ? str.charAt(i2) : str.charAt(i)) <= 32) {
-                        if (z) {
-                            i2--;
+                int end = length - 1;
+                boolean startFound = false;
+                while (i <= end) {
+                    if ((startFound ? text.charAt(end) : text.charAt(i)) <= 32) {
+                        if (startFound) {
+                            end--;
                         } else {
                             i++;
                         }
-                    } else if (z) {
+                    } else if (startFound) {
                         break;
                     } else {
-                        z = true;
+                        startFound = true;
                     }
                 }
-                if (!TextUtils.isEmpty(str.subSequence(i, i2 + 1).toString())) {
+                if (!TextUtils.isEmpty(text.subSequence(i, end + 1).toString())) {
                     return false;
                 }
             }
@@ -355,7 +355,7 @@ public final class EnvironmentUtils {
         // context, so FLAG_ACTIVITY_NEW_TASK is required. The toast uses duration 1, which is
         // Toast.LENGTH_LONG.
         ThreadPoolManager.INSTANCE.postToMainThreadDelayed(() -> {
-            Toast.makeText(AppTraces.INSTANCE.getApplication(), (CharSequence) ctx.getString(ResourceLoaderKt.getStringId(ctx, "need_to_install_gamecenter")), 1).show();
+            Toast.makeText(AppTraces.INSTANCE.getApplication(), ctx.getString(ResourceLoaderKt.getStringId(ctx, "need_to_install_gamecenter")), 1).show();
             intent.resolveActivity(AppTraces.INSTANCE.getApplication().getPackageManager());
             AppTraces.INSTANCE.getApplication().startActivity(intent);
         }, 1000L);

@@ -14,9 +14,9 @@ public final class GsonUtil {
     private GsonUtil() {
     }
 
-    public final <T> String toJson(T obj) {
-        String json = gson.toJson(obj);
-        Intrinsics.checkNotNullExpressionValue((Object) json, "sGson.toJson(obj)");
+    public final <T> String toJson(T value) {
+        String json = gson.toJson(value);
+        Intrinsics.checkNotNullExpressionValue(json, "sGson.toJson(obj)");
         return json;
     }
 
@@ -24,9 +24,8 @@ public final class GsonUtil {
         try {
             return gson.fromJson(json, clazz);
         } catch (Throwable e) {
-            Throwable error = e;
-            if (error != null) {
-                GCLog.Companion.e("GsonUtil", Intrinsics.stringPlus("fromJson onFailure: ", error));
+            if (e != null) {
+                GCLog.Companion.e("GsonUtil", Intrinsics.stringPlus("fromJson onFailure: ", e));
                 return null;
             }
             return null;
@@ -35,17 +34,15 @@ public final class GsonUtil {
 
     public final ArrayList<String> jsonToArrayList(String json) {
         ArrayList<String> arrayList = new ArrayList<>();
-        CharSequence charSequence = json;
-        if (!(charSequence == null || charSequence.length() == 0)) {
+        if (!(json == null || json.length() == 0)) {
             try {
                 Type type = new StringListTypeToken().getType();
                 Object result = gson.fromJson(json, type);
                 Intrinsics.checkNotNullExpressionValue(result, "sGson.fromJson(json, type)");
                 return (ArrayList) result;
             } catch (Throwable e) {
-                Throwable error = e;
-                if (error != null) {
-                    GCLog.Companion.e("GsonUtil", Intrinsics.stringPlus("jsonToArrayList onFailure: ", (Object) error.getMessage()));
+                if (e != null) {
+                    GCLog.Companion.e("GsonUtil", Intrinsics.stringPlus("jsonToArrayList onFailure: ", e.getMessage()));
                 }
             }
         }

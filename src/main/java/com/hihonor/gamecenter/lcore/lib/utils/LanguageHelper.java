@@ -35,11 +35,9 @@ public final class LanguageHelper {
     // Below Android 7.0 the default locale is used, otherwise the first preferred system locale.
     public final Locale getSystemLocale() {
         if (Build.VERSION.SDK_INT < 24) {
-            Locale locale = Locale.getDefault();
-            return locale;
+            return Locale.getDefault();
         }
-        Locale locale2 = LocaleList.getDefault().get(0);
-        return locale2;
+        return LocaleList.getDefault().get(0);
     }
 
     /**
@@ -48,8 +46,8 @@ public final class LanguageHelper {
      */
     public final Locale getLocale(String deviceCountryCode) {
         String languageCountryCode = getLanguageCountryCode(deviceCountryCode, "-", false);
-        String lowerCase = languageCountryCode.split("-")[0].toLowerCase();
-        return new Locale(lowerCase, deviceCountryCode);
+        String languageCode = languageCountryCode.split("-")[0].toLowerCase();
+        return new Locale(languageCode, deviceCountryCode);
     }
 
     // Builds a code such as "en-GB" from the system locale, falling back to the device country
@@ -65,28 +63,25 @@ public final class LanguageHelper {
         }
         // The same index selects the entry in regions, so regions must stay in the same order as
         // languages.
-        int i = ArraysKt.indexOf(languages, language);
+        int languageIndex = ArraysKt.indexOf(languages, language);
         // An unlisted language always gives English with the first English country, whatever
         // isAllCountryNeed is.
-        if (i < 0) {
+        if (languageIndex < 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("en");
             sb.append(delimiter);
-            String[] strArr = englishCountries;
-            sb.append(strArr[0]);
+            sb.append(englishCountries[0]);
             language = sb.toString();
         } else {
             // Chinese is chosen by script: Hans gives CN, Hant gives a Traditional region, and any
             // other or empty script also gives CN.
             if (language.equals("zh")) {
-                Locale locale = Locale.ROOT;
-                String lowerCase6 = script.toLowerCase(locale);
-                if (lowerCase6.equals("hans")) {
+                String scriptLower = script.toLowerCase(Locale.ROOT);
+                if (scriptLower.equals("hans")) {
                     language = "zh" + delimiter + "CN";
                 } else {
-                    Locale locale2 = Locale.ROOT;
-                    String lowerCase7 = script.toLowerCase(locale2);
-                    if (lowerCase7.equals("hant")) {
+                    String scriptLowerForHant = script.toLowerCase(Locale.ROOT);
+                    if (scriptLowerForHant.equals("hant")) {
                         // The system locale's own country wins over the device country, and the
                         // first Hant entry is the last resort.
                         if (ArraysKt.contains(hantCountries, country)) {
@@ -146,13 +141,13 @@ public final class LanguageHelper {
                 // Other listed languages get a region only when isAllCountryNeed is set, taken
                 // from regions at the same index.
                 if (isAllCountryNeed) {
-                    language = language + delimiter + regions[i];
+                    language = language + delimiter + regions[languageIndex];
                 }
             } else {
-                String lowerCase8 = script.toLowerCase();
+                String scriptLower = script.toLowerCase();
                 // The Qaag script always selects the second Burmese entry, so that array needs at
                 // least two items.
-                if (lowerCase8.equals("qaag")) {
+                if (scriptLower.equals("qaag")) {
                     language = "my" + delimiter + burmeseCountries[1];
                 } else if (ArraysKt.contains(burmeseCountries, country)) {
                     language = "my" + delimiter + country;
@@ -168,30 +163,19 @@ public final class LanguageHelper {
     }
 
     static {
-        LanguageHelper languageHelper = new LanguageHelper();
-        INSTANCE = languageHelper;
+        INSTANCE = new LanguageHelper();
         // The arrays are read once, at class initialisation, so later resource changes never reach
         // them.
         resources = AppTraces.INSTANCE.getResources();
-        String[] stringArray = resources.getStringArray(R.array.languages);
-        languages = stringArray;
-        String[] stringArray2 = resources.getStringArray(R.array.regions);
-        regions = stringArray2;
-        String[] stringArray3 = resources.getStringArray(R.array.Hant);
-        hantCountries = stringArray3;
-        String[] stringArray4 = resources.getStringArray(R.array.en);
-        englishCountries = stringArray4;
-        String[] stringArray5 = resources.getStringArray(R.array.fr);
-        frenchCountries = stringArray5;
-        String[] stringArray6 = resources.getStringArray(R.array.pt);
-        portugueseCountries = stringArray6;
-        String[] stringArray7 = resources.getStringArray(R.array.es);
-        spanishCountries = stringArray7;
-        String[] stringArray8 = resources.getStringArray(R.array.my);
-        burmeseCountries = stringArray8;
-        String[] stringArray9 = resources.getStringArray(R.array.Latin_America);
-        latinAmericaCountries = stringArray9;
-        String[] stringArray10 = resources.getStringArray(R.array.Europe_Market);
-        europeMarketCountries = stringArray10;
+        languages = resources.getStringArray(R.array.languages);
+        regions = resources.getStringArray(R.array.regions);
+        hantCountries = resources.getStringArray(R.array.Hant);
+        englishCountries = resources.getStringArray(R.array.en);
+        frenchCountries = resources.getStringArray(R.array.fr);
+        portugueseCountries = resources.getStringArray(R.array.pt);
+        spanishCountries = resources.getStringArray(R.array.es);
+        burmeseCountries = resources.getStringArray(R.array.my);
+        latinAmericaCountries = resources.getStringArray(R.array.Latin_America);
+        europeMarketCountries = resources.getStringArray(R.array.Europe_Market);
     }
 }

@@ -12,10 +12,8 @@ public final class LocaleUtils {
     // Below Android 7.0 the default locale is used, otherwise the first preferred system locale.
     public static final Locale getSystemLocale() {
         if (Build.VERSION.SDK_INT < 24) {
-            Locale locale = Locale.getDefault();
-            return locale;
+            return Locale.getDefault();
         }
-        Locale locale2 = LocaleList.getDefault().get(0);
-        return locale2;
+        return LocaleList.getDefault().get(0);
     }
 }

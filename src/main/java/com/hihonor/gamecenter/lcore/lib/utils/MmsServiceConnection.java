@@ -23,14 +23,14 @@ public class MmsServiceConnection implements ServiceConnection {
             IMmsChannelService service = IMmsChannelService.Stub.asInterface(iBinder);
             Intrinsics.checkNotNullExpressionValue(service, "asInterface(iBinder)");
             String channelInfo = service.getChannelInfo(0);
-            Intrinsics.checkNotNullExpressionValue((Object) channelInfo, "service.getChannelInfo(0)");
+            Intrinsics.checkNotNullExpressionValue(channelInfo, "service.getChannelInfo(0)");
             GcPreferenceStore.INSTANCE.setPackageName(channelInfo);
             GCLog.Companion.i("LReporter", "mms get result");
         } catch (Exception e) {
-            GCLog.Companion.i("LReporter", Intrinsics.stringPlus("getChannelInfo Exception:", (Object) e.getMessage()));
+            GCLog.Companion.i("LReporter", Intrinsics.stringPlus("getChannelInfo Exception:", e.getMessage()));
         } finally {
             ConnectionHelper.INSTANCE.release();
-            AppTraces.INSTANCE.getApplication().unbindService((ServiceConnection) this);
+            AppTraces.INSTANCE.getApplication().unbindService(this);
             GCLog.Companion.i("LReporter", "unbind mms service");
         }
     }

@@ -23,9 +23,9 @@ public class OsInfo {
         // the call fails.
         String ret = null;
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getDeclaredMethod("get", String.class);
-            ret = (String) get.invoke(c, "ro.build.version.magic");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getDeclaredMethod("get", String.class);
+            ret = (String) getMethod.invoke(systemProperties, "ro.build.version.magic");
         } catch (Exception e) {
             GCLog.Companion.e("getSystemPropertyValue Exception: " + e.getMessage());
         }

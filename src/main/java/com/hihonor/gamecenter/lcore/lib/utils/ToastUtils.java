@@ -10,11 +10,11 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public final void showToast(int i) {
-        String string = AppTraces.INSTANCE.getApplication().getString(i);
+    public final void showToast(int resId) {
+        String message = AppTraces.INSTANCE.getApplication().getString(resId);
         // Nothing is shown when the resource lookup returns null.
-        if (string != null) {
-            INSTANCE.showToast(string);
+        if (message != null) {
+            INSTANCE.showToast(message);
         }
     }
 

@@ -25,7 +25,7 @@ public final class UrlConfig {
                 return "";
             }
             String string = resources.getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "gc_url"));
-            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(getStringId…es.application,\"gc_url\"))");
+            Intrinsics.checkNotNullExpressionValue(string, "it.getString(getStringId…es.application,\"gc_url\"))");
             return string;
         }
 
@@ -35,7 +35,7 @@ public final class UrlConfig {
                 return "";
             }
             String string = resources.getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "ha_url"));
-            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(getStringId…es.application,\"ha_url\"))");
+            Intrinsics.checkNotNullExpressionValue(string, "it.getString(getStringId…es.application,\"ha_url\"))");
             return string;
         }
     }

@@ -227,8 +227,8 @@ public final class HtmlOfflineCache {
         return new BufferedInputStream(fileInputStream);
     }
 
-    private String guessMimeType(String str) {
-        String path = Uri.parse(str).getPath();
+    private String guessMimeType(String url) {
+        String path = Uri.parse(url).getPath();
         return path.endsWith(".css") ? "text/css"
             : path.endsWith(".js") ? "application/x-javascript"
             : path.endsWith(".jpg") || path.endsWith(".gif") || path.endsWith(".png")
@@ -296,8 +296,8 @@ public final class HtmlOfflineCache {
             } else if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
-                    for (File it : listFiles) {
-                        instance.deleteRecursively(it);
+                    for (File child : listFiles) {
+                        instance.deleteRecursively(child);
                     }
                 }
                 file.delete();

@@ -39,10 +39,9 @@ public final class RefreshTokenInterceptor implements Interceptor {
         // Read before the call goes out. On an IOException this is null, and then the first
         // response is returned as it came.
         String oldBody = readRequestBody(request);
-        GCLog.Companion companion = GCLog.Companion;
-        companion.i(Intrinsics.stringPlus(this.tag, " request ready"));
+        GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " request ready"));
         Response response = chain.proceed(request);
-        companion.i(Intrinsics.stringPlus(this.tag, " response ready"));
+        GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " response ready"));
         ResponseBody body = response.body();
         if (body == null) {
             return response;
@@ -74,9 +73,8 @@ public final class RefreshTokenInterceptor implements Interceptor {
                 GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " newRequestBody is null,refresh token failed"));
                 return response.newBuilder().body(ResponseBody.Companion.create(body.contentType(), oldResult)).build();
             }
-            RequestBody.Companion companion2 = RequestBody.Companion;
             MediaType contentType = request.body().contentType();
-            RequestBody newRequestBody = companion2.create(contentType, newBody);
+            RequestBody newRequestBody = RequestBody.Companion.create(contentType, newBody);
             Request newRequest = request.newBuilder().post(newRequestBody).build();
             GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " new request start after update token"));
             // There is only one retry. This second response is returned as it is, even if it

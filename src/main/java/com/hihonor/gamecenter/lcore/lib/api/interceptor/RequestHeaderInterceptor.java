@@ -1,7 +1,5 @@
 package com.hihonor.gamecenter.lcore.lib.api.interceptor;
 
-import android.content.Context;
-
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 import com.hihonor.gamecenter.lcore.lib.utils.EnvironmentUtils;
@@ -25,18 +23,17 @@ public final class RequestHeaderInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         // Every request gets the apkVer, Area-Id and x-uuid headers while keeping its original
         // method and body. Area-Id is the device country code with surrounding whitespace trimmed.
-        Request newRequest = originalRequest.newBuilder().header("apkVer", "20007301").header("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).header("x-uuid", UuidProvider.getUuid((Context) AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
+        Request newRequest = originalRequest.newBuilder().header("apkVer", "20007301").header("Area-Id", StringsKt.trim(EnvironmentUtils.INSTANCE.getDeviceCountryCode()).toString()).header("x-uuid", UuidProvider.getUuid(AppTraces.INSTANCE.getApplication())).method(originalRequest.method(), originalRequest.body()).build();
         if (newRequest.body() == null) {
             return chain.proceed(newRequest);
         }
         Request.Builder newBuilder = newRequest.newBuilder();
         // The body is sent again as JSON
         String body = readRequestBody(newRequest);
-        RequestBody.Companion companion = RequestBody.Companion;
         MediaType mediaType = MediaType.Companion.get("application/json; charset=utf-8");
         // Whatever content type the original body had, it is replaced by application/json;
         // charset=utf-8.
-        return chain.proceed(newBuilder.build().newBuilder().post(companion.create(mediaType, body)).build());
+        return chain.proceed(newBuilder.build().newBuilder().post(RequestBody.Companion.create(mediaType, body)).build());
     }
 
     private final String readRequestBody(Request request) {

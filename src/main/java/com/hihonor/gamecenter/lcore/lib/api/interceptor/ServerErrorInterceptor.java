@@ -18,13 +18,12 @@ public final class ServerErrorInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        GCLog.Companion companion = GCLog.Companion;
-        companion.i(Intrinsics.stringPlus(this.tag, " request ready"));
+        GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " request ready"));
         Response response = chain.proceed(request);
-        companion.i(Intrinsics.stringPlus(this.tag, " response ready"));
+        GCLog.Companion.i(Intrinsics.stringPlus(this.tag, " response ready"));
         // 599 is the only status singled out, and it is logged at debug level.
         if (response.code() == 599) {
-            companion.d(Intrinsics.stringPlus(this.tag, " response code is 599"));
+            GCLog.Companion.d(Intrinsics.stringPlus(this.tag, " response code is 599"));
         }
         return response;
     }

@@ -77,22 +77,20 @@ public final class LSenderDataProviders {
                     AesGcmCipher.INSTANCE.decrypt(GcPreferenceStore.INSTANCE.getUnionToken2()));
             // fall back to the second stored id when the first is empty
             if (EnvironmentUtils.INSTANCE.isHonorBrand()) {
-                String stringAid2 = GcPreferenceStore.INSTANCE.getAid2();
-                CharSequence charSequence = stringAid2;
+                String aid = GcPreferenceStore.INSTANCE.getAid2();
                 // A null stored value throws here, and the catch skips the rest of this block.
-                if (charSequence.length() == 0) {
-                    stringAid2 = GcPreferenceStore.INSTANCE.getOaid2();
+                if (aid.length() == 0) {
+                    aid = GcPreferenceStore.INSTANCE.getOaid2();
                 }
                 // The brand decides the target: only aid or only oaid is set, and the other stays
                 // null.
-                terminalInfo.setAid(stringAid2);
+                terminalInfo.setAid(aid);
             } else {
-                String tmpOaid = GcPreferenceStore.INSTANCE.getAid2();
-                CharSequence charSequence = tmpOaid;
-                if (charSequence.length() == 0) {
-                  tmpOaid = GcPreferenceStore.INSTANCE.getOaid2();
+                String oaid = GcPreferenceStore.INSTANCE.getAid2();
+                if (oaid.length() == 0) {
+                  oaid = GcPreferenceStore.INSTANCE.getOaid2();
                 }
-                terminalInfo.setOaid(tmpOaid);
+                terminalInfo.setOaid(oaid);
             }
         } catch (Throwable th) {
             // ignore

@@ -121,12 +121,12 @@ public class EcdhKeyProvider implements BodyBuilder {
 			Call<DataResponse<ServiceInfo>> call = HttpClientFactory.createClient(httpContext.getContext(), httpContext.getUrl(), httpContext.getTag(), httpContext.getInterceptor()).create(EcdhApi.class).access(new Label(publicKey));
 
 			try {
-				Response<DataResponse<ServiceInfo>> execute = call.execute();
-				if (!execute.isSuccessful()) {
-					CryptoLogger.error("get public key form remote failed:" + execute.code());
+				Response<DataResponse<ServiceInfo>> response = call.execute();
+				if (!response.isSuccessful()) {
+					CryptoLogger.error("get public key form remote failed:" + response.code());
 					return null;
 				} else {
-					DataResponse<ServiceInfo> httpRsp = (DataResponse)execute.body();
+					DataResponse<ServiceInfo> httpRsp = response.body();
 					if (httpRsp == null) {
 						CryptoLogger.error("get public key form remote failed:httpRsp == null");
 						return null;
@@ -134,7 +134,7 @@ public class EcdhKeyProvider implements BodyBuilder {
 						CryptoLogger.debug("get public key form remote :code =" + httpRsp.getMessage());
 						// A response without data throws here, and ensureKey treats that as a
 						// failed handshake.
-						ServiceInfo serviceInfo = (ServiceInfo)httpRsp.getData();
+						ServiceInfo serviceInfo = httpRsp.getData();
 						return serviceInfo.getName();
 					}
 				}

@@ -1,7 +1,5 @@
 package com.hihonor.gamecenter.lcore.lib.utils.cookie;
 
-import android.content.Context;
-
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
 import com.hihonor.gamecenter.gcjointsdk.utils.DetectUtil;
 import com.hihonor.gamecenter.lcore.lib.utils.AesGcmCipher;
@@ -141,25 +139,25 @@ import kotlin.jvm.internal.Reflection;
         // UUID. Each candidate is saved and read back, and one that leaves the udid empty passes
         // on to the next.
         boolean empty = true;
-        CharSequence thisCollection = instance.getUdid();
-        boolean udidMissing = thisCollection == null || thisCollection.length() == 0;
+        CharSequence udid = instance.getUdid();
+        boolean udidMissing = udid == null || udid.length() == 0;
         if (udidMissing) {
             saveUdid(GcPreferenceStore.INSTANCE.getHashedGcUdid());
-            thisCollection = (CharSequence) instance.getUdid();
-            udidMissing = thisCollection == null || thisCollection.length() == 0;
+            udid = instance.getUdid();
+            udidMissing = udid == null || udid.length() == 0;
             if (udidMissing) {
                 saveUdid(GcPreferenceStore.INSTANCE.getOaidSafe());
             }
 
-            thisCollection = (CharSequence) instance.getUdid();
-            if (thisCollection != null && thisCollection.length() != 0) {
+            udid = instance.getUdid();
+            if (udid != null && udid.length() != 0) {
                 empty = false;
             }
 
             if (empty) {
                 String uuid = UuidProvider
-                    .getUuid((Context) AppTraces.INSTANCE.getApplication());
-                Intrinsics.checkNotNullExpressionValue((Object) uuid, "uuid");
+                    .getUuid(AppTraces.INSTANCE.getApplication());
+                Intrinsics.checkNotNullExpressionValue(uuid, "uuid");
                 saveUdid(uuid);
             }
         }
@@ -186,7 +184,7 @@ import kotlin.jvm.internal.Reflection;
     }
 
     private static void writeCookies(final String token) {
-        Intrinsics.checkNotNullParameter(token, "$token");
+        Intrinsics.checkNotNullParameter(token, "token");
         // Runs first so a udid is stored before device info is read and any cookie is written.
         CookieConfig.instance.ensureUdid();
         String info = LDeviceInfo.Companion.createDefault().toCookieData();

@@ -58,7 +58,7 @@ public final class CookieUtils {
         }
         Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("setCookie: error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("setCookie: error=", error.getMessage()));
         }
     }
 
@@ -75,7 +75,7 @@ public final class CookieUtils {
         }
         Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("getCookieManager: error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("getCookieManager: error=", error.getMessage()));
         }
         if (error != null) {
             result = null;
@@ -106,7 +106,7 @@ public final class CookieUtils {
         }
         Throwable error = result instanceof Throwable ? (Throwable) result : null;
         if (error != null) {
-            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("error=", (Object) error.getMessage()));
+            GCLog.Companion.e("CookieUtils", Intrinsics.stringPlus("error=", error.getMessage()));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.hihonor.gamecenter.lcore.lib.utils.cookie;
 
-import android.content.Context;
 import android.webkit.CookieManager;
 
 import com.hihonor.gamecenter.gcjointsdk.app.AppTraces;
@@ -76,25 +75,25 @@ public final class WebCookieManager {
                 // through CookieUtils.
                 cookieManagerTemp.setAcceptCookie(true);
             }
-            String cookie_first = cookieManagerTemp == null ? null : cookieManagerTemp.getCookie(cookieDomain);
+            String storedCookie = cookieManagerTemp == null ? null : cookieManagerTemp.getCookie(cookieDomain);
             // The appid cookie is rewritten when nothing is stored for the domain or the stored
             // string fails either hshop_appid test. The "hshop_appid=;" pattern is what
             // clearUserCookie leaves behind.
-            if (cookie_first == null || cookie_first.length() == 0
-                 || !cookie_first.contains("hshop_appid")
-                || cookie_first.contains("hshop_appid=;")) {
+            if (storedCookie == null || storedCookie.length() == 0
+                 || !storedCookie.contains("hshop_appid")
+                || storedCookie.contains("hshop_appid=;")) {
                 cookieUtils.setCookie(cookieDomain,
                     "country_code=" + countryCode + ";root=" + rooted + ";emulator="
                         + emulator + ";proxy="
                         + proxy + ";hshop_appid=" + appId + ";Domain=" + cookieDomain
                         + ";Path = /;");
             }
-            if (cookie_first == null || cookie_first.length() == 0 || !cookie_first.contains(token)) {
-                Date d = new Date();
+            if (storedCookie == null || storedCookie.length() == 0 || !storedCookie.contains(token)) {
+                Date expiry = new Date();
                 // The token cookie expires 1000 * 60 * 30 = 1,800,000 ms, that is 30 minutes,
                 // after this call. The appid cookie above gets no expiry.
-                d.setTime(d.getTime() + 1000 * 60 * 30);
-                String end = d.toGMTString();
+                expiry.setTime(expiry.getTime() + 1000 * 60 * 30);
+                String end = expiry.toGMTString();
 
                 cookieUtils.setCookie(cookieDomain, "country_code=" + countryCode + ";root=" + rooted + ";emulator="
                     + emulator + ";proxy="
@@ -136,15 +135,15 @@ public final class WebCookieManager {
     static {
         // The domain, intercept string and detection flags are read once at class load.
         // setUserCookie and clearUserCookie use these fixed values for the whole process.
-        String str_first = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "MARKETING_INTERCEPT"));
-        Intrinsics.checkNotNullExpressionValue((Object) str_first, "AppTraces.resources.getS\u2026n,\"MARKETING_INTERCEPT\"))");
-        marketingIntercept = str_first;
-        String str_two = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId((Context)AppTraces.INSTANCE.getApplication(), "prod_COOKIE_DOMAIN"));
-        Intrinsics.checkNotNullExpressionValue((Object) str_two, "AppTraces.resources.getS\u2026on,\"prod_COOKIE_DOMAIN\"))");
-        cookieDomain = str_two;
+        String interceptValue = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "MARKETING_INTERCEPT"));
+        Intrinsics.checkNotNullExpressionValue(interceptValue, "AppTraces.resources.getS\u2026n,\"MARKETING_INTERCEPT\"))");
+        marketingIntercept = interceptValue;
+        String domainValue = AppTraces.INSTANCE.getResources().getString(ResourceLoaderKt.getStringId(AppTraces.INSTANCE.getApplication(), "prod_COOKIE_DOMAIN"));
+        Intrinsics.checkNotNullExpressionValue(domainValue, "AppTraces.resources.getS\u2026on,\"prod_COOKIE_DOMAIN\"))");
+        cookieDomain = domainValue;
         rooted = DetectUtil.isRooted();
         emulator = DetectUtil.isEmulator();
-        proxy = DetectUtil.isProxy((Context)AppTraces.INSTANCE.getApplication().getApplicationContext());
+        proxy = DetectUtil.isProxy(AppTraces.INSTANCE.getApplication().getApplicationContext());
         countryCode = EnvironmentUtils.INSTANCE.getGrsCountryCode();
     }
 
