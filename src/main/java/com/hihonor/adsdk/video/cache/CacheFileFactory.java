@@ -10,17 +10,17 @@ public class CacheFileFactory {
     public final KeyGenerator keyGenerator;
     public final String prefix;
 
-    public CacheFileFactory(File file, KeyGenerator keyGenerator, CacheHelper cacheHelper, String str) {
-        this.directory = file;
+    public CacheFileFactory(File directory, KeyGenerator keyGenerator, CacheHelper cacheHelper, String prefix) {
+        this.directory = directory;
         this.keyGenerator = keyGenerator;
         this.helper = cacheHelper;
-        this.prefix = str;
+        this.prefix = prefix;
     }
 
     // The file name inside the cache directory is derived from the given key.
-    public File getCacheFile(String str) {
+    public File getCacheFile(String key) {
         // The same key always yields the same File, so repeated lookups hit one entry; nothing is
         // created on disk here.
-        return new File(this.directory, this.keyGenerator.generate(str));
+        return new File(this.directory, this.keyGenerator.generate(key));
     }
 }

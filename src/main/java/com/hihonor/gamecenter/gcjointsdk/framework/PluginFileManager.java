@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.hihonor.gamecenter.gcjointsdk.utils.GCLog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,28 +36,27 @@ public final class PluginFileManager {
     public final String getLibDir(Context context) throws IOException {
         Intrinsics.checkNotNullParameter(context, "context");
         String canonicalPath = context.getDir("lib", 0).getCanonicalPath();
-        Intrinsics.checkNotNullExpressionValue((Object) canonicalPath, "context.getDir(\"lib\", 0).getCanonicalPath()");
+        Intrinsics.checkNotNullExpressionValue(canonicalPath, "context.getDir(\"lib\", 0).getCanonicalPath()");
         return canonicalPath;
     }
 
     public final String getOdexDir(Context context) throws IOException {
         Intrinsics.checkNotNullParameter(context, "context");
         String canonicalPath = context.getDir("odex", 0).getCanonicalPath();
-        Intrinsics.checkNotNullExpressionValue((Object) canonicalPath, "context.getDir(\"odex\", 0).getCanonicalPath()");
+        Intrinsics.checkNotNullExpressionValue(canonicalPath, "context.getDir(\"odex\", 0).getCanonicalPath()");
         return canonicalPath;
     }
 
     public final String getBaseName(String fullName) {
         Intrinsics.checkNotNullParameter(fullName, "fullName");
-        CharSequence str = fullName;
         // An empty name, or one without a dot, comes back unchanged.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(fullName)) {
             int dotIndex = fullName.lastIndexOf('.');
             if (dotIndex == -1) {
                 return fullName;
             }
             String substring = fullName.substring(0, dotIndex);
-            Intrinsics.checkNotNullExpressionValue((Object) substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return substring;
         }
         return fullName;
@@ -96,11 +94,9 @@ public final class PluginFileManager {
         // An existing file is kept here and then truncated when the output stream opens.
         file.createNewFile();
         // Both streams are closed when done, also on failure.
-        Closeable closeable = (Closeable) inputStream;
         try {
-            Closeable closeable2 = (Closeable) new FileOutputStream(file);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                FileOutputStream fileOutputStream = (FileOutputStream) closeable2;
                 // A 48 KiB buffer (48 × 1024 = 49152 bytes).
                 byte[] buffer = new byte[49152];
                 while (true) {
@@ -118,19 +114,19 @@ public final class PluginFileManager {
                 try {
                     throw copyError;
                 } catch (Throwable rethrown) {
-                    CloseableKt.closeFinally(closeable2, copyError);
+                    CloseableKt.closeFinally(fileOutputStream, copyError);
                     throw rethrown;
                 }
             }
             // The output stream is closed before the input stream, on success and on failure
             // alike.
-            CloseableKt.closeFinally(closeable2, null);
+            CloseableKt.closeFinally(fileOutputStream, null);
             Unit unit2 = Unit.INSTANCE;
         } catch (Throwable error) {
-            CloseableKt.closeFinally(closeable, error);
+            CloseableKt.closeFinally(inputStream, error);
             throw error;
         }
-        CloseableKt.closeFinally(closeable, null);
+        CloseableKt.closeFinally(inputStream, null);
         return true;
     }
 
@@ -144,23 +140,22 @@ public final class PluginFileManager {
 
     public final boolean replaceFile(String zipFileStr, String updateFileStr) {
         try {
-            File file = new File(zipFileStr);
-            File file2 = new File(updateFileStr);
+            File sourceFile = new File(zipFileStr);
+            File targetFile = new File(updateFileStr);
             // Continue only once the target is gone: a failed delete is fine when no file existed,
             // but an existing target that could not be deleted aborts before the source is
             // touched.
-            if (!file2.delete() && file2.exists()) {
+            if (!targetFile.delete() && targetFile.exists()) {
                 return false;
             }
-            boolean renameTo = file.renameTo(file2);
-            if (renameTo) {
+            if (sourceFile.renameTo(targetFile)) {
                 return true;
             }
             // Fall back to a move when a plain rename fails.
             try {
                 // Unlike renameTo, Files.move may copy and then delete when both paths sit on
                 // different file systems.
-                Files.move(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.move(sourceFile.toPath(), targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return true;
             } catch (Exception ignored) {
                 return false;

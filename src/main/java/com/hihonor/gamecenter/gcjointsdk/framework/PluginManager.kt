@@ -83,8 +83,8 @@ object PluginManager {
         var assertPluginFileName: String? = null
         var assertPackageVersionString: String? = null
         if (list != null) {
-            for (str in list) {
-                val matcher = pattern.matcher(str)
+            for (fileName in list) {
+                val matcher = pattern.matcher(fileName)
                 if (matcher.matches()) {
                     assertPluginFileName = matcher.group(0)
                     assertPackageVersionString = matcher.group(2)

@@ -555,7 +555,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                     dispatcher.startInit(
                         bundle,
                         object : APICallback {
-                            override fun onSuccess(t: String?) {
+                            override fun onSuccess(result: String?) {
                                 // When isFastClick is true, only the time and error reports are
                                 // skipped. The caller still receives the result below.
                                 if (!EnvironmentUtils.INSTANCE.isFastClick()) {
@@ -587,19 +587,19 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                                 MultipleExecutor.runOnMainThread(object : Runnable {
                                     override fun run() {
                                         dispatcher.initSuccess()
-                                        initCallback.onSuccess(t)
+                                        initCallback.onSuccess(result)
                                     }
                                 })
                             }
 
-                            override fun onFailure(i: Int, msg: String?) {
+                            override fun onFailure(code: Int, msg: String?) {
                                 GCLog.i("sdkInit", "startInit onFailure ")
                                 if (!EnvironmentUtils.INSTANCE.isFastClick()) {
                                     GCLog.i(
                                         "sdkInit",
                                         "startInit onSuccess init time=" + GcPreferenceStore.INSTANCE.getInitSuccessTotalTime2()
                                     )
-                                    EventTracker.instance.reportErrorMessage(i, msg)
+                                    EventTracker.instance.reportErrorMessage(code, msg)
                                     EventTracker.instance.reportSdkInitTime(
                                         if (dispatcherInitFailed)
                                             "2"
@@ -607,7 +607,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                                             "1",
                                         "11",
                                         System.currentTimeMillis() - startInitTime,
-                                        i,
+                                        code,
                                         msg
                                     )
                                 }
@@ -617,7 +617,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                                         // restarts with the same params and the caller gets no
                                         // failure for this attempt. This repeats as long as the
                                         // dispatcher keeps answering that way.
-                                        if (i == ErrorCode.REMOVE_ACCOUNT.code
+                                        if (code == ErrorCode.REMOVE_ACCOUNT.code
                                             && dispatcher.isAutoConnect
                                         ) {
                                             GCLog.i(
@@ -628,7 +628,7 @@ object GCJointSdkManager : Application.ActivityLifecycleCallbacks, OnDispatcherL
                                             return
                                         }
                                         dispatcher.initFailure()
-                                        initCallback.onFailure(i, msg)
+                                        initCallback.onFailure(code, msg)
                                     }
                                 })
                             }

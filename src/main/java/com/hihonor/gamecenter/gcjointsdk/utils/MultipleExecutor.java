@@ -35,9 +35,9 @@ public final class MultipleExecutor {
     /**
      * 10 is Android's background thread priority, so pool threads run below normal priority.
      */
-    private static final ThreadFactory threadFactory = (ThreadFactory)(new MultipleExecutor.PriorityThreadFactory(10));
+    private static final ThreadFactory threadFactory = new MultipleExecutor.PriorityThreadFactory(10);
 
-    private static final RejectedExecutionHandler rejectedHandler = (RejectedExecutionHandler)(MultipleExecutor::handleRejected);
+    private static final RejectedExecutionHandler rejectedHandler = MultipleExecutor::handleRejected;
 
     private static ExecutorService singleThreadExecutor;
 
@@ -87,15 +87,15 @@ public final class MultipleExecutor {
      * Runs inline when already on the main thread; otherwise it queues on the main looper and
      * returns at once.
      */
-    public static final void runOnMainThread(Runnable r) {
-        Intrinsics.checkNotNullParameter(r, "r");
+    public static final void runOnMainThread(Runnable task) {
+        Intrinsics.checkNotNullParameter(task, "task");
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            r.run();
+            task.run();
         } else {
             Handler handler = mainHandler;
             if (handler != null) {
-                handler.post(r);
+                handler.post(task);
             }
         }
 
@@ -135,11 +135,11 @@ public final class MultipleExecutor {
         private final int priority;
 
         @Override
-        public Thread newThread(Runnable r) {
-            Intrinsics.checkNotNullParameter(r, "r");
+        public Thread newThread(Runnable runnable) {
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
             // Threads are named new_thread_1, new_thread_2 and so on, because the counter starts
             // at 1.
-            return new Thread((Runnable)(new MultipleExecutor.PriorityRunnable(r, this.priority)), "new_thread_" + this.threadCounter.getAndIncrement());
+            return new Thread(new MultipleExecutor.PriorityRunnable(runnable, this.priority), "new_thread_" + this.threadCounter.getAndIncrement());
         }
 
         public PriorityThreadFactory(int priority) {

@@ -10,13 +10,13 @@ public abstract class BaseCache {
     public File cacheDir;
     public long currentSize;
 
-    public abstract void evict(String str);
+    public abstract void evict(String key);
 
-    public abstract String getFilePath(String str);
+    public abstract String getFilePath(String key);
 
     public abstract void initialize();
 
-    public abstract boolean isCached(String str);
+    public abstract boolean isCached(String key);
 
     public abstract boolean isReleased();
 

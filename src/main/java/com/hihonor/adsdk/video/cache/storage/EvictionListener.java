@@ -4,5 +4,5 @@ public interface EvictionListener {
     /**
      * Called with the key of each entry removed from the cache.
      */
-    void onKeyEvicted(String str);
+    void onKeyEvicted(String key);
 }

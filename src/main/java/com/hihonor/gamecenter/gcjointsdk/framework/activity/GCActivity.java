@@ -18,14 +18,14 @@ public final class GCActivity extends PluginProxyActivity {
     public static final GCActivityCompanion Companion = new GCActivityCompanion(null);
 
     @Override
-    protected void onNewIntent(Intent i) {
-        super.onNewIntent(i);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         GCLog.Companion.d(TAG, "onCreate:pre");
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         GCLog.Companion.d(TAG, "onCreate:post");
         // FLAG_FULLSCREEN
         getWindow().setFlags(1024, 1024);

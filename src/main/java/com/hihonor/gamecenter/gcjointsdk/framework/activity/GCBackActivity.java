@@ -18,15 +18,15 @@ public final class GCBackActivity extends PluginProxyActivity {
     public static final GCBackActivityCompanion companion = new GCBackActivityCompanion(null);
 
     @Override
-    protected void onNewIntent(Intent i) {
-        super.onNewIntent(i);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // Logs under the tag "ProxyActivity", not under this class's name.
         GCLog.Companion.d("ProxyActivity", "onCreate:pre");
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         GCLog.Companion.d("ProxyActivity", "onCreate:post");
         // FLAG_FULLSCREEN
         getWindow().setFlags(1024, 1024);
