@@ -52,10 +52,10 @@ public final class ApkFileParser {
 
         // The key is the path followed by the flag, e.g. "/data/p.apk" with flag 0 gives
         // "/data/p.apk0".
+        String key = String.valueOf(apkPath) + flag;
         File apkFile = new File(apkPath);
         String stamp = apkFile.lastModified() + ":" + apkFile.length();
-        PackageInfo result = stamp.equals(packageInfoStamps.get(String.valueOf(apkPath) + flag))
-                ? packageInfoCache.get(String.valueOf(apkPath) + flag) : null;
+        PackageInfo result = stamp.equals(packageInfoStamps.get(key)) ? packageInfoCache.get(key) : null;
         if (result == null) {
             // A missing file or a failed parse is not cached, so a later call tries again.
             if (apkFile.exists()) {
@@ -63,8 +63,8 @@ public final class ApkFileParser {
                 Intrinsics.checkNotNullExpressionValue(packageManager, "context.getPackageManager()");
                 result = packageManager.getPackageArchiveInfo(apkPath, flag);
                 if (result != null) {
-                    packageInfoCache.put(String.valueOf(apkPath) + flag, result);
-                    packageInfoStamps.put(String.valueOf(apkPath) + flag, stamp);
+                    packageInfoCache.put(key, result);
+                    packageInfoStamps.put(key, stamp);
                 }
             }
         }

@@ -103,6 +103,10 @@ public final class DialogManager {
         this.activity = mActivity;
     }
 
+    public Activity getActivity() {
+        return this.activity;
+    }
+
     /**
      * 显示隐私协议弹框
      */

@@ -7,7 +7,6 @@ import com.hihonor.gamecenter.lcore.account.listener.LoginListener
 import com.hihonor.gamecenter.lcore.dialog.dialogs.DialogManager as LDialogManage
 import com.hihonor.gamecenter.lcore.lib.LJointOperationService
 import com.hihonor.gamecenter.lcore.lib.authorize.ConfirmCallback
-import java.lang.ref.WeakReference
 
 /**
  * Holds one dialog manager, the last listener and the cancelable flag, shared by every caller in
@@ -20,9 +19,6 @@ object DialogHelper {
      * is finishing or destroyed.
      */
     private var dialogManager: LDialogManage? = null
-
-    // Activity the current dialog manager was built from.
-    private var managerActivity: WeakReference<Activity>? = null
 
     // Last click listener passed to showDialog; reading it before any dialog was shown throws.
     lateinit var listener: DialogInterface.OnClickListener
@@ -42,11 +38,10 @@ object DialogHelper {
         // Copying to a local lets the null check smart-cast, which a mutable property does not
         // allow.
         var manager = dialogManager
-        val owner = managerActivity?.get()
+        val owner = manager?.activity
         if (manager == null || owner !== activity && (owner == null || owner.isFinishing || owner.isDestroyed)) {
             manager = LDialogManage(activity)
             dialogManager = manager
-            managerActivity = WeakReference(activity)
         }
         return manager
     }
