@@ -432,7 +432,8 @@ public final class DialogManager {
 
     /**
      * Install error dialog with a give-up button beside retry: cancel dismisses the dialog and then
-     * calls cancelListener. Reused the same way as the one-button variant, which shares its task.
+     * calls cancelListener. Built anew on each call, in place of any earlier install error task, so
+     * it always has this call's buttons and listeners.
      */
     public final void showInstallErrorDialog(DialogInterface.OnClickListener agreeListener,
             DialogInterface.OnClickListener cancelListener) {
@@ -445,13 +446,12 @@ public final class DialogManager {
         }
         if (installErrorQueue != null) {
             installErrorQueue.cancel();
-        } else {
-            installErrorQueue = new PlainDialog.PlainDialogFactory(activity)
-                    .message(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "service_apk_install_error_hint")))
-                    .positiveButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "retry")), agreeListener)
-                    .negativeButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "cancel")), cancelListener)
-                    .create();
         }
+        installErrorQueue = new PlainDialog.PlainDialogFactory(activity)
+                .message(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "service_apk_install_error_hint")))
+                .positiveButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "retry")), agreeListener)
+                .negativeButton(Integer.valueOf(ResourceLoaderKt.getStringId(activity, "cancel")), cancelListener)
+                .create();
         installErrorQueue.enqueue();
     }
 

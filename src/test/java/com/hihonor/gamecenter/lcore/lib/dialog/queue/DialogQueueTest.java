@@ -17,12 +17,14 @@ import android.content.ContextWrapper;
 import com.hihonor.gamecenter.gcjointsdk.sdk.R;
 import com.hihonor.gamecenter.lcore.dialog.dialogs.SubMessageDialog;
 import com.hihonor.gamecenter.lcore.dialog.dialogs.UnionDialogHelper;
+import com.hihonor.gamecenter.lcore.lib.dialog.DialogManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,5 +98,19 @@ public class DialogQueueTest {
 
         DialogHost.openHost(game);
         assertEquals("Welcome, 100% Player", text(ShadowDialog.getLatestDialog(), R.id.nickname_tv));
+    }
+
+    @Test
+    public void installErrorWithGiveUpAfterAnEarlierInstallErrorKeepsItsCancelButton() {
+        Activity game = DialogHost.resumeGame();
+        DialogManager manager = new DialogManager(new WeakReference<>(game));
+        manager.showInstallErrorDialog((dialog, which) -> dialog.dismiss());
+        manager.showInstallErrorDialog((dialog, which) -> clicks.add("retry"), (dialog, which) -> clicks.add("give up"));
+
+        DialogHost.openHost(game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", text(dialog, R.id.btn_cancel));
+        click(dialog, R.id.btn_cancel);
+        assertEquals(List.of("give up"), clicks);
     }
 }
