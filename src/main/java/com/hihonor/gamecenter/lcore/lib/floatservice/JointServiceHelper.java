@@ -456,13 +456,16 @@ public final class JointServiceHelper {
     }
 
     /**
-     * When a service exists, the local stop list is replaced wholesale by the remote value, so an
-     * empty remote read also empties the local list.
+     * When a service exists, the local stop list is replaced wholesale by the remote value. A read
+     * that gives nothing (failed, unanswered or unset) keeps the local list; an empty list is "[]".
      */
     public final boolean isStopService(@NotNull String countryCode) {
         try {
             if (service != null) {
-                GcPreferenceStore.INSTANCE.setStopCountryList(INSTANCE.getGcJointSp("sp_key_gc_sdk_stop_country_list"));
+                String remoteStopList = INSTANCE.getGcJointSp("sp_key_gc_sdk_stop_country_list");
+                if (!TextUtils.isEmpty(remoteStopList)) {
+                    GcPreferenceStore.INSTANCE.setStopCountryList(remoteStopList);
+                }
             }
         } catch (Exception e) {
             GCLog.Companion.e("LGCJointServiceHelper", "isStopService: " + e.getMessage());

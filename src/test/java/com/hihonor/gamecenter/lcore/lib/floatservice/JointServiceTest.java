@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class JointServiceTest {
     private static final String PRIVACY_LIST = "sp_key_gc_sdk_privacy_country_list";
+    private static final String STOP_LIST = "sp_key_gc_sdk_stop_country_list";
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 50 && !condition.call(); i++) {
@@ -72,5 +73,20 @@ public class JointServiceTest {
         JointServiceHelper.INSTANCE.removePrivacyCountry("DE");
         await(() -> !remote(PRIVACY_LIST).contains("\"DE\""));
         assertFalse(JointServiceHelper.INSTANCE.isAgreePrivacy("DE"));
+    }
+
+    @Test
+    public void aStopListThatGameCenterDoesNotAnswerKeepsTheCountryStopped() throws Exception {
+        DialogHost.resumeGame();
+        JointServiceHelper.INSTANCE.initBinder();
+        JointServiceBinder.getInstance().putValue(null, STOP_LIST, "[\"DE\"]");
+        assertTrue(JointServiceHelper.INSTANCE.isStopService("DE"));
+
+        // Game Center gives no answer for the list: the country stays stopped.
+        JointServiceBinder.getInstance().putValue(null, STOP_LIST, null);
+        assertTrue(JointServiceHelper.INSTANCE.isStopService("DE"));
+        // An answered empty list lifts the stop.
+        JointServiceBinder.getInstance().putValue(null, STOP_LIST, "[]");
+        assertFalse(JointServiceHelper.INSTANCE.isStopService("DE"));
     }
 }
