@@ -545,8 +545,8 @@ public final class JointServiceHelper {
     }
 
     /**
-     * Replays a saved click first, then a saved key/value write. Each is cleared after its replay.
-     * Both run while isConnected is already true.
+     * Replays a saved click first, then each saved key/value write in the order saved. Each is
+     * cleared after its replay. All run while isConnected is already true.
      */
     private void syncPendingActions() {
         if (pendingAction != null && pendingAction.isActivitySet()) {
@@ -558,7 +558,7 @@ public final class JointServiceHelper {
             PageSession pendingAction3 = pendingAction;
             if (pendingAction3 != null) pendingAction3.clearActivity();
         }
-        if (pendingAction != null && pendingAction.isPageSet()) {
+        while (pendingAction != null && pendingAction.isPageSet()) {
             PageSession pendingAction2 = pendingAction;
             if (pendingAction2 != null) {
                 String pageName = pendingAction2.getPageName();

@@ -2,44 +2,42 @@ package com.hihonor.gamecenter.lcore.lib.floatservice;
 
 import android.app.Activity;
 
+import java.util.LinkedHashMap;
+
 /**
- * Holds the current page and activity. Each flag becomes true on a non-null set and false only on
- * the matching clear.
+ * Holds the activity and the pages. The activity flag becomes true on a non-null set and false only
+ * on clearActivity. Pages are kept one per name, oldest first; the getters and clearPage work on
+ * the oldest, and isPageSet holds while any is left.
  */
 public final class PageSession {
     private Activity activity;
     private boolean activitySet;
-    private String pageName;
-    private boolean pageSet;
-    private String pageTitle;
+    private final LinkedHashMap<String, String> pages = new LinkedHashMap<>();
 
     public final String getPageName() {
-        return this.pageName;
+        return pages.isEmpty() ? null : pages.keySet().iterator().next();
     }
 
     public final String getPageTitle() {
-        return this.pageTitle;
+        return pages.get(getPageName());
     }
 
     public final boolean isPageSet() {
-        return this.pageSet;
+        return !pages.isEmpty();
     }
 
     /**
-     * A null pageName is ignored and the previous page is kept; pageTitle may be null.
+     * A null pageName is ignored; a page set again under its name keeps the newer pageTitle, which
+     * may be null.
      */
     public final void setPage(String pageName, String pageTitle) {
         if (pageName != null) {
-            this.pageName = pageName;
-            this.pageTitle = pageTitle;
-            this.pageSet = true;
+            pages.put(pageName, pageTitle);
         }
     }
 
     public final void clearPage() {
-        this.pageName = null;
-        this.pageTitle = null;
-        this.pageSet = false;
+        pages.remove(getPageName());
     }
 
     public final Activity getActivity() {
