@@ -36,10 +36,8 @@ public class JointServiceReconnectTest {
         Robolectric.setupContentProvider(GCJointProvider.class, AUTHORITY);
         JointServiceHelper.INSTANCE.initBinder();
         JointServiceBinder service = JointServiceBinder.getInstance();
-        for (int i = 0; i < 50 && (service.getValue(null, "sp_key_gc_sdk_privacy_country_list") == null
-                || service.getValue(null, "sp_key_gc_sdk_stop_country_list") == null); i++) {
-            Thread.sleep(50);
-        }
+        JointServiceTest.await(() -> service.getValue(null, "sp_key_gc_sdk_privacy_country_list") != null
+                && service.getValue(null, "sp_key_gc_sdk_stop_country_list") != null);
         assertEquals("[\"DE\"]", service.getValue(null, "sp_key_gc_sdk_privacy_country_list"));
         assertNotNull(service.getValue(null, "sp_key_gc_sdk_stop_country_list"));
     }

@@ -27,7 +27,7 @@ public class JointServiceTest {
     private static final String PRIVACY_LIST = "sp_key_gc_sdk_privacy_country_list";
     private static final String STOP_LIST = "sp_key_gc_sdk_stop_country_list";
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 50 && !condition.call(); i++) {
             Thread.sleep(50);
         }
